@@ -1,0 +1,34 @@
+package com.bralevex.ringtonedaily;
+
+import android.app.Application;
+import android.util.DisplayMetrics;
+
+import com.umeng.a.a_2;
+import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
+import com.bralevex.ringtonedaily.log.Logger;
+
+public class RingtoneDailyApp extends Application {
+
+	/**
+	 * Display width in pixels, set in onCreate; it stays 0 until onCreate has run.
+	 */
+	public static int screenWidth = 0;
+	public static String appTag;
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Logger.debug("ringtone","RingtoneDailyApp onCreate ...");
+		
+		// Cache setup runs on its own thread so onCreate does not wait for it.
+		Thread delayHttpResponseSetup = new Thread(new CacheSetupTask(this));
+		delayHttpResponseSetup.start();
+		
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		float sd= dm.density;
+		
+		a_2.a(false);
+		ImageLoaderHelper.initImageLoader(this);
+	}
+}

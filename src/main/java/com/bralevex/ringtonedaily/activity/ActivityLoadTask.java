@@ -1,0 +1,22 @@
+package com.bralevex.ringtonedaily.activity;
+
+final class ActivityLoadTask extends b.a.a.b_2 {
+
+	private AppDetailActivity_ activity;
+
+	ActivityLoadTask(AppDetailActivity_ target, String tagName, int priority, String action) {
+		super(tagName, 0, action);
+		activity = target;
+	}
+
+	@Override
+	public final void a() {
+		try {
+			AppDetailActivity_.access$2200(activity);
+		} catch (Throwable t) {
+			// Throwables go to the default uncaught handler, so they surface as crashes instead of
+			// ending silently in this task.
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+		}
+	}
+}

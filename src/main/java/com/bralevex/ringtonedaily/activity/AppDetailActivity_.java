@@ -1,0 +1,103 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import com.bralevex.ringtonedaily.R;
+
+/**
+ * Detail screen that binds its views and moves the inherited loadData onto BackgroundExecutor.
+ */
+public final class AppDetailActivity_ extends DownloadIdStore implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+
+    // Runs the inherited loadData; called from the background task.
+    static void callSuperLoadData(AppDetailActivity_ activity) {
+        activity.superLoadData();
+    }
+
+    @Override
+    public final void onViewChanged(HasViews provider) {
+        AppDetailActivity_.this.nameText = ((TextView) provider.findViewById(R.id.app_detail_name));
+        AppDetailActivity_.this.containerLayout = ((ViewGroup) provider.findViewById(R.id.collection_more_loading_layout));
+        AppDetailActivity_.this.sizeText = ((TextView) provider.findViewById(R.id.app_detail_size));
+        AppDetailActivity_.this.infoLayout = ((LinearLayout) provider.findViewById(R.id.app_detail_info_layout));
+        AppDetailActivity_.this.iconImage = ((ImageView) provider.findViewById(R.id.app_detail_icon));
+        AppDetailActivity_.this.authorText = ((TextView) provider.findViewById(R.id.app_detail_author));
+        AppDetailActivity_.this.ratingBar = ((RatingBar) provider.findViewById(R.id.app_detail_rating));
+        AppDetailActivity_.this.descriptionText = ((TextView) provider.findViewById(R.id.app_detail_description));
+        AppDetailActivity_.this.screenshotGallery = ((Gallery) provider.findViewById(R.id.app_detail_screenshot));
+        AppDetailActivity_.this.backImage = ((ImageView) provider.findViewById(R.id.app_detail_back));
+        AppDetailActivity_.this.versionText = ((TextView) provider.findViewById(R.id.app_detail_version));
+        // bindViews runs after every field above is assigned. Called earlier, it would see null
+        // views.
+        bindViews();
+    }
+
+    @Override
+    public final void loadData() {
+        // The caller's thread does not do the inherited loading. It queues DetailLoadTask instead.
+        BackgroundExecutor.execute(new DetailLoadTask(AppDetailActivity_.this, "", 0, ""));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // The notifier swap covers super.onCreate only, so listeners registered there reach this
+        // activity's notifier.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // onViewChanged, and so bindViews, fires from this call.
+        setContentView(R.layout.activity_app_detail);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below SDK 5 the first KEYCODE_BACK press (4) is routed to onBackPressed by hand.
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each overload notifies, so views are rebound whenever the content view changes.
+        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+    }
+
+    /**
+     * super.loadData must be reached here. Calling the overridden loadData from the task would
+     * queue another task each time, without end.
+     */
+    private void superLoadData() {
+        super.loadData();
+    }
+}

@@ -1,0 +1,59 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.bralevex.ringtonedaily.R;
+import com.bralevex.ringtonedaily.RingtoneDailyApp;
+import com.bralevex.ringtonedaily.log.Logger;
+import com.bralevex.ringtonedaily.service.APIManager;
+
+final class CategoryClickListener implements AdapterView.OnItemClickListener {
+
+    private MainActivity activity;
+
+    CategoryClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+        // 增加从categoryView点击后的统计
+        android.support.v4.app.B.a(activity, "CLICK_RING_CATEGORY");
+
+        // Stored even when the current category is tapped again.
+        activity.indicatorIndex = arg2;
+        // 关闭菜单抽屉
+        activity.menuDrawer.closeMenu();
+        // 切换不同的铃声分类
+        String category = activity.categoryAdapter.getCategory(arg2).slug;
+
+        String strCate = ((TextView) arg1.findViewById(R.id.tv_category_title)).getText().toString();
+        // Tapping the category that is already selected only closes the drawer and updates the
+        // index.
+        if (!category.equals(activity.cateSlug)) {
+            // 刷新窗口
+            activity.refreshFragments();
+
+            // Taken from the row text, then replaced by the full-featured label when the slug
+            // equals the featured category string.
+            activity.appTitle = strCate;
+            ((TextView) arg1.findViewById(R.id.tv_category_title)).setTextColor(Color.WHITE);
+            activity.cateSlug = category;
+            if (activity.getString(R.string.category_featured).equals(activity.cateSlug)) {
+                activity.appTitle = activity.getString(R.string.full_featured);
+            }
+            // 设置标题
+            activity.titleView.setText(activity.appTitle);
+            Logger.debug("ringtone", "mStrCategory:" + activity.appTitle);
+            // Cancels pending requests tagged with the new slug before the category is switched.
+            APIManager.getInstance(activity).cancel(activity.cateSlug);
+            // 当前所选的
+            RingtoneDailyApp.appTag = activity.cateSlug;
+            activity.setCategory(activity.cateSlug);
+            activity.categoryAdapter.notifyDataSetChanged();
+        }
+    }
+}

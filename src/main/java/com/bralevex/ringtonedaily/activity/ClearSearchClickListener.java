@@ -1,0 +1,21 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.view.View;
+
+/**
+ * Clears the search on the activity when clicked.
+ */
+final class ClearSearchClickListener implements View.OnClickListener {
+
+	private RingtoneActivity_ activity;
+
+	ClearSearchClickListener(final RingtoneActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+
+		activity.clearSearch();
+	}
+}

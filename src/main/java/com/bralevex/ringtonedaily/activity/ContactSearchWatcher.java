@@ -1,0 +1,57 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.bralevex.ringtonedaily.data.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class ContactSearchWatcher implements TextWatcher {
+
+    private ContactPickerActivity activity;
+
+    ContactSearchWatcher(final ContactPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable arg0) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        String keyword = arg0.toString();
+
+        List<ItemInfo> filterContantList = new ArrayList<ItemInfo>();
+        if (TextUtils.isEmpty(keyword)) {
+            // An empty keyword shows the full list. This is the same list object as
+            // activity.contacts, so the sort below reorders the master list.
+            filterContantList = activity.contacts;
+        } else {
+            filterContantList.clear();
+            for (final ItemInfo contact : (List<ItemInfo>) activity.contacts) {
+                String title = contact.getTitle();
+                int index = title.indexOf(keyword.toString());
+                // A contact matches if the keyword appears anywhere in the title or starts its
+                // pinyin. Both checks are case-sensitive.
+                if (index != -1 || activity.pinyin.toPinyin(title).startsWith(keyword.toString())) {
+                    filterContantList.add(contact);
+                }
+            }
+        }
+
+        // Results are sorted again so they stay in section order.
+        Collections.sort(filterContantList, activity.comparator);
+        activity.adapter.setItems(filterContantList);
+    }
+
+}

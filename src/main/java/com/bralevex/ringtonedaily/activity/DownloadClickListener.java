@@ -1,0 +1,73 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.app.DownloadManager;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.support.v4.app.B;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bralevex.ringtonedaily.log.Logger;
+
+import java.io.File;
+
+final class DownloadClickListener implements View.OnClickListener {
+	private AppDetailHandler owner;
+	private String url;
+	private String fileName;
+
+	/**
+	 * fileName receives the package name. The file is saved as that name plus ".apk" under the
+	 * public download directory.
+	 */
+	DownloadClickListener(AppDetailHandler owner, String url, String fileName) {
+		this.owner = owner;
+		this.url = url;
+		this.fileName = fileName;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only state 0 starts a download. Setting state 1 at once makes repeated taps do nothing.
+		if (((DownloadIdStore) owner.activity).downloadState == 0) {
+			((DownloadIdStore) owner.activity).downloadState = 1;
+			owner.activity.actionView.setText("下载中");
+			String path = B.j(owner.activity);
+			path += "/apk/";
+			File file = new File(path);
+			if (!file.exists()) {
+				new File(path).mkdirs();
+			}
+
+			Logger.debug("DATA", "url: " + url + " path: " + fileName + ".apk");
+			Uri uri = Uri.parse(url);
+			DownloadManager.Request request = new DownloadManager.Request(uri);
+			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+			// Allowed over mobile or Wi-Fi, but not while roaming.
+			request.setAllowedOverRoaming(false);
+			request.setShowRunningNotification(true);
+			request.setVisibleInDownloadsUi(true);
+			request.setDestinationInExternalPublicDir("/download/", fileName + ".apk");
+			request.setTitle(owner.activity.nameView.getText());
+			long id = owner.activity.downloadManager.enqueue(request);
+
+			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(owner.activity);
+
+			String str_ids = preferences.getString("RingtoneDaily:downloadId", "");
+
+			// Appends the new id: "" becomes "42", and "42" becomes "42;57".
+			if (!TextUtils.isEmpty(str_ids)) {
+				str_ids += ";" + id;
+			} else {
+				str_ids = "" + id;
+			}
+
+			str_ids = str_ids.replace(";;", ";");
+			Logger.debug("DATA", "enqueueDownloadId: " + str_ids);
+			// Stored so AppDetailHandler can find this download again when the screen is reopened.
+			preferences.edit().putString("RingtoneDaily:downloadId", str_ids).commit();
+		}
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.view.View;
+
+/**
+ * Clicks are accepted and ignored; the activity is not kept.
+ */
+final class EmptyClickListener implements View.OnClickListener {
+
+    EmptyClickListener(RingtoneBaseActivity activity) {
+    }
+
+    public final void onClick(View view) {
+    }
+
+}

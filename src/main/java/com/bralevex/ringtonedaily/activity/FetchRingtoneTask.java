@@ -1,0 +1,32 @@
+package com.bralevex.ringtonedaily.activity;
+
+import background.executor.task.BackgroundTask;
+
+/**
+ * Fetches one ringtone's info by id as a background task.
+ */
+final class FetchRingtoneTask extends BackgroundTask {
+
+	private RingtoneActivity_ activity;
+	private String ringtoneId;
+
+	FetchRingtoneTask(final RingtoneActivity_ activity, final String id,
+			final int retryTimes, final String tag, final String ringtoneId) {
+		super(id, 0, tag);
+		this.activity = activity;
+		this.ringtoneId = ringtoneId;
+	}
+
+	@Override
+	public void execute() {
+		// Throwables are handed to the default uncaught-exception handler rather than thrown from
+		// execute().
+		try {
+			activity.fetchRingtoneInfo(ringtoneId);
+		} catch (final Throwable throwable) {
+			final Thread.UncaughtExceptionHandler handler = Thread
+					.getDefaultUncaughtExceptionHandler();
+			handler.uncaughtException(Thread.currentThread(), throwable);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.bralevex.ringtonedaily.activity;
+
+import background.executor.task.BackgroundTask;
+
+import com.bralevex.ringtonedaily.data.Ringtone;
+
+/**
+ * Runs loadPrelistenUrl for one ringtone as a background task.
+ */
+final class LoadPrelistenTask extends BackgroundTask {
+
+	private RingtoneActivity_ activity;
+	private Ringtone ringtone;
+
+	LoadPrelistenTask(final RingtoneActivity_ activity, final String id,
+			final int retryTimes, final String tag, final Ringtone ringtone) {
+		super(id, 0, tag);
+		this.activity = activity;
+		this.ringtone = ringtone;
+	}
+
+	@Override
+	public void execute() {
+		// Any Throwable, errors included, goes to the default uncaught-exception handler instead
+		// of leaving execute().
+		try {
+			activity.loadPrelistenUrl(ringtone);
+		} catch (final Throwable throwable) {
+			final Thread.UncaughtExceptionHandler handler = Thread
+					.getDefaultUncaughtExceptionHandler();
+			handler.uncaughtException(Thread.currentThread(), throwable);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.bralevex.ringtonedaily.activity;
+
+/**
+ * Deferred call that refreshes the main activity's pager adapter when run.
+ */
+final class MainActivityRunnable implements Runnable {
+    private MainActivity activity;
+    MainActivityRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        activity.pagerAdapter.refresh();
+    }
+}

@@ -1,0 +1,139 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralevex.ringtonedaily.data.Ringtone;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the views of RingtoneBaseActivity and moves its network calls off the main thread. Toasts
+ * are posted back to the main thread.
+ */
+public final class RingtoneActivity_ extends RingtoneBaseActivity implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    /**
+     * This handler is bound to the main looper, so showToast can be called from the background
+     * tasks below.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs after each setContentView. Every field must be assigned before startLoading, which
+     * reads saveButton, cancelButton and refreshButton.
+     */
+    @Override
+    public void onViewChanged(HasViews container) {
+        titleView = (TextView) container.findViewById(2131230887);
+        nameInput = (EditText) container.findViewById(2131230870);
+        detailsLayout = (LinearLayout) container.findViewById(2131230886);
+        votesView = (TextView) container.findViewById(2131230872);
+        container.findViewById(2131230880);
+        saveButton = (Button) container.findViewById(2131230881);
+        cancelButton = (Button) container.findViewById(2131230882);
+        trackIdView = (TextView) container.findViewById(2131230877);
+        descriptionView = (TextView) container.findViewById(2131230875);
+        refreshButton = (Button) container.findViewById(2131230883);
+        favoritesView = (TextView) container.findViewById(2131230873);
+        subtitleView = (TextView) container.findViewById(2131230888);
+        downloadsView = (TextView) container.findViewById(2131230871);
+        resultsLayout = (LinearLayout) container.findViewById(2131230884);
+        statusView = (TextView) container.findViewById(2131230879);
+        durationView = (TextView) container.findViewById(2131230874);
+        resultsList = (ListView) container.findViewById(2131230885);
+        categoryView = (TextView) container.findViewById(2131230876);
+        slugView = (TextView) container.findViewById(2131230878);
+        // A view missing from the layout is skipped rather than given a listener.
+        View actionView = container.findViewById(2131230880);
+        if (actionView != null) {
+            actionView.setOnClickListener(new RingtoneActionClickListener(this));
+        }
+        startLoading();
+    }
+
+    @Override
+    public void showToast(final String message) {
+        handler.post(new ToastRunnable(this, message));
+    }
+
+    /**
+     * Queued on BackgroundExecutor so the blocking request in the base class never runs on the
+     * calling thread.
+     */
+    @Override
+    public void fetchRingtoneInfo(String string) {
+        BackgroundExecutor.execute(new FetchRingtoneInfoTask(this, "", 0, "", string));
+    }
+
+    @Override
+    public void sendAdminEdit() {
+        BackgroundExecutor.execute(new SendAdminEditTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void loadPrelistenUrl(Ringtone ringtone) {
+        BackgroundExecutor.execute(new LoadPrelistenUrlTask(this, "", 0, "", ringtone));
+    }
+
+    @Override
+    public void searchCrbtSongs() {
+        BackgroundExecutor.execute(new SearchCrbtSongsTask(this, "", 0, ""));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier must be current while super.onCreate runs so registrations land
+        // on it. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // setContentView fires notifyViewChanged, which calls onViewChanged and so starts loading.
+        setContentView(2130903072);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // keyCode 4 is KEYCODE_BACK. Below API 5 it is routed to onBackPressed here, once per
+        // press, since repeats are ignored.
+        if (SdkVersionHelper.getSdkInt() < 5) {
+            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+}

@@ -1,0 +1,254 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
+import com.bralevex.ringtonedaily.data.Constants;
+import com.bralevex.ringtonedaily.data.Ringtone;
+import com.bralevex.ringtonedaily.data.RingtoneJson;
+import com.bralevex.ringtonedaily.log.Logger;
+import com.bralevex.ringtonedaily.log.RingtoneUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one ringtone's info from the slug in "KEY_SLUG_ID" and sends edits and CRBT requests.
+ * Results reach the UI as messageHandler codes: 1 loaded, 2 error text, 3 edit result, 4 search
+ * results, 8 and 9 polyphonic add status.
+ */
+public class RingtoneBaseActivity extends ActionBarActivity {
+    List searchResults;
+    EditText nameInput;
+    TextView downloadsView;
+    TextView votesView;
+    TextView favoritesView;
+    TextView durationView;
+    TextView descriptionView;
+    TextView categoryView;
+    TextView trackIdView;
+    TextView slugView;
+    TextView statusView;
+    ListView resultsList;
+    TextView titleView;
+    TextView subtitleView;
+    Button saveButton;
+    Button cancelButton;
+    Button refreshButton;
+    LinearLayout detailsLayout;
+    LinearLayout resultsLayout;
+    ProgressDialog progressDialog;
+    Ringtone ringtone;
+    RingtoneListAdapter taskRunner;
+    String pendingSlug;
+    ActivityMessageHandler messageHandler;
+    Context context;
+
+    /**
+     * Needs onCreate to have set context and searchResults, and needs the views bound. The user
+     * cannot cancel the dialog, and nothing here dismisses it.
+     */
+    final void startLoading() {
+        messageHandler = new ActivityMessageHandler(this);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(0);
+        progressDialog.setCancelable(false);
+        String slug = getIntent().getStringExtra("KEY_SLUG_ID");
+        progressDialog.setMessage(getString(2131427636));
+        progressDialog.show();
+
+        // Runs on the calling thread here; a subclass may dispatch it elsewhere.
+        fetchRingtoneInfo(slug);
+
+        saveButton.setOnClickListener(new EmptyClickListener(this));
+        cancelButton.setOnClickListener(new EmptyClickListenerTwo(this));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
+
+    }
+
+    /**
+     * Reuses the shared dialog and shows it only if hidden, so repeated calls do not stack
+     * dialogs.
+     */
+    final void addPolyphonicRingtone(Ringtone ringtone) {
+        progressDialog.setMessage((context.getString(2131427631)));
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+
+        new Thread(new PolyphonicAddTask(this, ringtone)).start();
+    }
+
+    void showToast(String message) {
+        Toast.makeText(context, message, 0).show();
+    }
+
+    final void saveRingtoneName() {
+        String name = nameInput.getText().toString();
+        // Whitespace-only input is rejected and the field is reset. Otherwise, for example, "
+        // Bell " is stored as "Bell" before sendAdminEdit reads it.
+        if ("".equals(name.trim())) {
+            showToast(getString(2131427651));
+            nameInput.setText(ringtone.name);
+        } else {
+            ringtone.name = name.trim();
+            progressDialog.setMessage(getString(2131427652));
+            progressDialog.show();
+
+            sendAdminEdit();
+        }
+    }
+
+    final void runRingtoneTask(final Ringtone ringtone) {
+        new Thread(new RingtoneTask(this, ringtone)).start();
+    }
+
+    /**
+     * Blocks until the request returns. A reply without a ringtone sends nothing. Any exception,
+     * including a null parse result, sends code 2 with the exception text.
+     */
+    void fetchRingtoneInfo(final String slug) {
+        try {
+            String url = String.format("http://api.example/en-US/firefox/api/1.5/ringtone/%s/info", slug);
+            Logger.debug("ringtone", "request:" + url);
+            String responseString = android.support.v4.app.B.a(this, url, 2);
+            Gson gson = new Gson();
+            RingtoneJson ringtoneJson = gson.fromJson(responseString, RingtoneJson.class);
+            if (ringtoneJson.ringtone != null) {
+                this.ringtone = ringtoneJson.ringtone;
+                messageHandler.sendMessage(messageHandler.obtainMessage(1, null));
+            }
+
+        } catch (Exception e) {
+            Logger.debug("ringtone", "Exception :" + e.toString());
+            messageHandler.sendMessage(messageHandler.obtainMessage(2, e.toString()));
+        }
+
+    }
+
+    void sendAdminEdit() {
+        progressDialog.setMessage((context.getString(2131427631)));
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+
+        new Thread(new AdminEditTask(this)).start();
+    }
+
+    /**
+     * Null input is a no-op. crbtPrelistenurl changes only for a non-null result whose o() equals
+     * Constants.SUCCESS_CODE.
+     */
+    public void loadPrelistenUrl(Ringtone ringtone) {
+        if (ringtone == null) {
+            return;
+        }
+        com.cmsc.cmmusic.common.a.f query;
+        query = com.cmsc.cmmusic.common.an.a(context, ringtone.crbtSongid);
+        if (query != null && query.o().equals(Constants.SUCCESS_CODE)) {
+            ringtone.crbtPrelistenurl = query.a();
+        }
+    }
+
+    final void syncRingtone() {
+        progressDialog.setMessage((context.getString(2131427631)));
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+
+        new Thread(new RejectPolyphonicTask(this)).start();
+    }
+
+    /**
+     * ringtone must be non-null. The "" + prefix turns numbers into text and null fields into
+     * "null".
+     */
+    final void bindRingtoneInfo() {
+        nameInput.setText(ringtone.name);
+        downloadsView.setText(getString(2131427641, "" + ringtone.downloads));
+        votesView.setText(getString(2131427648, "" + ringtone.vote));
+        favoritesView.setText(getString(2131427643, "" + ringtone.favorites));
+        durationView.setText(getString(2131427642, RingtoneUtils.formatDuration(ringtone.durationInMs)));
+        descriptionView.setText(getString(2131427640, "" + ringtone.description));
+        categoryView.setText(getString(2131427639, "" + ringtone.category));
+        trackIdView.setText(getString(2131427647, "" + ringtone.track_id));
+        slugView.setText(getString(2131427644, "" + ringtone.slug));
+        statusView.setText(getString(2131427645, "" + ringtone.status));
+    }
+
+
+    /**
+     * If encoding fails, the raw name is searched. A null or empty result leaves searchResults
+     * untouched and sends no code 4.
+     */
+    void searchCrbtSongs() {
+        String query = ringtone.name;
+        try {
+            query = URLEncoder.encode(query, "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+        List songs = com.cmsc.cmmusic.common.C.a(context, query, "2", 1, 20).a();
+
+        if (null != songs && (songs.size() > 0)) {
+            searchResults.clear();
+            for (int i = 0; i < songs.size(); i++) {
+                com.cmsc.cmmusic.common.a.k song = (com.cmsc.cmmusic.common.a.k) songs.get(i);
+                Ringtone r = new Ringtone();
+                // Marks these results as CRBT items, distinct from ringtones loaded from the site
+                // API.
+                r.isCrbtItem = true;
+                r.name = song.f();
+                r.crbtSongid = song.c();
+                r.crbtSingername = song.g();
+                r.crbtSingerid = song.b();
+                r.location = song.a();
+                r.crbtPrice = song.e();
+                searchResults.add(r);
+            }
+            messageHandler.sendEmptyMessage(4);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Every dialog message and toast reads this field, so it must be set before any of them
+        // run.
+        context = this;
+        searchResults = new ArrayList();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        // The page name is the runtime class, for example "RingtoneActivity_", matching onResume.
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+    }
+}

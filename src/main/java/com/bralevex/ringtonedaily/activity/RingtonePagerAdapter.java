@@ -1,0 +1,183 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
+
+import com.bralevex.ringtonedaily.RingtoneDailyApp;
+import com.bralevex.ringtonedaily.fragment.FeatureFragment;
+import com.bralevex.ringtonedaily.fragment.FragmentFactory;
+import com.bralevex.ringtonedaily.fragment.PullRefreshFragment;
+import com.bralevex.ringtonedaily.log.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * The fragments are built once, one per tab title. Getters map tab positions onto them according
+ * to which indicator set is active.
+ */
+final class RingtonePagerAdapter extends android.support.v4.app.z {
+	private ArrayList mFragments = new ArrayList();
+	private MainActivity activity;
+
+	public RingtonePagerAdapter(MainActivity mainActivity, FragmentManager localFragmentManager) {
+		super(localFragmentManager);
+		activity = mainActivity;
+		for (String tabPageTitle: FragmentFactory.tabTitles) {
+			mFragments.add(FragmentFactory.createFragment((int)FragmentFactory.tabPageCounts.get(tabPageTitle)));
+		}
+	}
+
+	public final Fragment a(int position)
+	{
+		Logger.debug("VIEW", "MainActivity----- getItem method ...position:"
+				+ position + "---cateSlug:"
+				+ RingtoneDailyApp.tag + "--mCurrentIndic[position]:"
+				+ activity.currentIndicators[position]
+				+ "--getCount():" + this.b()
+				+ "--mFragments.size():" + this.mFragments.size());
+		Fragment fragment = null;
+		// The sets are told apart by length, so the two arrays must differ in length. With equal
+		// lengths this branch would always be taken.
+		if (activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
+			// On the polyphonic set, position 2 maps to fragment 3 when isPolyphonic and to
+			// fragment 2 otherwise. Position 3 maps to fragment 4, and other positions map one to
+			// one. mFragments needs at least five entries.
+			if (position == 2) {
+				if (activity.isPolyphonic){
+					fragment = (Fragment)this.mFragments.get(3);
+					((PullRefreshFragment)fragment).putArgument("KEY_INDIC_TYPE", FragmentFactory.sortOptionsPolyphonic[2]);
+				} else {
+					fragment = (Fragment)mFragments.get(2);
+					((PullRefreshFragment)fragment).putArgument("KEY_INDIC_TYPE", FragmentFactory.sortOptionsDownloads[2]);
+				}
+			} else if (position == 3) {
+				fragment = (Fragment)mFragments.get(4);
+			} else {
+				// This cast requires positions 0 and 1 to hold PullRefreshFragment instances.
+				fragment = (Fragment)mFragments
+						.get(position);
+				((PullRefreshFragment)fragment)
+						.putArgument("KEY_INDIC_TYPE",
+								FragmentFactory.sortOptionsDownloads[position]);
+			}
+			if (fragment instanceof PullRefreshFragment) {
+				((PullRefreshFragment)fragment).putArgument("key_service_cmd",
+						"cmd_ringtone_list");
+				// Only page 0 receives the shared header view.
+				if (position == 0)
+				{
+					((PullRefreshFragment)fragment).setHeaderView(this.activity.headerView);
+				}
+			}
+		} else if (activity.currentIndicators.length == MainActivity.downloadIndicators.length) {
+			fragment = (Fragment)this.mFragments.get(position);
+		}
+		return fragment;
+	}
+
+	@Override
+	public final int a(Object object)
+	{
+		// -2 is the pager's "position none": unknown objects are removed and re-created.
+		int result = -2;
+		Logger.debug("VIEW",
+				"MainActivity-----getItemPosition obj: " + object);
+		int i = this.mFragments.indexOf(object);
+		if (i < 0) {
+			Logger.debug("VIEW", "getItemPosition NONE");
+		} else if (activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
+			if (i == 2 && object instanceof PullRefreshFragment) {
+				((PullRefreshFragment)object).putArgument("KEY_INDIC_TYPE", activity.isPolyphonic ? "polyphonic" : "downloads");
+			}
+			Logger.debug("VIEW", "getItemPosition pos:" + i);
+			result = i;
+		} else if (i == 3) {
+			Logger.debug("VIEW", "getItemPosition NONE 2");
+		} else {
+			if (i == 2 && object instanceof PullRefreshFragment) {
+				((PullRefreshFragment)object)
+						.putArgument("KEY_INDIC_TYPE", "downloads");
+			}
+			Logger.debug("VIEW", "getItemPosition pos:" + i);
+			result = i;
+		}
+		return result;
+	}
+
+	@Override
+	public final Object a(ViewGroup container, int position)
+	{
+		Logger.debug(
+				"VIEW",
+						"MainActivity-----instantiateItem position:"
+								+ position + " item:" + (Fragment)super.a(container, position));
+		Fragment fragment = (Fragment)super.a(
+				container, position);
+		Logger.debug("VIEW",
+				"MainActivity-----instantiateItem again position:" + position
+				+ " item:" + fragment);
+		if ((fragment instanceof FeatureFragment))
+			((FeatureFragment)fragment).resumeAdapter();
+		return fragment;
+	}
+
+	@Override
+	public final void a(ViewGroup container, int position, Object object) {
+		if(activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
+			Logger.debug("VIEW", "MainActivity-----destroyItem1:" + position + "---object:" + object);
+			super.a(container, position, object);
+		} else {
+			// On the download set fragment 0 is never destroyed; it is only paused when it is a
+			// FeatureFragment.
+			if(object != mFragments.get(0)) {
+				Logger.debug("VIEW", "MainActivity-----destroyItem2:" + position + "---object: " + object);
+				super.a(container, position, object);
+			} else {
+				if((object instanceof FeatureFragment)) {
+					Logger.debug("VIEW", "MainActivity-----destroyItem stop");
+					((FeatureFragment)object).pauseAdapter();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final int b() {
+		return activity.currentIndicators.length;
+	}
+
+	@Override
+	public final CharSequence b(int i)
+	{
+		Logger.debug("VIEW", "MainActivity-----getPageTitle :i:" + i);
+		// The modulo keeps the index in range. Example: i=5 with 4 titles gives index 1.
+		return activity.currentIndicators[i % activity.currentIndicators.length];
+	}
+
+	public final void refreshFragments()
+	{
+		for (int i = 0; i < this.mFragments.size(); i++)
+		{
+			if ((this.mFragments.get(i) instanceof PullRefreshFragment)) {
+				((PullRefreshFragment)this.mFragments.get(i))
+				.refresh();
+			}
+		}
+	}
+
+	/**
+	 * Pauses only the first PullRefreshFragment in the list.
+	 */
+	public final void stopFirstFragment()
+	{
+		for (int i = 0; i < this.mFragments.size(); i++)
+		{
+			if ((this.mFragments.get(i) instanceof PullRefreshFragment)) {
+				((PullRefreshFragment)this.mFragments.get(i))
+				.pauseAdapter();
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class SearchTabClickListener implements View.OnClickListener {
+    private MainActivity activity;
+    SearchTabClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        android.support.v4.app.B.a(activity, "CLICK_TAB_SEARCH");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        // The explicit class picks the target. ACTION_MAIN does not affect which activity starts.
+        intent.setClass(activity, SearchActivity_.class);
+        activity.startActivity(intent);
+    }
+}

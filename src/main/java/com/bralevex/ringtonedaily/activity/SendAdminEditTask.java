@@ -1,0 +1,30 @@
+package com.bralevex.ringtonedaily.activity;
+
+import background.executor.task.BackgroundTask;
+
+/**
+ * Background task that calls sendAdminEdit.
+ */
+final class SendAdminEditTask extends BackgroundTask {
+
+	private RingtoneActivity_ activity;
+
+	SendAdminEditTask(final RingtoneActivity_ activity, final String id,
+			final int retryTimes, final String tag) {
+		super(id, 0, tag);
+		this.activity = activity;
+	}
+
+	@Override
+	public void execute() {
+		// Throwables are handed to the default uncaught-exception handler rather than thrown from
+		// execute().
+		try {
+			activity.sendAdminEdit();
+		} catch (final Throwable throwable) {
+			final Thread.UncaughtExceptionHandler handler = Thread
+					.getDefaultUncaughtExceptionHandler();
+			handler.uncaughtException(Thread.currentThread(), throwable);
+		}
+	}
+}

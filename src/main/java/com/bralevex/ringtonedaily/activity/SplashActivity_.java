@@ -1,0 +1,57 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * No OnViewChangedListener is registered here, so notifyViewChanged reaches no listener from this
+ * class.
+ */
+public final class SplashActivity_ extends SplashActivity implements HasViews {
+
+    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Any notifications raised during super.onCreate go to this activity's own notifier.
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
+        setContentView(2130903074);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The Back key (4) is mapped to onBackPressed below API 5, on the first press only.
+        if (SdkVersionHelper.getSdkInt() < 5) {
+            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+}

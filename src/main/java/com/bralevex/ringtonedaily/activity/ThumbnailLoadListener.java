@@ -1,0 +1,31 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.bralevex.ringtonedaily.widget.DynamicImageView;
+
+final class ThumbnailLoadListener extends com.d.a.b.f.a_2 {
+	private ThumbnailAdapter adapter;
+
+	ThumbnailLoadListener(ThumbnailAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Replaces the fixed 9:16 placeholder box with a wrap-content width at the same one-third
+	 * screen height, cropping the image to fill.
+	 */
+	@Override
+	public final void a(View imageView) {
+
+		((DynamicImageView) imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
+		int targetHeight = adapter.owner.activity.screenHeight/3;
+
+		((DynamicImageView) imageView).setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, targetHeight));
+
+		imageView.requestLayout();
+
+	}
+}

@@ -1,0 +1,67 @@
+package com.bralevex.ringtonedaily.activity;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the WebView and starts loading as soon as the layout is set.
+ */
+public final class WebBrowserActivity_ extends WebViewActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+
+    @Override
+    public void onViewChanged(HasViews container) {
+        // url is read in WebViewActivity.onCreate, which runs before setContentView, so loadUrl
+        // sees it.
+        webView = (WebView) container.findViewById(2131230897);
+        setupWebView();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The local notifier must be current while super.onCreate runs. It is restored afterwards.
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previous);
+        setContentView(2130903076);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Below API 5 the Back key (4) is sent to onBackPressed here. WebViewActivity.onKeyDown
+        // still receives the same event afterwards.
+        if (SdkVersionHelper.getSdkInt() < 5) {
+            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleDelegate.notifyViewChanged((HasViews) this);
+    }
+}

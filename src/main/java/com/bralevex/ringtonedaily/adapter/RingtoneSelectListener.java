@@ -1,0 +1,10 @@
+package com.bralevex.ringtonedaily.adapter;
+
+import com.bralevex.ringtonedaily.data.ContentInfo;
+
+/**
+ * Called with the tapped item before the adapter updates the visible flags.
+ */
+public interface RingtoneSelectListener {
+	void onSelected(ContentInfo ri) ;
+}

@@ -1,0 +1,20 @@
+package com.bralevex.ringtonedaily.data;
+
+/**
+ * Fields start at the defaults: null strings, zero numbers and false flags.
+ */
+public final class ContentInfo {
+
+    public String link;
+    public String text;
+    public String label;
+    public String caption;
+    public String extra;
+
+    public int count;
+    public long sizeBytes;
+
+    public boolean visible;
+    public boolean selected;
+    public boolean enabled;
+}

@@ -1,0 +1,77 @@
+package com.bralevex.ringtonedaily.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bralevex.ringtonedaily.R;
+import com.bralevex.ringtonedaily.widget.pinboard.MultiColumnListView;
+
+/**
+ * Supplies the grid and empty view for CollectionFragment from its own layout. Lookups go through
+ * rootView, which onCreateView stores.
+ */
+public final class CollectionWaterfallFragment extends CollectionFragment
+		implements b.a.a.a.a_2, b.a.a.a.b_2 {
+	private View rootView;
+
+	private final b.a.a.a.c fragmentHelper = new b.a.a.a.c();
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		// Uses this layout only when the superclass created no view.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.fragment_collection_grid, container, false);
+		}
+		return rootView;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		fragmentHelper.a((b.a.a.a.a_2) this);
+	}
+
+	/* (non-Javadoc)
+	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
+	 */
+	@Override
+	public void a(b.a.a.a.a_2 source) {
+		// Both views must be assigned before initViews, which uses each of them.
+		emptyView = source.findViewById(R.id.empty_view);
+
+		collectionGrid = (MultiColumnListView) source
+				.findViewById(R.id.collection_grid);
+		initViews();
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Whatever this returns is handed back after super.onCreate, so the change covers only
+		// that call.
+		b.a.a.a.c old = b.a.a.a.c.a(fragmentHelper);
+		b.a.a.a.c.a((b.a.a.a.b_2) this);
+		super.onCreate(savedInstanceState);
+		b.a.a.a.c.a(old);
+	}
+
+	/* (non-Javadoc)
+	 * @see b.a.a.a.a_2#findViewById(int)
+	 */
+	@Override
+	public View findViewById(int resId) {
+		return rootView == null ? null : rootView.findViewById(resId);
+	}
+}

@@ -1,0 +1,19 @@
+package com.bralevex.ringtonedaily.fragment;
+
+import android.view.View;
+
+final class MainContentClickListener implements View.OnClickListener {
+    private MainContentFragment fragment;
+
+    MainContentClickListener(MainContentFragment outParam) {
+        fragment = outParam;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Retry reruns the first-page load. forceRefresh skips it if a load is still in flight.
+        fragment.showState(1);
+        fragment.onLoadFirst2();
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.bralevex.ringtonedaily.fragment;
+
+import com.bralevex.ringtonedaily.widget.pulltorefresh.OnRefreshListener;
+
+final class PullRefreshListener implements OnRefreshListener {
+    private MainContentFragment fragment;
+
+    PullRefreshListener(MainContentFragment outParam) {
+        fragment = outParam;
+    }
+
+    @Override
+    public final void onRefresh(String cache) {
+        fragment.isRefreshing = true;
+
+        // A refresh always restarts from page 1.
+        fragment.pageIndex = 1;
+
+        if (fragment.playingRingtone != null) {
+            // An item left in state 4 is moved to state 3 before reloading.
+            if (fragment.playingRingtone._state == 4) {
+                fragment.playingRingtone._state = 3;
+            }
+        }
+
+        fragment.requestParams.put("KEY_PAGE_INDEX", Integer
+                .valueOf(fragment.pageIndex));
+        // cache is passed through unchanged, e.g. "nocache" from onLoadFirst2.
+        fragment.requestParams.put("KEY_CACHE", cache);
+        if (!"1".equals("" + fragment.pageIndex)) {
+            fragment.requestParams.put("KEY_TIMESTAMP",
+                    fragment.ringtonesData.getStrTimestamp());
+        }
+        fragment.loadData(fragment.requestParams);
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.bralevex.ringtonedaily.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bralevex.ringtonedaily.R;
+
+/**
+ * Supplies the list view for RingtoneFragment from its own layout. Lookups go through rootView,
+ * which onCreateView stores.
+ */
+public final class RingtoneTabFragment extends RingtoneFragment
+		implements b.a.a.a.a_2, b.a.a.a.b_2 {
+	private View rootView;
+
+	private final b.a.a.a.c fragmentHelper = new b.a.a.a.c();
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		// Uses this layout only when the superclass created no view.
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.fragment_ringtone_tab, container, false);
+		}
+		return rootView;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onViewCreated(android.view.View, android.os.Bundle)
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		fragmentHelper.a((b.a.a.a.a_2) this);
+	}
+
+	/* (non-Javadoc)
+	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
+	 */
+	@Override
+	public void a(b.a.a.a.a_2 source) {
+		// Must be assigned before initViews, which sets the adapter on it.
+		listView = (ListView) source.findViewById(R.id.ringtone_tab_list);
+
+		initViews();
+	}
+
+	/* (non-Javadoc)
+	 * @see android.support.v4.app.Fragment#onCreate(android.os.Bundle)
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Whatever this returns is handed back after super.onCreate, so the change covers only
+		// that call.
+		b.a.a.a.c old = b.a.a.a.c.a(fragmentHelper);
+		b.a.a.a.c.a((b.a.a.a.b_2) this);
+		super.onCreate(savedInstanceState);
+		b.a.a.a.c.a(old);
+	}
+
+	/* (non-Javadoc)
+	 * @see b.a.a.a.a_2#findViewById(int)
+	 */
+	@Override
+	public View findViewById(int resId) {
+		// Returns null before onCreateView, or when the id is absent.
+		return rootView == null ? null : rootView.findViewById(resId);
+	}
+}

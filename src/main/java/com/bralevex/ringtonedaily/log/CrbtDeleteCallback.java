@@ -1,0 +1,30 @@
+package com.bralevex.ringtonedaily.log;
+
+import android.content.Intent;
+
+import com.cmsc.cmmusic.common.a.t;
+import com.cmsc.cmmusic.common.q;
+import com.bralevex.ringtonedaily.data.StoragePaths;
+
+final class CrbtDeleteCallback implements q {
+    private CrbtDeleteTask task;
+
+    CrbtDeleteCallback(CrbtDeleteTask crbtDeleteTask) {
+        task = crbtDeleteTask;
+    }
+
+    @Override
+    public final void a(t baseResult) {
+        // A null result and a non-matching code both log the same message and send no broadcast.
+        if (baseResult == null || !baseResult.o().equals(StoragePaths.defaultCode)) {
+            Logger.debug("ringtone", "delete ring failed because of null");
+            return;
+        }
+        Logger.debug("ringtone", "delete ring result : " + baseResult.toString());
+        Intent intent = new Intent("com.bralevex.ringtonedaily.removecrbtsucceeded");
+        // The extra is named "param" but holds songId, which is the resId passed to
+        // deleteCrbtAsync.
+        intent.putExtra("param", task.songId);
+        task.context.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.bralevex.ringtonedaily.log;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.cmsc.cmmusic.common.an;
+
+final class CrbtDeleteTask implements Runnable {
+    final Context context;
+    final String songId;
+
+    CrbtDeleteTask(Context context, String songId) {
+        this.context = context;
+        this.songId = songId;
+    }
+
+    @Override
+    public final void run() {
+        // Same pattern as the order task: a looper is prepared on this worker thread and then run
+        // after the an.b call.
+        Looper.prepare();
+        an.b(this.context, this.songId, new CrbtDeleteCallback(this));
+        Looper.loop();
+    }
+}

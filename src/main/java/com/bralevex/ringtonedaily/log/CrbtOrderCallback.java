@@ -1,0 +1,27 @@
+package com.bralevex.ringtonedaily.log;
+
+import com.cmsc.cmmusic.common.a.t;
+import com.cmsc.cmmusic.common.q;
+import com.bralevex.ringtonedaily.data.StoragePaths;
+
+final class CrbtOrderCallback implements q {
+    CrbtOrderCallback(CrbtOrderTask crbtOrderTask) {
+    }
+
+    /**
+     * Only logs. A null result, or an o() not equal to StoragePaths.defaultCode, counts as
+     * failure, and nothing is broadcast either way.
+     */
+    @Override
+    public final void a(t baseResult) {
+        if (baseResult == null || !baseResult.o().equals(StoragePaths.defaultCode)) {
+            if (baseResult == null) {
+                Logger.info("ringtone", "Give CRBT failed!");
+            } else {
+                Logger.info("ringtone", "Give CRBT failed, message : " + baseResult.toString());
+            }
+        } else {
+            Logger.debug("ringtone", "Give CRBT succeeded!" + baseResult.toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bralevex.ringtonedaily.log;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.cmsc.cmmusic.common.an;
+
+final class CrbtOrderTask implements Runnable {
+    private Context context;
+    private String songId;
+    CrbtOrderTask(Context context, String songId) {
+        this.context = context;
+        this.songId = songId;
+    }
+    @Override
+    public final void run() {
+        // Gives this worker thread a message queue, and loop() keeps the thread processing it
+        // after an.a returns.
+        Looper.prepare();
+        an.a(this.context, this.songId, new CrbtOrderCallback(this));
+        Looper.loop();
+    }
+}

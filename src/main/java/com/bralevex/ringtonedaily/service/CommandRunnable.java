@@ -1,0 +1,57 @@
+package com.bralevex.ringtonedaily.service;
+
+import android.content.ContentValues;
+import android.os.Handler;
+
+import com.bralevex.ringtonedaily.log.Logger;
+
+/**
+ * Dispatches one command string to the matching APIService method, passing the handler along. Runs
+ * on whatever thread executes it.
+ */
+final class CommandRunnable implements Runnable {
+	private APIService service;
+	private Handler handler;
+	private String command;
+	private String argument;
+	private ContentValues values;
+
+	public CommandRunnable(APIService service, String command, String arg1,
+			ContentValues cv, Handler handler) {
+		this.service = service;
+		this.handler = handler;
+		this.command = command;
+		this.argument = arg1;
+		this.values = cv;
+	}
+
+	public final void run() {
+		Logger.debug("ringtone", new StringBuilder()
+				.append("CommandRunnable command: ").append(this.command)
+				.append(" arg1: ").append(this.argument).append(" mCv:")
+				.append(this.values).toString());
+
+		// A null command throws here, and unknown commands are silently ignored.
+		// cmd_downloaded_list and cmd_favorite_list call the same method.
+		if (this.command.equals("cmd_cate_list"))
+			this.service.getAllCategories(this.handler);
+		else if (this.command.equals("cmd_ringtone_list"))
+			this.service.getRingtonesByCategory(this.argument, this.handler,
+					this.values);
+		else if ("cmd_hotwords_list".equals(this.command))
+			this.service.getHotWordsList(this.handler);
+		else if (this.command.equals("cmd_collection_ringtone"))
+			this.service.getRingtonesByCollection(this.argument, this.handler,
+					this.values);
+		else if ("cmd_featured_list".equals(this.command))
+			this.service.getFeaturedRingtonesList(this.argument, this.handler);
+		else if ("cmd_favorite_list".equals(this.command))
+			this.service.getFavorRingtonesList(this.argument, this.handler);
+		else if (this.command.equals("cmd_more_collections_list"))
+			this.service.getMoreCollectionsList(this.argument, this.handler);
+		else if (this.command.equals("cmd_app_detail"))
+			this.service.getAppDetails(this.argument, this.handler);
+		else if (this.command.equals("cmd_downloaded_list"))
+			this.service.getFavorRingtonesList(this.argument, this.handler);
+	}
+}

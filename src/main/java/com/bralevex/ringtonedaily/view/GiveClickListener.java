@@ -1,0 +1,18 @@
+package com.bralevex.ringtonedaily.view;
+
+import android.view.View;
+
+final class GiveClickListener implements View.OnClickListener {
+	private UserView view;
+
+	GiveClickListener(UserView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Thread buyRingThread = new Thread(new GiveRingTask(view, view.ringtone.polyphonic.song));
+		buyRingThread.start();
+		view.moreDialog.dismiss();
+	}
+}

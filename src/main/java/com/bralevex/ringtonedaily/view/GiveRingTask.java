@@ -1,0 +1,23 @@
+package com.bralevex.ringtonedaily.view;
+
+import android.os.Looper;
+
+import com.cmsc.cmmusic.common.an;
+
+final class GiveRingTask implements Runnable {
+	final UserView view;
+	
+	private String productId;
+	
+	GiveRingTask(UserView view, String productID) {
+		this.view = view;
+		this.productId = productID;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		an.a(view.context, productId, new GiveResultCallback(this));
+		Looper.loop();
+	}
+}

@@ -1,0 +1,22 @@
+package com.bralevex.ringtonedaily.view;
+
+import com.bralevex.ringtonedaily.data.Ringtone;
+
+ /**
+  * Lets the download dialog for one ringtone be shown later, from whoever runs it.
+  */
+ final class RingtoneRunnable implements Runnable{
+
+	private UserView_ view;
+	private Ringtone ringtone;
+
+	RingtoneRunnable(UserView_ view,Ringtone ringtone) {
+		this.view = view;
+		this.ringtone = ringtone;
+	}
+	@Override
+	public final void run() {
+		view.showDownloadDialog(ringtone);
+	}
+
+}

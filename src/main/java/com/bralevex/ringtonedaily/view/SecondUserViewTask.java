@@ -1,0 +1,22 @@
+package com.bralevex.ringtonedaily.view;
+
+import background.executor.api.BackgroundTask;
+
+final class SecondUserViewTask extends BackgroundTask {
+
+	private UserView_ view;
+
+	SecondUserViewTask(UserView_ view,String stringId, int executionNumber, String location) {
+		// executionNumber is ignored; the base class always receives 0.
+		super(stringId, 0, location);
+		this.view = view;
+	}
+	@Override
+	public final void execute() {
+		// Any Throwable from loading goes to the default uncaught handler instead of escaping
+		// execute().
+		try{view.loadSecondData();}catch (Throwable uncaughtException) {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
+		}
+	}
+}

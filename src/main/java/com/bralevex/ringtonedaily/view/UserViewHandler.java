@@ -1,0 +1,111 @@
+package com.bralevex.ringtonedaily.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.B;
+import android.widget.Toast;
+
+import com.bralevex.ringtonedaily.activity.ContactsActivity_;
+import com.bralevex.ringtonedaily.log.Logger;
+import com.bralevex.ringtonedaily.log.RingtoneUtils;
+
+import java.io.File;
+
+/**
+ * Drives the set-ringtone flow: what 1 applies a downloaded file, 3 shows a toast, 4 opens the
+ * mode dialog, 5 checks the cache before downloading.
+ */
+final class UserViewHandler extends Handler {
+
+	final UserView view;
+	
+	UserViewHandler(UserView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			final String ringFilePath = msg.obj.toString();// 已下载好的铃声路径
+			String perRingFileFolderPath = B.j(view.context) + "ringtone"
+					+ File.separator + view.settingRingtone.getSavedFileName();
+			Logger.debug("ringtone", "preRingtoneFilePath :"
+					+ perRingFileFolderPath);
+			// The ringtone folder must exist before savePath writes a copy under it.
+			File file_ring = new File(B.j(view.context) + "ringtone");
+			if (!file_ring.exists() || !file_ring.isDirectory())
+				file_ring.mkdirs(); // 创建ringtone目录
+			SharedPreferences prefs = view.context.getSharedPreferences(
+					"pref_setting", Context.MODE_PRIVATE);
+			// UserView.counter holds the mode picked in ModeDialogListener: 1 ringtone, 2
+			// notification, 3 alarm, 4 contact. Any other value does nothing.
+			switch (UserView.counter) {
+			case 1:
+				// Each mode gets its own copy, e.g. saved name "a.mp3" becomes
+				// ".../ringtone/a.mp3ringtone".
+				final String ringAsRingtone = perRingFileFolderPath.concat("ringtone");
+				view.savePath(prefs, ringFilePath, ringAsRingtone, "KEY_PREF_RINGTONE_PATH");
+				RingtoneUtils.setAsSystemRingtone(view.context, ringAsRingtone, view.settingRingtone,
+						RingtoneManager.TYPE_RINGTONE, view.handler);				
+				break;
+			case 2:
+				final String ringAsNotify = perRingFileFolderPath.concat("notify");
+				view.savePath(prefs, ringFilePath, ringAsNotify, "KEY_PREF_NOTIFY_PATH");
+				RingtoneUtils.setAsSystemRingtone(view.context, ringAsNotify, view.settingRingtone, RingtoneManager.TYPE_NOTIFICATION, view.handler);
+				break;			
+			case 3:
+				final String ringAsAlarm = perRingFileFolderPath.concat("alarm");
+				view.savePath(prefs, ringFilePath, ringAsAlarm, "KEY_PREF_ALARM_PATH");
+				RingtoneUtils.setAsSystemRingtone(view.context, ringAsAlarm, view.settingRingtone, RingtoneManager.TYPE_ALARM, view.handler);				
+				break;				
+			case 4:
+				final String ringAsContacts = perRingFileFolderPath.concat("contacts");
+				view.savePath(prefs, ringFilePath, ringAsContacts, "KEY_PREF_ALARM_PATH");
+				// Contact mode registers the downloaded file itself with the media store and
+				// passes its Uri to the contacts screen.
+				Uri newUri = RingtoneUtils.addToMediaStore(view.context, ringFilePath, view.settingRingtone.name,
+						view.settingRingtone.durationInMs);
+				Bundle bundle = new Bundle();
+				bundle.putParcelable("key_contacts_ring_uri", newUri);
+				RingtoneUtils.startActivityWithExtras(view.context, ContactsActivity_.class, bundle);
+				break;
+			}
+			break;
+		case 3:
+			// msg.obj must parse as an int, which is used as a string resource id; non-numeric
+			// text throws NumberFormatException.
+			int content_ID = Integer.parseInt(msg.obj.toString());
+			Toast.makeText(view.context,content_ID,Toast.LENGTH_SHORT).show();
+			break;
+		case 4 :
+			new AlertDialog.Builder(view.adapter.getContext()).setTitle(view.context.getString(2131427705))
+			.setItems(new String[]{view.context.getString(2131427706),view.context.getString(2131427702),
+			view.context.getString(2131427697),view.context.getString(2131427703)},
+			new ModeDialogListener(this)).create().show();
+			break;
+		case 5:
+			String cache_ringpath = view.settingRingtone.getCacheRingPath(view.context);
+			// The cache is used only when its length equals file_size; a partial file falls
+			// through to a fresh download.
+			if (new File(cache_ringpath).exists() && view.settingRingtone.file_size == new File(
+					cache_ringpath).length()) {
+				// 缓存完整，直接使用缓存文件
+				view.handler.sendMessage(view.handler.obtainMessage(1, cache_ringpath));
+				break;
+			}
+			Logger.debug("ringtone", "onSetting:".concat(view.context.
+					getString(2131427653)));
+			view.showDownloadDialog(view.settingRingtone);
+			break;
+			}
+	}
+
+}

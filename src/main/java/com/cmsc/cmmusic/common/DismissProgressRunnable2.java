@@ -1,0 +1,18 @@
+package com.cmsc.cmmusic.common;
+
+//收起进度条
+            final class DismissProgressRunnable2 implements Runnable {
+        		private CMMusicActivity activity;
+        	    DismissProgressRunnable2(CMMusicActivity activity) {
+			         this.activity = activity;
+		         }
+		@Override
+		public final void run() {
+			
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+				activity.progressDialog = null;
+			}
+		}
+    	
+    }

@@ -1,0 +1,20 @@
+package com.cmsc.cmmusic.common;
+
+import android.view.View;
+
+final class FetchClickListener implements View.OnClickListener {
+
+    MusicDownloadDialog dialog;
+
+    FetchClickListener(MusicDownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 显示获取过程和等待提示
+        dialog.activity.showProgress("请稍候...");
+        // 启动线程获取信息
+        new FetchThread(this).start();
+    }
+}

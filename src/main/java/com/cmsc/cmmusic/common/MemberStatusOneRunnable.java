@@ -1,0 +1,19 @@
+package com.cmsc.cmmusic.common;
+
+import com.cmsc.cmmusic.common.model.RegisterCheckResult;
+
+//已注册：显示注册结果
+	final class MemberStatusOneRunnable implements Runnable{
+		private final RegisterCheckResult response;
+		private MemberCheckThread memberThread;
+		
+		MemberStatusOneRunnable(MemberCheckThread MemberCheckThread, RegisterCheckResult response) {
+			this.memberThread = MemberCheckThread;
+			this.response = response;
+		}
+
+		@Override
+		public final void run() {
+			memberThread.activity.showRegisterSuccess(response);
+		}
+	}

@@ -1,0 +1,17 @@
+package com.cmsc.cmmusic.common;
+
+final class ResultCallbackRunnable implements Runnable {
+	private DefaultBoxThread thread;
+	private final ResultCallback callback;
+	
+	ResultCallbackRunnable(DefaultBoxThread thread, ResultCallback callback) {
+		this.thread = thread;
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void run() {
+		callback.onResult(thread.result);
+	}
+	
+}

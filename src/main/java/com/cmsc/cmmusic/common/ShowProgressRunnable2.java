@@ -1,0 +1,26 @@
+package com.cmsc.cmmusic.common;
+
+import android.app.ProgressDialog;
+
+//显示进度条线程
+   final class ShowProgressRunnable2 implements Runnable {
+		private final String message;
+		private CMMusicActivity activity;
+		ShowProgressRunnable2(CMMusicActivity activity, String message) {
+			this.activity = activity;
+			this.message = message; 
+			
+		}
+	@Override
+    public final void run() {
+   	 
+		if ( activity.progressDialog == null) {
+			activity.progressDialog = new ProgressDialog(activity);
+			activity.progressDialog.setMessage(message);
+			activity.progressDialog.setIndeterminate(false);
+			activity.progressDialog.setCancelable(false);
+			activity.progressDialog.show();
+		}
+   	
+    }
+ }

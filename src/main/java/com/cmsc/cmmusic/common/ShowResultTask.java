@@ -1,0 +1,25 @@
+package com.cmsc.cmmusic.common;
+
+import android.os.Bundle;
+
+import com.cmsc.cmmusic.common.data.QueryResult2;
+
+final class ShowResultTask implements Runnable {
+
+    private FetchThread fetcher;
+    private final QueryResult2 result;
+
+    ShowResultTask(FetchThread fetcher, QueryResult2 result) {
+        this.fetcher = fetcher;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        // 显示查询结果视图
+        ResultView view = new ResultView(fetcher.listener.dialog.activity, new Bundle());
+        fetcher.listener.dialog.activity.setContentView(view);
+        fetcher.listener.dialog.callback.showResult(result.getResult());
+        view.bind(fetcher.listener.dialog.callback);
+    }
+}

@@ -1,0 +1,20 @@
+package com.cmsc.cmmusic.common;
+
+import android.os.Bundle;
+
+final class ShowRingtoneOrderRunnable implements Runnable {
+	private RingtoneOrderThread owner;
+	
+	ShowRingtoneOrderRunnable(RingtoneOrderThread thread) {
+		owner = thread;
+	}
+	
+	@Override
+	public final void run() {
+		Bundle b = new Bundle();
+		MemberOrderView next = new MemberOrderView(owner.owner.activity, b);
+		owner.owner.activity.setContentView(next);
+		next.showResult(owner.owner.result);
+	}
+	
+}
