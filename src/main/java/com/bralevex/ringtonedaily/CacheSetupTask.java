@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily;
 
-import com.b.a.a_2;
+import com.integralblue.httpresponsecache.HttpResponseCache;
 import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 
@@ -36,7 +36,7 @@ final class CacheSetupTask implements Runnable {
                 // The call below gets the same directory and byte limit. If it fails, the failure
                 // is only logged and the app runs without a response cache.
                 try {
-                    a_2.a(dir, 10L * 1024 * 1024);
+                    HttpResponseCache.install(dir, 10L * 1024 * 1024);
                 } catch (Exception e) {
                     Logger.info("ringtone","Failed to set up com.integralblue.httpresponsecache.HttpResponseCache---" + e.getMessage());
                 }

@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
 import com.bralevex.ringtonedaily.log.Logger;
 
@@ -28,7 +28,7 @@ public class RingtoneDailyApp extends Application {
 		int screenHeight = dm.heightPixels;
 		float sd= dm.density;
 		
-		a_2.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		ImageLoaderHelper.initImageLoader(this);
 	}
 }

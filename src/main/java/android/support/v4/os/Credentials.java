@@ -31,11 +31,11 @@ public class Credentials {
         return i;
     }
 
-    public static Parcelable.Creator newCreator(CreatorCallbacks factory) {
+    public static Parcelable.Creator newCreator(ParcelableCompatCreatorCallbacks factory) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new HoneycombMR2Creator(factory);
+            new ParcelableCompatCreatorHoneycombMR2(factory);
         }
-        return new CompatCreator(factory);
+        return new ParcelableCompat.CompatCreator(factory);
     }
 
     public static int getSlideInFromRightResId(Context context) {

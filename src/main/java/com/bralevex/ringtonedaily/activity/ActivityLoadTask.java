@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily.activity;
 
-final class ActivityLoadTask extends b.a.a.b_2 {
+final class ActivityLoadTask extends org.androidannotations.api.BackgroundExecutor.Task {
 
 	private AppDetailActivity_ activity;
 
@@ -10,9 +10,9 @@ final class ActivityLoadTask extends b.a.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void execute() {
 		try {
-			AppDetailActivity_.access$2200(activity);
+			AppDetailActivity_.callSuperLoadData(activity);
 		} catch (Throwable t) {
 			// Throwables go to the default uncaught handler, so they surface as crashes instead of
 			// ending silently in this task.

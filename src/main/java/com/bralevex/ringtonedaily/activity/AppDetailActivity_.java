@@ -19,38 +19,38 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.bralevex.ringtonedaily.R;
 
 /**
- * Detail screen that binds its views and moves the inherited loadData onto BackgroundExecutor.
+ * Detail screen that binds its views and moves the inherited loadDetail onto BackgroundExecutor.
  */
 public final class AppDetailActivity_ extends DownloadIdStore implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    // Runs the inherited loadData; called from the background task.
+    // Runs the inherited loadDetail; called from the background task.
     static void callSuperLoadData(AppDetailActivity_ activity) {
         activity.superLoadData();
     }
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        AppDetailActivity_.this.nameText = ((TextView) provider.findViewById(R.id.app_detail_name));
-        AppDetailActivity_.this.containerLayout = ((ViewGroup) provider.findViewById(R.id.collection_more_loading_layout));
-        AppDetailActivity_.this.sizeText = ((TextView) provider.findViewById(R.id.app_detail_size));
-        AppDetailActivity_.this.infoLayout = ((LinearLayout) provider.findViewById(R.id.app_detail_info_layout));
-        AppDetailActivity_.this.iconImage = ((ImageView) provider.findViewById(R.id.app_detail_icon));
-        AppDetailActivity_.this.authorText = ((TextView) provider.findViewById(R.id.app_detail_author));
+        AppDetailActivity_.this.nameView = ((TextView) provider.findViewById(R.id.app_detail_name));
+        AppDetailActivity_.this.messageLayout = ((ViewGroup) provider.findViewById(R.id.collection_more_loading_layout));
+        AppDetailActivity_.this.infoView = ((TextView) provider.findViewById(R.id.app_detail_size));
+        AppDetailActivity_.this.contentLayout = ((LinearLayout) provider.findViewById(R.id.app_detail_info_layout));
+        AppDetailActivity_.this.iconView = ((ImageView) provider.findViewById(R.id.app_detail_icon));
+        AppDetailActivity_.this.commentsView = ((TextView) provider.findViewById(R.id.app_detail_author));
         AppDetailActivity_.this.ratingBar = ((RatingBar) provider.findViewById(R.id.app_detail_rating));
-        AppDetailActivity_.this.descriptionText = ((TextView) provider.findViewById(R.id.app_detail_description));
-        AppDetailActivity_.this.screenshotGallery = ((Gallery) provider.findViewById(R.id.app_detail_screenshot));
-        AppDetailActivity_.this.backImage = ((ImageView) provider.findViewById(R.id.app_detail_back));
-        AppDetailActivity_.this.versionText = ((TextView) provider.findViewById(R.id.app_detail_version));
-        // bindViews runs after every field above is assigned. Called earlier, it would see null
+        AppDetailActivity_.this.descriptionView = ((TextView) provider.findViewById(R.id.app_detail_description));
+        AppDetailActivity_.this.thumbnailGallery = ((Gallery) provider.findViewById(R.id.app_detail_screenshot));
+        AppDetailActivity_.this.progressView = ((ImageView) provider.findViewById(R.id.app_detail_back));
+        AppDetailActivity_.this.actionView = ((TextView) provider.findViewById(R.id.app_detail_version));
+        // initViews runs after every field above is assigned. Called earlier, it would see null
         // views.
-        bindViews();
+        initViews();
     }
 
     @Override
-    public final void loadData() {
-        // The caller's thread does not do the inherited loading. It queues DetailLoadTask instead.
-        BackgroundExecutor.execute(new DetailLoadTask(AppDetailActivity_.this, "", 0, ""));
+    public final void loadDetail() {
+        // The caller's thread does not do the inherited loading. It queues ActivityLoadTask instead.
+        BackgroundExecutor.execute(new ActivityLoadTask(AppDetailActivity_.this, "", 0, ""));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class AppDetailActivity_ extends DownloadIdStore implements HasView
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // onViewChanged, and so bindViews, fires from this call.
+        // onViewChanged, and so initViews, fires from this call.
         setContentView(R.layout.activity_app_detail);
     }
 
@@ -94,10 +94,10 @@ public final class AppDetailActivity_ extends DownloadIdStore implements HasView
     }
 
     /**
-     * super.loadData must be reached here. Calling the overridden loadData from the task would
+     * super.loadDetail must be reached here. Calling the overridden loadDetail from the task would
      * queue another task each time, without end.
      */
     private void superLoadData() {
-        super.loadData();
+        super.loadDetail();
     }
 }

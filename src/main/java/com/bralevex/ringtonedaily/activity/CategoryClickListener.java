@@ -30,7 +30,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
         // 切换不同的铃声分类
         String category = activity.categoryAdapter.getCategory(arg2).slug;
 
-        String strCate = ((TextView) arg1.findViewById(R.id.tv_category_title)).getText().toString();
+        String strCate = ((TextView) arg1.findViewById(R.id.category_name)).getText().toString();
         // Tapping the category that is already selected only closes the drawer and updates the
         // index.
         if (!category.equals(activity.cateSlug)) {
@@ -40,7 +40,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
             // Taken from the row text, then replaced by the full-featured label when the slug
             // equals the featured category string.
             activity.appTitle = strCate;
-            ((TextView) arg1.findViewById(R.id.tv_category_title)).setTextColor(Color.WHITE);
+            ((TextView) arg1.findViewById(R.id.category_name)).setTextColor(Color.WHITE);
             activity.cateSlug = category;
             if (activity.getString(R.string.category_featured).equals(activity.cateSlug)) {
                 activity.appTitle = activity.getString(R.string.full_featured);
@@ -52,7 +52,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
             APIManager.getInstance(activity).cancel(activity.cateSlug);
             // 当前所选的
             RingtoneDailyApp.appTag = activity.cateSlug;
-            activity.setCategory(activity.cateSlug);
+            activity.switchCategory(activity.cateSlug);
             activity.categoryAdapter.notifyDataSetChanged();
         }
     }

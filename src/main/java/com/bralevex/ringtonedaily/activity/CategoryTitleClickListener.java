@@ -13,6 +13,6 @@ final class CategoryTitleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Records the title click before acting on the menu drawer.
         android.support.v4.app.B.a(activity, "CLICK_TITLE_CATEGORY");
-        activity.menuDrawer.k();
+        activity.menuDrawer.toggleMenu();
     }
 }

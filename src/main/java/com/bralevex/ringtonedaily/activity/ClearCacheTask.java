@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.log.Logger;
@@ -46,7 +46,7 @@ final class ClearCacheTask extends AsyncTask {
 				publishProgress(new Integer[]{i});
 			}
 		}
-		f_2.a().c();
+		ImageLoader.getInstance().clearDiskCache();
 		activity.deleteRecursively(activity.getCacheDir());
 		activity.soundsMarkPrefs.edit().clear().commit();
 		return context.getString(R.string.clear_cache_finished);

@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class ClearSearchClickListener implements View.OnClickListener {
 
-	private RingtoneActivity_ activity;
+	private SearchActivity activity;
 
-	ClearSearchClickListener(final RingtoneActivity_ activity) {
+	ClearSearchClickListener(final SearchActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(final View v) {
 
-		activity.clearSearch();
+		activity.exitSearchMode();
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Collection;
 import com.bralevex.ringtonedaily.fragment.FragmentFactory;
@@ -57,8 +57,8 @@ public class CollectionActivity extends ActionBarActivity {
 		values.put("KEY_REQUEST_ONRESUME", true);
 		values.put("key_service_arg1", collection.slug);
 
-		collectionFragment.setParams(values);
-		getSupportFragmentManager().a().a(R.id.collection_layout, collectionFragment, "collection").b();
+		collectionFragment.putParams(values);
+		getSupportFragmentManager().beginTransaction().add(R.id.collection_layout, collectionFragment, "collection").commit();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(collection.name);
 	}
@@ -92,7 +92,7 @@ public class CollectionActivity extends ActionBarActivity {
 		ImageLoaderHelper.displayImage(collection.banner, bannerView);
 		// Tabs indent the description, the same way CollectionAdapter does.
 		descriptionView.setText("\t\t" + collection.description);
-		collectionFragment.addHeaderView(bannerLayout);
+		collectionFragment.setHeaderView(bannerLayout);
 	}
 
 	@Override
@@ -117,8 +117,8 @@ public class CollectionActivity extends ActionBarActivity {
 	public void onPause() {
 		super.onPause();
 		Logger.debug("DATA", "CollectionActivity--onPause...");
-		a_2.a(this);
-		a_2.b(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		// This class is registered with PlaybackManager in both onPause and onResume.
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}
@@ -126,8 +126,8 @@ public class CollectionActivity extends ActionBarActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
-		a_2.a(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}
 

@@ -15,12 +15,12 @@ import com.bralevex.ringtonedaily.R;
 /**
  * Runs initData once the collection layout is set. No view fields are bound here.
  */
-public final class CollectionActivity_ extends CollectionBaseActivity implements HasViews, OnViewChangedListener {
+public final class CollectionActivity_ extends CollectionActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        CollectionActivity_.this.initData();
+        CollectionActivity_.this.initBanner();
     }
 
     @Override

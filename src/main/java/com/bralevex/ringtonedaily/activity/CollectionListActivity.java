@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 import com.bralevex.ringtonedaily.service.APIManager;
@@ -92,16 +92,16 @@ public class CollectionListActivity extends ActionBarActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
-		a_2.b(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
-		a_2.a(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}
 }

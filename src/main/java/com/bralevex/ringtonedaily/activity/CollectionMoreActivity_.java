@@ -16,15 +16,15 @@ import com.bralevex.ringtonedaily.widget.pinboard.MultiColumnListView;
 /**
  * Binds the loading view and the multi-column list, then runs initData.
  */
-public final class CollectionMoreActivity_ extends CollectionMoreBaseActivity implements HasViews, OnViewChangedListener {
+public final class CollectionMoreActivity_ extends CollectionListActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        CollectionMoreActivity_.this.loadingView = provider.findViewById(R.id.collection_more_loading_layout);
+        CollectionMoreActivity_.this.emptyView = provider.findViewById(R.id.collection_more_loading_layout);
         CollectionMoreActivity_.this.listView = ((MultiColumnListView) provider.findViewById(R.id.collection_more_list));
         // initData comes last, so loadingView and listView are already assigned.
-        CollectionMoreActivity_.this.initData();
+        CollectionMoreActivity_.this.initViews();
     }
 
     @Override

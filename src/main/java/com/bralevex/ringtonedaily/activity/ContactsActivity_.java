@@ -20,18 +20,18 @@ import com.bralevex.ringtonedaily.widget.SideBar;
  * Contacts screen that binds the list, the search edit, the empty text and the side bar, then runs
  * initData.
  */
-public final class ContactsActivity_ extends ContactsBaseActivity implements HasViews, OnViewChangedListener {
+public final class ContactsActivity_ extends ContactPickerActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        ContactsActivity_.this.listView = ((ListView) provider.findViewById(R.id.friend_list));
-        ContactsActivity_.this.searchEdit = ((ClearEditText) provider.findViewById(R.id.contacts_filter_edit));
-        ContactsActivity_.this.emptyText = ((TextView) provider.findViewById(R.id.empty_text));
+        ContactsActivity_.this.contactList = ((ListView) provider.findViewById(R.id.friend_list));
+        ContactsActivity_.this.searchBox = ((ClearEditText) provider.findViewById(R.id.contacts_filter_edit));
+        ContactsActivity_.this.overlayText = ((TextView) provider.findViewById(R.id.empty_text));
         ContactsActivity_.this.sideBar = ((SideBar) provider.findViewById(R.id.side_bar));
         // initData follows all four lookups, so it can rely on listView, searchEdit, emptyText and
         // sideBar being set.
-        ContactsActivity_.this.initData();
+        ContactsActivity_.this.initViews();
     }
 
     @Override

@@ -48,7 +48,7 @@ final class DownloadClickListener implements View.OnClickListener {
 			request.setAllowedOverRoaming(false);
 			request.setShowRunningNotification(true);
 			request.setVisibleInDownloadsUi(true);
-			request.setDestinationInExternalPublicDir("/download/", fileName + ".apk");
+			request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
 			request.setTitle(owner.activity.nameView.getText());
 			long id = owner.activity.downloadManager.enqueue(request);
 

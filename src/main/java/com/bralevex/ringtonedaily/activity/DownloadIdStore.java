@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
@@ -201,15 +201,15 @@ public class DownloadIdStore extends ActionBarActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
-		a_2.b(DownloadIdStore.class.getSimpleName());
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(DownloadIdStore.class.getSimpleName());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
-		a_2.a(DownloadIdStore.class.getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(DownloadIdStore.class.getSimpleName());
 		// Reloaded on every resume, so the action button reflects installs or downloads made while
 		// the screen was away.
 		loadDetail();

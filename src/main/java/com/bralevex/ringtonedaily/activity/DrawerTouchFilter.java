@@ -3,10 +3,11 @@ package com.bralevex.ringtonedaily.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.bralevex.ringtonedaily.widget.menudrawer.ViewDragFilter;
+import net.simonvt.menudrawer.MenuDrawer;
+
 import com.bralevex.ringtonedaily.widget.pageindicator.PageIndicatorView;
 
-final class DrawerTouchFilter implements ViewDragFilter {
+final class DrawerTouchFilter implements MenuDrawer.OnInterceptMoveEventListener {
 
     /**
      * The activity argument is not kept.
@@ -15,10 +16,10 @@ final class DrawerTouchFilter implements ViewDragFilter {
     }
 
     @Override
-    public final boolean canDragFrom(View v) {
+    public final boolean isViewDraggable(View v, int dx, int x, int y) {
         // 对于滚动列表或者其它特殊控件，不响应手势引发的菜单弹出事件
         return (v instanceof PageIndicatorView) ||
-               (v instanceof ViewPager && v.getTag() instanceof Boolean && ((ViewPager) v).b() != 0);
+               (v instanceof ViewPager && v.getTag() instanceof Boolean && ((ViewPager) v).getCurrentItem() != 0);
     }
 
 }

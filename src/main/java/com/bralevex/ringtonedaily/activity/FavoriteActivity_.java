@@ -15,17 +15,17 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.widget.pageindicator.TabPageIndicator;
 
 /**
- * Favorites screen that binds the tab indicator and the pager, then runs initData.
+ * Favorites screen that binds the tab indicator and the pager, then runs setupPager.
  */
-public final class FavoriteActivity_ extends FavoriteBaseActivity implements HasViews, OnViewChangedListener {
+public final class FavoriteActivity_ extends RingtoneTabActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public final void onViewChanged(HasViews provider) {
         FavoriteActivity_.this.tabIndicator = ((TabPageIndicator) provider.findViewById(R.id.favorite_tab_indicator));
         FavoriteActivity_.this.viewPager = ((ViewPager) provider.findViewById(R.id.favorite_viewpager));
-        // initData runs after tabIndicator and viewPager are assigned.
-        FavoriteActivity_.this.initData();
+        // setupPager runs after tabIndicator and viewPager are assigned.
+        FavoriteActivity_.this.setupPager();
     }
 
     @Override

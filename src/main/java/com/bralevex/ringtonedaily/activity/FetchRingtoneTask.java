@@ -1,11 +1,11 @@
 package com.bralevex.ringtonedaily.activity;
 
-import background.executor.task.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor.Task;
 
 /**
  * Fetches one ringtone's info by id as a background task.
  */
-final class FetchRingtoneTask extends BackgroundTask {
+final class FetchRingtoneTask extends Task {
 
 	private RingtoneActivity_ activity;
 	private String ringtoneId;
@@ -22,7 +22,7 @@ final class FetchRingtoneTask extends BackgroundTask {
 		// Throwables are handed to the default uncaught-exception handler rather than thrown from
 		// execute().
 		try {
-			activity.fetchRingtoneInfo(ringtoneId);
+			activity.superFetchRingtoneInfo(ringtoneId);
 		} catch (final Throwable throwable) {
 			final Thread.UncaughtExceptionHandler handler = Thread
 					.getDefaultUncaughtExceptionHandler();

@@ -1,13 +1,13 @@
 package com.bralevex.ringtonedaily.activity;
 
-import background.executor.task.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor.Task;
 
 import com.bralevex.ringtonedaily.data.Ringtone;
 
 /**
  * Runs loadPrelistenUrl for one ringtone as a background task.
  */
-final class LoadPrelistenTask extends BackgroundTask {
+final class LoadPrelistenTask extends Task {
 
 	private RingtoneActivity_ activity;
 	private Ringtone ringtone;
@@ -24,7 +24,7 @@ final class LoadPrelistenTask extends BackgroundTask {
 		// Any Throwable, errors included, goes to the default uncaught-exception handler instead
 		// of leaving execute().
 		try {
-			activity.loadPrelistenUrl(ringtone);
+			activity.superLoadPrelistenUrl(ringtone);
 		} catch (final Throwable throwable) {
 			final Thread.UncaughtExceptionHandler handler = Thread
 					.getDefaultUncaughtExceptionHandler();

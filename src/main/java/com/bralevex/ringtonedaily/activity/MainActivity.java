@@ -38,8 +38,8 @@ import com.bralevex.ringtonedaily.service.APIManager;
 import com.bralevex.ringtonedaily.service.PlaybackManager;
 import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
-import com.bralevex.ringtonedaily.widget.menudrawer.MenuDrawer;
-import com.bralevex.ringtonedaily.widget.menudrawer.Position;
+import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
 import com.bralevex.ringtonedaily.widget.pageindicator.TabPageIndicator;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		appTitle = getString(R.string.app_name);
 		cateSlug = getString(R.string.app_all);
-		RingtoneDailyApp.tag = cateSlug;
+		RingtoneDailyApp.appTag = cateSlug;
 		UmengUpdateAgent.a(false);
 		UmengUpdateAgent.b(false);
 		UmengUpdateAgent.a(this);
@@ -159,6 +159,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 
 		titleButton.setOnClickListener(new MainBackToTopListener(this));
+		v_action_bar.findViewById(R.id.pause).setOnClickListener(new StopPlaybackClickListener(this));
 
 		View home_button = v_action_bar.findViewById(R.id.home_button);
 		home_button.setOnClickListener(new CategoryBackToTopListener(this));
@@ -185,7 +186,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		// The drawer must be attached and given activity_main before the findViewById calls below,
 		// because indicator, pager and ad views come from that layout.
-		menuDrawer = MenuDrawer.attach(MainActivity.this, 1, Position.LEFT);
+		menuDrawer = MenuDrawer.attach(MainActivity.this, MenuDrawer.Type.BEHIND, Position.LEFT, 1);
 		menuDrawer.setContentView(R.layout.activity_main);
 
 		Logger.debug("ringtone", "MainActivity ------------------------ init()---");
@@ -204,7 +205,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		menuDrawer.setOnDrawerStateChangeListener(new MenuDrawerListener(this));
 		// Touch mode 2 matches what PageChangeListener sets for page 0, the page shown first.
 		menuDrawer.setTouchMode(2);
-		menuDrawer.setOnInterceptMoveEventListener(new DrawerInterceptMoveListener(this));
+		menuDrawer.setOnInterceptMoveEventListener(new DrawerTouchFilter(this));
 		// The menu width is screenWidth * 0.618 / 1.618, truncated. Example: 1080 px gives 667.44
 		// / 1.618, about 412.5, so 412 px.
 		menuDrawer.setMenuSize((int) (RingtoneDailyApp.screenWidth * 0.618F / 1.618));
@@ -237,7 +238,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		isPolyphonic = RingtoneUtils.isChinaMobile(this);
 		if (isPolyphonic){
 			polyphonicIndicators = getResources().getStringArray(R.array.indicators_cm);
-			com.cmsc.cmmusic.a.f.a(this);
+			com.cmsc.cmmusic.init.SdkInit.init(this);
 		} else {
 			polyphonicIndicators = getResources().getStringArray(R.array.indicators_cu);
 		}
@@ -251,7 +252,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
 		tabIndicator.setOnPageChangeListener(new PageChangeListener(this));
-		viewPager.b(currentIndicators.length);
+		viewPager.setOffscreenPageLimit(currentIndicators.length);
 
 
 		IntentFilter filter = new IntentFilter();
@@ -293,8 +294,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b(this.getClass().getSimpleName());
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		RingtoneUtils.unregisterReceiverSafe(this, syncReceiver);
 		PlaybackManager.getInstance(this).setPauseClass(this.getClass());
 	}
@@ -305,13 +306,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		Logger.debug("DATA", "MainActivity--onResume()");
 		PlaybackManager.getInstance(this).setPauseClass(this.getClass());
-		MobclickAgent.b(this);
-		MobclickAgent.a(this.getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getSimpleName());
 
 		// categoryHandler receives the outcome as message 0, carrying the list, or message 1, for
 		// an empty result.
 		APIManager.getInstance(this).execute("cmd_cate_list", null, null, categoryHandler);
-		APIManager.getInstance(this).cancel(RingtoneDailyApp.tag);
+		APIManager.getInstance(this).cancel(RingtoneDailyApp.appTag);
 
 		RingtoneUtils.registerPlaybackReceiver(this, syncReceiver);
 		showLoading(false);
@@ -356,8 +357,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	/**
 	 * The slug passes through the shared arguments bundle. currentIndicators must change before
-	 * notifyDataSetChanged and pagerAdapter.c(), because the page count and titles are read from
-	 * it. The pager then returns to page 0 without animation, and CategoryChangedRunnable runs 500
+	 * the two notifyDataSetChanged calls, because the page count and titles are read from
+	 * it. The pager then returns to page 0 without animation, and MainActivityRunnable runs 500
 	 * ms later.
 	 */
 	void switchCategory(String slug) {
@@ -369,7 +370,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// switches to the download tabs and hides the ad.
 		if (getString(R.string.app_all).equals(category)) {
 			currentIndicators = polyphonicIndicators;
-			if (adInitialized && adLoaded && pagerAdapter.a(currentPage) instanceof FeatureFragment) {
+			if (adInitialized && adLoaded && pagerAdapter.getItem(currentPage) instanceof FeatureFragment) {
 				adContainer.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -377,10 +378,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			adContainer.setVisibility(View.INVISIBLE);
 		}
 		tabIndicator.notifyDataSetChanged();
-		pagerAdapter.c();
-		viewPager.b(currentIndicators.length);
+		pagerAdapter.notifyDataSetChanged();
+		viewPager.setOffscreenPageLimit(currentIndicators.length);
 		viewPager.setCurrentItem(0, false);
-		new Handler().postDelayed(new CategoryChangedRunnable(this), 500L);
+		new Handler().postDelayed(new MainActivityRunnable(this), 500L);
 	}
 
 	void showEmptyCategory(boolean empty) {
@@ -446,7 +447,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	int indicatorIndex = 0;
 	RingtonePagerAdapter pagerAdapter;
 
-	private AdapterView.OnItemClickListener drawerItemClickListener = new DrawerItemClickListener(this);
+	private AdapterView.OnItemClickListener drawerItemClickListener = new CategoryClickListener(this);
 
 	private BroadcastReceiver syncReceiver = new PlayStateReceiver(this);
 

@@ -11,7 +11,7 @@ final class MainAdCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Marks ads inactive. INVISIBLE, unlike GONE, keeps the container's layout space.
-        activity.setAdActive(false);
+        activity.adInitialized = false;
         activity.adContainer.setVisibility(View.INVISIBLE);
     }
 }

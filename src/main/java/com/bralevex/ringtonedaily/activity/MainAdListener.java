@@ -27,11 +27,11 @@ final class MainAdListener implements DomobAdEventListener {
     @Override
     public final void a(DomobAdView domobAdView) {
         // The container is shown only when ads are initialized and the current page is not a
-        // FeatureFragment. setAdReceived runs even when it stays hidden.
-        if (activity.adInitialized && !(activity.pagerAdapter.getFragment(activity.currentPage) instanceof FeatureFragment)) {
+        // FeatureFragment. adLoaded is set even when it stays hidden.
+        if (activity.adInitialized && !(activity.pagerAdapter.getItem(activity.currentPage) instanceof FeatureFragment)) {
             activity.adContainer.setVisibility(View.VISIBLE);
         }
-        activity.setAdReceived(true);
+        activity.adLoaded = true;
     }
 
     @Override

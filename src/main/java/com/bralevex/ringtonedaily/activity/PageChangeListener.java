@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily.activity;
 
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.bralevex.ringtonedaily.fragment.FeatureFragment;
@@ -10,35 +10,35 @@ import com.bralevex.ringtonedaily.log.RingtoneUtils;
 /**
  * Keeps drawer touch mode, ad visibility and the page's fragment state in step with the pager.
  */
-final class PageChangeListener implements ac {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	PageChangeListener(MainActivity mainActivity) {
 		activity = mainActivity;
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Page 0 uses touch mode 2, as set in onCreate; every other page uses 0.
 		activity.getMenuDrawer().setTouchMode(position == 0 ? 2 : 0);
 		if (activity.adInitialized && activity.adLoaded && activity.currentIndicators == MainActivity.polyphonicIndicators){
-			activity.adContainer.setVisibility(activity.pagerAdapter.a(position) instanceof FeatureFragment ? View.INVISIBLE : View.VISIBLE);
+			activity.adContainer.setVisibility(activity.pagerAdapter.getItem(position) instanceof FeatureFragment ? View.INVISIBLE : View.VISIBLE);
 		}
 		activity.currentPage = position;
-		if (activity.pagerAdapter.a(position) instanceof MainContentFragment) {
-			((MainContentFragment)activity.pagerAdapter.a(position)).restoreState();
+		if (activity.pagerAdapter.getItem(position) instanceof MainContentFragment) {
+			((MainContentFragment)activity.pagerAdapter.getItem(position)).restoreState();
 		}
 	}
 
 	private MainActivity activity;
 
 	@Override
-	public final void a(int position, float positionOffset,
+	public final void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 		// While scrolling, the ad's alpha follows positionOffset when leaving a FeatureFragment
 		// page. An offset of 0.5 gives alpha 0.5. Skipped when isOldSdk() is true.
 		if (activity.adInitialized && activity.adLoaded && activity.currentIndicators == MainActivity.polyphonicIndicators){
 			if (!RingtoneUtils.isOldSdk()) {
-				if (activity.pagerAdapter.a(position) instanceof FeatureFragment) {
+				if (activity.pagerAdapter.getItem(position) instanceof FeatureFragment) {
 					activity.adContainer.setAlpha(positionOffset);
 				} else {
 					activity.adContainer.setAlpha(1);
@@ -48,6 +48,6 @@ final class PageChangeListener implements ac {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

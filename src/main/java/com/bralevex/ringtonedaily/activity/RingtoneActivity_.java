@@ -77,7 +77,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
      */
     @Override
     public void fetchRingtoneInfo(String string) {
-        BackgroundExecutor.execute(new FetchRingtoneInfoTask(this, "", 0, "", string));
+        BackgroundExecutor.execute(new FetchRingtoneTask(this, "", 0, "", string));
     }
 
     @Override
@@ -87,12 +87,34 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
 
     @Override
     public void loadPrelistenUrl(Ringtone ringtone) {
-        BackgroundExecutor.execute(new LoadPrelistenUrlTask(this, "", 0, "", ringtone));
+        BackgroundExecutor.execute(new LoadPrelistenTask(this, "", 0, "", ringtone));
     }
 
     @Override
     public void searchCrbtSongs() {
-        BackgroundExecutor.execute(new SearchCrbtSongsTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SearchCrbtTask(this, "", 0, ""));
+    }
+
+    // The tasks and the toast runnable reach the inherited methods through these; calling the
+    // overrides from them would queue or post again without end.
+    void superShowToast(String message) {
+        super.showToast(message);
+    }
+
+    void superFetchRingtoneInfo(String slug) {
+        super.fetchRingtoneInfo(slug);
+    }
+
+    void superSendAdminEdit() {
+        super.sendAdminEdit();
+    }
+
+    void superLoadPrelistenUrl(Ringtone ringtone) {
+        super.loadPrelistenUrl(ringtone);
+    }
+
+    void superSearchCrbtSongs() {
+        super.searchCrbtSongs();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.bralevex.ringtonedaily.data.Constants;
+import com.bralevex.ringtonedaily.data.StoragePaths;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.data.RingtoneJson;
 import com.bralevex.ringtonedaily.log.Logger;
@@ -129,6 +129,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
             RingtoneJson ringtoneJson = gson.fromJson(responseString, RingtoneJson.class);
             if (ringtoneJson.ringtone != null) {
                 this.ringtone = ringtoneJson.ringtone;
+                this.ringtone.durationInMs = this.ringtone.getDurationInS() * 1000L;
                 messageHandler.sendMessage(messageHandler.obtainMessage(1, null));
             }
 
@@ -150,16 +151,16 @@ public class RingtoneBaseActivity extends ActionBarActivity {
 
     /**
      * Null input is a no-op. crbtPrelistenurl changes only for a non-null result whose o() equals
-     * Constants.SUCCESS_CODE.
+     * StoragePaths.defaultCode.
      */
     public void loadPrelistenUrl(Ringtone ringtone) {
         if (ringtone == null) {
             return;
         }
-        com.cmsc.cmmusic.common.a.f query;
-        query = com.cmsc.cmmusic.common.an.a(context, ringtone.crbtSongid);
-        if (query != null && query.o().equals(Constants.SUCCESS_CODE)) {
-            ringtone.crbtPrelistenurl = query.a();
+        com.cmsc.cmmusic.common.model.PreListenResult query;
+        query = com.cmsc.cmmusic.common.CrbtApi.queryPreListen(context, ringtone.crbtSongid);
+        if (query != null && query.getResCode().equals(StoragePaths.defaultCode)) {
+            ringtone.crbtPrelistenurl = query.getStreamUrl();
         }
     }
 
@@ -201,22 +202,22 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        List songs = com.cmsc.cmmusic.common.C.a(context, query, "2", 1, 20).a();
+        List songs = com.cmsc.cmmusic.common.MusicApi.searchMusic(context, query, "2", 1, 20).getMusicInfoList();
 
         if (null != songs && (songs.size() > 0)) {
             searchResults.clear();
             for (int i = 0; i < songs.size(); i++) {
-                com.cmsc.cmmusic.common.a.k song = (com.cmsc.cmmusic.common.a.k) songs.get(i);
+                com.cmsc.cmmusic.common.model.MusicInfo song = (com.cmsc.cmmusic.common.model.MusicInfo) songs.get(i);
                 Ringtone r = new Ringtone();
                 // Marks these results as CRBT items, distinct from ringtones loaded from the site
                 // API.
                 r.isCrbtItem = true;
-                r.name = song.f();
-                r.crbtSongid = song.c();
-                r.crbtSingername = song.g();
-                r.crbtSingerid = song.b();
-                r.location = song.a();
-                r.crbtPrice = song.e();
+                r.name = song.getSongName();
+                r.crbtSongid = song.getMusicId();
+                r.crbtSingername = song.getSingerName();
+                r.crbtSingerid = song.getSingerId();
+                r.location = song.getAlbumPicDir();
+                r.crbtPrice = song.getPrice();
                 searchResults.add(r);
             }
             messageHandler.sendEmptyMessage(4);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.bralevex.ringtonedaily.RingtoneDailyApp;
 import com.bralevex.ringtonedaily.fragment.FeatureFragment;
 import com.bralevex.ringtonedaily.fragment.FragmentFactory;
+import com.bralevex.ringtonedaily.fragment.MainContentFragment;
 import com.bralevex.ringtonedaily.fragment.PullRefreshFragment;
 import com.bralevex.ringtonedaily.log.Logger;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * The fragments are built once, one per tab title. Getters map tab positions onto them according
  * to which indicator set is active.
  */
-final class RingtonePagerAdapter extends android.support.v4.app.z {
+final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private ArrayList mFragments = new ArrayList();
 	private MainActivity activity;
 
@@ -28,13 +29,13 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 		}
 	}
 
-	public final Fragment a(int position)
+	public final Fragment getItem(int position)
 	{
 		Logger.debug("VIEW", "MainActivity----- getItem method ...position:"
 				+ position + "---cateSlug:"
-				+ RingtoneDailyApp.tag + "--mCurrentIndic[position]:"
+				+ RingtoneDailyApp.appTag + "--mCurrentIndic[position]:"
 				+ activity.currentIndicators[position]
-				+ "--getCount():" + this.b()
+				+ "--getCount():" + this.getCount()
 				+ "--mFragments.size():" + this.mFragments.size());
 		Fragment fragment = null;
 		// The sets are told apart by length, so the two arrays must differ in length. With equal
@@ -46,10 +47,10 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 			if (position == 2) {
 				if (activity.isPolyphonic){
 					fragment = (Fragment)this.mFragments.get(3);
-					((PullRefreshFragment)fragment).putArgument("KEY_INDIC_TYPE", FragmentFactory.sortOptionsPolyphonic[2]);
+					((PullRefreshFragment)fragment).putParam("KEY_INDIC_TYPE", FragmentFactory.sortOptionsPolyphonic[2]);
 				} else {
 					fragment = (Fragment)mFragments.get(2);
-					((PullRefreshFragment)fragment).putArgument("KEY_INDIC_TYPE", FragmentFactory.sortOptionsDownloads[2]);
+					((PullRefreshFragment)fragment).putParam("KEY_INDIC_TYPE", FragmentFactory.sortOptionsDownloads[2]);
 				}
 			} else if (position == 3) {
 				fragment = (Fragment)mFragments.get(4);
@@ -58,11 +59,11 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 				fragment = (Fragment)mFragments
 						.get(position);
 				((PullRefreshFragment)fragment)
-						.putArgument("KEY_INDIC_TYPE",
+						.putParam("KEY_INDIC_TYPE",
 								FragmentFactory.sortOptionsDownloads[position]);
 			}
 			if (fragment instanceof PullRefreshFragment) {
-				((PullRefreshFragment)fragment).putArgument("key_service_cmd",
+				((PullRefreshFragment)fragment).putParam("key_service_cmd",
 						"cmd_ringtone_list");
 				// Only page 0 receives the shared header view.
 				if (position == 0)
@@ -77,7 +78,7 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public final int a(Object object)
+	public final int getItemPosition(Object object)
 	{
 		// -2 is the pager's "position none": unknown objects are removed and re-created.
 		int result = -2;
@@ -88,16 +89,17 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 			Logger.debug("VIEW", "getItemPosition NONE");
 		} else if (activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
 			if (i == 2 && object instanceof PullRefreshFragment) {
-				((PullRefreshFragment)object).putArgument("KEY_INDIC_TYPE", activity.isPolyphonic ? "polyphonic" : "downloads");
+				((PullRefreshFragment)object).putParam("KEY_INDIC_TYPE", activity.isPolyphonic ? "polyphonic" : "downloads");
 			}
 			Logger.debug("VIEW", "getItemPosition pos:" + i);
-			result = i;
-		} else if (i == 3) {
+			// The tab that getItem maps this fragment to; the unused third-tab fragment has none.
+			result = i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? -2 : i == 3 ? 2 : i;
+		} else if (i >= 3) {
 			Logger.debug("VIEW", "getItemPosition NONE 2");
 		} else {
 			if (i == 2 && object instanceof PullRefreshFragment) {
 				((PullRefreshFragment)object)
-						.putArgument("KEY_INDIC_TYPE", "downloads");
+						.putParam("KEY_INDIC_TYPE", "downloads");
 			}
 			Logger.debug("VIEW", "getItemPosition pos:" + i);
 			result = i;
@@ -105,14 +107,23 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 		return result;
 	}
 
+	/**
+	 * The pager tags each fragment with this id, so it follows the fragment, not the tab: the
+	 * third tab shows another fragment in each tab set.
+	 */
 	@Override
-	public final Object a(ViewGroup container, int position)
+	public final long getItemId(int position) {
+		return mFragments.indexOf(getItem(position));
+	}
+
+	@Override
+	public final Object instantiateItem(ViewGroup container, int position)
 	{
 		Logger.debug(
 				"VIEW",
 						"MainActivity-----instantiateItem position:"
-								+ position + " item:" + (Fragment)super.a(container, position));
-		Fragment fragment = (Fragment)super.a(
+								+ position);
+		Fragment fragment = (Fragment)super.instantiateItem(
 				container, position);
 		Logger.debug("VIEW",
 				"MainActivity-----instantiateItem again position:" + position
@@ -123,16 +134,16 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		if(activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
 			Logger.debug("VIEW", "MainActivity-----destroyItem1:" + position + "---object:" + object);
-			super.a(container, position, object);
+			super.destroyItem(container, position, object);
 		} else {
 			// On the download set fragment 0 is never destroyed; it is only paused when it is a
 			// FeatureFragment.
 			if(object != mFragments.get(0)) {
 				Logger.debug("VIEW", "MainActivity-----destroyItem2:" + position + "---object: " + object);
-				super.a(container, position, object);
+				super.destroyItem(container, position, object);
 			} else {
 				if((object instanceof FeatureFragment)) {
 					Logger.debug("VIEW", "MainActivity-----destroyItem stop");
@@ -143,16 +154,25 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return activity.currentIndicators.length;
 	}
 
 	@Override
-	public final CharSequence b(int i)
+	public final CharSequence getPageTitle(int i)
 	{
 		Logger.debug("VIEW", "MainActivity-----getPageTitle :i:" + i);
 		// The modulo keeps the index in range. Example: i=5 with 4 titles gives index 1.
 		return activity.currentIndicators[i % activity.currentIndicators.length];
+	}
+
+	/**
+	 * Loads the page in view for the new category; the other pages load when they are selected.
+	 */
+	public final void refresh() {
+		if (getItem(activity.currentPage) instanceof MainContentFragment) {
+			((MainContentFragment) getItem(activity.currentPage)).restoreState();
+		}
 	}
 
 	public final void refreshFragments()
@@ -161,22 +181,7 @@ final class RingtonePagerAdapter extends android.support.v4.app.z {
 		{
 			if ((this.mFragments.get(i) instanceof PullRefreshFragment)) {
 				((PullRefreshFragment)this.mFragments.get(i))
-				.refresh();
-			}
-		}
-	}
-
-	/**
-	 * Pauses only the first PullRefreshFragment in the list.
-	 */
-	public final void stopFirstFragment()
-	{
-		for (int i = 0; i < this.mFragments.size(); i++)
-		{
-			if ((this.mFragments.get(i) instanceof PullRefreshFragment)) {
-				((PullRefreshFragment)this.mFragments.get(i))
-				.pauseAdapter();
-				break;
+				.resetList();
 			}
 		}
 	}

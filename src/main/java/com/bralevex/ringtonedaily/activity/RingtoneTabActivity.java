@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.fragment.PullRefreshFragment;
 import com.bralevex.ringtonedaily.fragment.RingtoneTabFragment;
@@ -39,7 +39,7 @@ public class RingtoneTabActivity extends ActionBarActivity {
         viewPager.setAdapter(pagerAdapter);
         tabIndicator.setViewPager(viewPager);
 
-        viewPager.b(tabTitles.length);
+        viewPager.setOffscreenPageLimit(tabTitles.length);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class RingtoneTabActivity extends ActionBarActivity {
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         // This is set only after the adapter creates page 0, so it can still be null.
         if (localFragment != null) {
-            localFragment.onActivityPause();
+            localFragment.stopPlayback();
         }
         // Recorded on both pause and resume, as in the other activities.
         PlaybackManager.getInstance(this).setPauseClass(getClass());

@@ -11,7 +11,7 @@ import com.bralevex.ringtonedaily.fragment.RingtoneTabFragment;
  * Builds a new fragment for each page and stores it on the activity, so the activity fields point
  * at the most recently created instance.
  */
-final class RingtoneTabAdapter extends android.support.v4.app.z {
+final class RingtoneTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private RingtoneTabActivity activity;
 
@@ -24,7 +24,7 @@ final class RingtoneTabAdapter extends android.support.v4.app.z {
     public final Fragment getItem(final int position) {
         // Any position outside 0 to 2 returns null.
         Fragment fragment = null;
-        // Page parameters are handed over through setParams before the fragment is returned.
+        // Page parameters are handed over through putParams before the fragment is returned.
         final ContentValues values = new ContentValues();
         switch (position) {
         case 0:
@@ -40,7 +40,7 @@ final class RingtoneTabAdapter extends android.support.v4.app.z {
             values.put("key_service_cmd", "cmd_favorite_list");
             values.put("key_service_arg1", "local_type_fav");
             values.put("KEY_REQUEST_ONRESUME", true);
-            activity.favoriteFragment.setParams(values);
+            activity.favoriteFragment.putParams(values);
             fragment = activity.favoriteFragment;
             break;
         case 2: // 本地下载
@@ -50,7 +50,7 @@ final class RingtoneTabAdapter extends android.support.v4.app.z {
             values.put("key_service_cmd", "cmd_favorite_list");
             values.put("key_service_arg1", "local_type_download");
             values.put("KEY_REQUEST_ONRESUME", true);
-            activity.downloadedFragment.setParams(values);
+            activity.downloadedFragment.putParams(values);
             fragment = activity.downloadedFragment;
             break;
         }

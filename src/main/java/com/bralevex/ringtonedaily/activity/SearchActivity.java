@@ -70,9 +70,9 @@ public class SearchActivity extends ActionBarActivity {
 		}
 		// The keyword is stored before the fragment gets it, and the mode switch comes last.
 		this.keyword = keyword;
-		ringtoneFragment.reset();
-		ringtoneFragment.putArgument("KEY_SEARCH_KEY", this.keyword);
-		ringtoneFragment.addFlag("nocache");
+		ringtoneFragment.resetList();
+		ringtoneFragment.putParam("KEY_SEARCH_KEY", this.keyword);
+		ringtoneFragment.forceRefresh("nocache");
 		setSearchMode(true);
 	}
 
@@ -182,9 +182,9 @@ public class SearchActivity extends ActionBarActivity {
 		args.put("KEY_INDIC_TYPE", (String) FragmentFactory.tabKeywords.get("N_Search"));
 		args.put("key_service_cmd", "cmd_ringtone_list");
 
-		ringtoneFragment.setArguments(args);
-		getSupportFragmentManager().a()
-				.a(R.id.search_result_list, ringtoneFragment).b();
+		ringtoneFragment.putParams(args);
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.search_result_list, ringtoneFragment).commit();
 
 		hintView.setVisibility(View.GONE);
 		titleText.setText(getText(R.string.search_hint));
@@ -226,9 +226,9 @@ public class SearchActivity extends ActionBarActivity {
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
-		com.umeng.a.a_2.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}
@@ -237,9 +237,9 @@ public class SearchActivity extends ActionBarActivity {
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
-		com.umeng.a.a_2.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 
 		PlaybackManager.getInstance(this).setPauseClass(getClass());
 	}

@@ -16,9 +16,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds SearchBaseActivity's views and click handlers, then calls init.
+ * Binds SearchActivity's views and click handlers, then calls init.
  */
-public final class SearchActivity_ extends SearchBaseActivity implements HasViews, OnViewChangedListener {
+public final class SearchActivity_ extends SearchActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
 
@@ -37,11 +37,11 @@ public final class SearchActivity_ extends SearchBaseActivity implements HasView
         // has that view.
         View backView = container.findViewById(2131230892);
         if (backView != null) {
-            backView.setOnClickListener(new BackButtonClickListener(this));
+            backView.setOnClickListener(new BackClickListener(this));
         }
         View searchView = container.findViewById(2131230891);
         if (searchView != null) {
-            searchView.setOnClickListener(new SearchButtonClickListener(this));
+            searchView.setOnClickListener(new SearchClickListener(this));
         }
         // init runs after every field and listener is in place, so it may use them.
         init();

@@ -1,11 +1,11 @@
 package com.bralevex.ringtonedaily.activity;
 
-import background.executor.task.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor.Task;
 
 /**
  * Runs searchCrbtSongs as a background task.
  */
-final class SearchCrbtTask extends BackgroundTask {
+final class SearchCrbtTask extends Task {
 
 	private RingtoneActivity_ activity;
 
@@ -20,7 +20,7 @@ final class SearchCrbtTask extends BackgroundTask {
 		// Throwables are handed to the default uncaught-exception handler rather than thrown from
 		// execute().
 		try {
-			activity.searchCrbtSongs();
+			activity.superSearchCrbtSongs();
 		} catch (final Throwable throwable) {
 			final Thread.UncaughtExceptionHandler handler = Thread
 					.getDefaultUncaughtExceptionHandler();

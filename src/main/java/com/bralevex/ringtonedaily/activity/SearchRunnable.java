@@ -1,20 +1,20 @@
 package com.bralevex.ringtonedaily.activity;
 
 /**
- * Holds a query so doSearch can run later, on whichever thread runs this.
+ * Holds a query so search can run later, on whichever thread runs this.
  */
 final class SearchRunnable implements Runnable {
 
-	private RingtoneActivity_ activity;
+	private SearchActivity activity;
 	private String query;
 
-	SearchRunnable(final RingtoneActivity_ activity, final String query) {
+	SearchRunnable(final SearchActivity activity, final String query) {
 		this.activity = activity;
 		this.query = query;
 	}
 
 	@Override
 	public void run() {
-		activity.doSearch(query);
+		activity.search(query);
 	}
 }

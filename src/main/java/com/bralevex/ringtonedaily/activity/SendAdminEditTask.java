@@ -1,11 +1,11 @@
 package com.bralevex.ringtonedaily.activity;
 
-import background.executor.task.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor.Task;
 
 /**
  * Background task that calls sendAdminEdit.
  */
-final class SendAdminEditTask extends BackgroundTask {
+final class SendAdminEditTask extends Task {
 
 	private RingtoneActivity_ activity;
 
@@ -20,7 +20,7 @@ final class SendAdminEditTask extends BackgroundTask {
 		// Throwables are handed to the default uncaught-exception handler rather than thrown from
 		// execute().
 		try {
-			activity.sendAdminEdit();
+			activity.superSendAdminEdit();
 		} catch (final Throwable throwable) {
 			final Thread.UncaughtExceptionHandler handler = Thread
 					.getDefaultUncaughtExceptionHandler();

@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
 		super.onPause();
 		cancelDelayedNavigation();
 
-		com.umeng.a.a_2.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	@Override
@@ -53,6 +53,6 @@ public class SplashActivity extends Activity {
 		handler.sendMessageDelayed(handler.obtainMessage(1), 1500L);
 		APIManager.getInstance(getApplicationContext()).execute("cmd_cate_list",
 				"", null, null);
-		com.umeng.a.a_2.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 }

@@ -37,6 +37,8 @@ public final class SplashActivity_ extends SplashActivity implements HasViews {
         return super.onKeyDown(keyCode, event);
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);

@@ -41,6 +41,8 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
         setContentView(2130903075);
     }
 
+    public View findViewById(int id) { return super.findViewById(id); }
+
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);

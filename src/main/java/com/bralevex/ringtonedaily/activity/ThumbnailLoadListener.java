@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bralevex.ringtonedaily.widget.DynamicImageView;
 
-final class ThumbnailLoadListener extends com.d.a.b.f.a_2 {
+final class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	private ThumbnailAdapter adapter;
 
 	ThumbnailLoadListener(ThumbnailAdapter adapter) {
@@ -18,7 +18,7 @@ final class ThumbnailLoadListener extends com.d.a.b.f.a_2 {
 	 * screen height, cropping the image to fill.
 	 */
 	@Override
-	public final void a(View imageView) {
+	public final void onLoadingComplete(String imageUri, View imageView, android.graphics.Bitmap loadedImage) {
 
 		((DynamicImageView) imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		int targetHeight = adapter.owner.activity.screenHeight/3;

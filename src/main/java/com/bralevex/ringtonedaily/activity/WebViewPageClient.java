@@ -31,6 +31,6 @@ final class WebViewPageClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 		activity.webView.loadUrl(url);
-		return false;
+		return true;
 	}
 }

@@ -23,7 +23,7 @@ import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
 import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.view.HotWordsView;
 import com.bralevex.ringtonedaily.widget.AutoScrollViewPager;
-import com.bralevex.ringtonedaily.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.bralevex.ringtonedaily.widget.pageindicator.LinePageIndicator;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public final class CategoryViewBuilder {
    		    					// Icons for items that are not collections get a fifth of their
    		    					// size as padding on every side, e.g. 236 gives 47.
    		    					int padding=ivlp.height/5;
-   		    					iconView.a(0);
+   		    					iconView.setCornerRadius(0);
    		    					iconView.setPadding(padding, padding, padding, padding);
    		    				}
    		    				TextView titleView=((TextView) gridItem.findViewById(R.id.title));
@@ -208,11 +208,11 @@ public final class CategoryViewBuilder {
 		              
 	                BannerPagerAdapter adapter=new BannerPagerAdapter(pageArrays);
 	                viewPager.setAdapter(adapter);
-	                viewPager.a(0);
+	                viewPager.setCurrentItem(0);
 	                viewPager.setTag(true);
-	                indictor.a(viewPager);
-	                viewPager.a(6000L);
-	                viewPager.c(6000);
+	                indictor.setViewPager(viewPager);
+	                viewPager.setInterval(6000L);
+	                viewPager.startAutoScroll(6000);
 	                // Registered here so startAutoScroll and stopAutoScroll can reach it.
 	                pagers.put(category.title, viewPager);
 		        }		
@@ -281,7 +281,7 @@ public final class CategoryViewBuilder {
 		Iterator<AutoScrollViewPager> viewPagers=data.iterator();
 		while(viewPagers.hasNext()){
 			AutoScrollViewPager vp=viewPagers.next();
-			vp.c((int)vp.k());
+			vp.startAutoScroll((int)vp.getIntervalPublic());
 		}
 		// hotWords stays null until a type 2 category has been built.
 		if(hotWords!=null){
@@ -296,7 +296,7 @@ public final class CategoryViewBuilder {
 		Iterator<AutoScrollViewPager> viewPagers=data.iterator();
 		while(viewPagers.hasNext()){
 			AutoScrollViewPager vp=viewPagers.next();
-			vp.i();
+			vp.stopAutoScroll();
 		}
 		
 		if(hotWords!=null){

@@ -16,7 +16,7 @@ final class ProgressClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		switch (this.holder.roundProgress.getState()) {
+		switch (this.holder.roundProgress.getStyle()) {
 		case 2:
 			if (this.holder.adapter.listener != null) {
 				// The ringtone is read at click time, so it is whatever the recycled row is bound

@@ -20,7 +20,7 @@ import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.view.AdminView;
 import com.bralevex.ringtonedaily.view.UserView;
 import com.bralevex.ringtonedaily.widget.RoundProgressBar;
-import com.bralevex.ringtonedaily.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -135,13 +135,13 @@ public final class RingtoneAdapter extends BaseAdapter {
 			switch (ringtone._state) {
 			case 0:
 			case 1:
-				mCurrentViewHolder.roundProgress.setState(1);
+				mCurrentViewHolder.roundProgress.setStyle(1);
 				break;
 			case 2:
-				mCurrentViewHolder.roundProgress.setState(2);
+				mCurrentViewHolder.roundProgress.setStyle(2);
 				break;
 			case 4:
-				mCurrentViewHolder.roundProgress.setState(3);
+				mCurrentViewHolder.roundProgress.setStyle(3);
 				break;
 			default:
 				break;

@@ -25,7 +25,7 @@ final class RingtoneClickListener implements View.OnClickListener {
 				this.adapter.mCurrentViewHolder.ringtone.mShowAnimation = true;
 			}
 			this.adapter.listener.onSelected(holder.ringtone);
-			holder.roundProgress.setState(2);
+			holder.roundProgress.setStyle(2);
 		}
 	}
 }

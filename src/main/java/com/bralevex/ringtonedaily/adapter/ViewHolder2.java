@@ -23,7 +23,7 @@ import com.bralevex.ringtonedaily.service.APIManager;
 import com.bralevex.ringtonedaily.view.AdminView;
 import com.bralevex.ringtonedaily.view.UserView;
 import com.bralevex.ringtonedaily.widget.RoundProgressBar;
-import com.bralevex.ringtonedaily.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
  * Views of one recycled row. bind() may be called again with the same ringtone or another one.
@@ -120,7 +120,7 @@ final class ViewHolder2 {
 			adapter.mCurrentViewHolder = null;
 		}
 		// Reset first, so states 3, 5, 6, -1 and unknown ones leave the button in state 0.
-		roundProgress.setState(0);
+		roundProgress.setStyle(0);
 
 		switch (ringtone._state) {
 		case 3:
@@ -132,17 +132,17 @@ final class ViewHolder2 {
 		case 0:
 		case 1:
 			progressBar.setVisibility(View.GONE);
-			roundProgress.setState(1);
+			roundProgress.setStyle(1);
 			break;
 		case 2:
 			progressBar.setVisibility(View.GONE);
-			roundProgress.setState(2);
+			roundProgress.setStyle(2);
 			break;
 		// Data state 4 maps to button state 3, which ProgressClickListener treats as resume. Data
 		// state 2 maps to button state 2, pause.
 		case 4:
 			progressBar.setVisibility(View.GONE);
-			roundProgress.setState(3);
+			roundProgress.setStyle(3);
 			break;
 		case 5:
 			progressBar.setVisibility(View.VISIBLE);

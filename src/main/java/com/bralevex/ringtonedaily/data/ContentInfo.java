@@ -10,6 +10,7 @@ public final class ContentInfo {
     public String label;
     public String caption;
     public String extra;
+    public String location;
 
     public int count;
     public long sizeBytes;
@@ -17,4 +18,5 @@ public final class ContentInfo {
     public boolean visible;
     public boolean selected;
     public boolean enabled;
+    public boolean showCaption;
 }

@@ -19,7 +19,7 @@ import com.bralevex.ringtonedaily.data.Features;
 import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 import com.bralevex.ringtonedaily.widget.AutoScrollViewPager;
-import com.bralevex.ringtonedaily.widget.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.bralevex.ringtonedaily.widget.pageindicator.LinePageIndicator;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ final class BannerHandler extends Handler {
             case 0: {
                 String featueJsonStr = (String) msg.obj;
                 
-                CategoryViewBuilder categoryViewBuilder = new CategoryViewBuilder(fragment.activity);
+                CategoryViewBuilder categoryViewBuilder = new CategoryViewBuilder(fragment.pareactivity);
                 
                 if (categoryViewBuilder.parseFeatures(featueJsonStr)) {
                     // Only the category at index 2 is shown, so a successful parse must yield at
@@ -75,7 +75,7 @@ final class BannerHandler extends Handler {
 
                     ArrayList<View> pagerViews = new ArrayList<View>();
                     for (int i = 0; i < rows; i++) {
-                        LinearLayout rowLinearLayout = (LinearLayout) LayoutInflater.from(fragment.activity).inflate(R.layout.view_pager_item, null);
+                        LinearLayout rowLinearLayout = (LinearLayout) LayoutInflater.from(fragment.pareactivity).inflate(R.layout.view_pager_item, null);
                         for (int j = 0; j < 2; j++) {
                             // Flat index into the collections: row i, column j gives 2 * i + j,
                             // e.g. row 2, column 1 is 5.
@@ -87,7 +87,7 @@ final class BannerHandler extends Handler {
                             }
                             Collection collection = category.collections[count];
                             
-                            View childView = LayoutInflater.from(fragment.activity).inflate(R.layout.lv_list_item, null);
+                            View childView = LayoutInflater.from(fragment.pareactivity).inflate(R.layout.lv_list_item, null);
                             RoundedImageView collectionBannerImg = (RoundedImageView) childView.findViewById(R.id.ringtone_image);
                             collectionBannerImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             TextView collectionNameTxt = (TextView) childView.findViewById(R.id.ringtone_name);
@@ -112,21 +112,21 @@ final class BannerHandler extends Handler {
                     }
                     
                     BannerPagerAdapter mAdapter = new BannerPagerAdapter(pagerViews);
-                    mViewPager.a(mAdapter);
-                    mViewPager.a(0);
+                    mViewPager.setAdapter(mAdapter);
+                    mViewPager.setCurrentItem(0);
                     mViewPager.setTag(true);
-                    mIndicator.a(mViewPager);
-                    mViewPager.a(6000L);
-                    mViewPager.c(6000);
+                    mIndicator.setViewPager(mViewPager);
+                    mViewPager.setInterval(6000L);
+                    mViewPager.startAutoScroll(6000);
                 } else {
                     // When online the load is retried. When offline the header is removed only
                     // while exactly two header views exist, so a repeated message does not remove
                     // it again.
-                    if (RingtoneUtils.isNetworkConnected(fragment.activity)) {
+                    if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
                         fragment.loadCollections2();
                     } else {
-                        if (null != fragment.headerView && ((ListView) fragment.listView.c()).getHeaderViewsCount() == 2) {
-                            ((ListView)fragment.listView.c()).removeHeaderView(fragment.headerView);
+                        if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
+                            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);
                         }
                     }
                 }
@@ -135,11 +135,11 @@ final class BannerHandler extends Handler {
 
             // Same retry-or-remove handling as a failed parse.
             case 1: {
-                if (RingtoneUtils.isNetworkConnected(fragment.activity)) {
+                if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
                     fragment.loadCollections2();
                 } else {
-                    if (null != fragment.headerView && ((ListView) fragment.listView.c()).getHeaderViewsCount() == 2) {
-                        ((ListView)fragment.listView.c()).removeHeaderView(fragment.headerView);
+                    if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
+                        ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);
                     }
                 }
                 

@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.a.a_2;
-import b.a.a.a.b_2;
-import b.a.a.a.c;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.widget.MultiLinearLayout;
 
 public final class BinderFeatureFragment extends FeatureFragment implements
-		a_2, b_2 {
+		HasViews, OnViewChangedListener {
 
-	private final b.a.a.a.c binder = new b.a.a.a.c();
+	private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
 	private View rootView;
 
@@ -36,11 +36,11 @@ public final class BinderFeatureFragment extends FeatureFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		// a(source) looks views up through findViewById, which reads rootView. rootView must
 		// therefore already be set.
-		binder.a((a_2) this);
+		binder.notifyViewChanged((HasViews) this);
 	}
 
 	@Override
-	public final void a(final a_2 source) {
+	public final void onViewChanged(final HasViews source) {
         featureList = (MultiLinearLayout) source.findViewById(R.id.feature_list);
         loadingIndicator = (ImageView) source.findViewById(R.id.loading_indicator);
         emptyView = (ViewGroup) source.findViewById(R.id.empty_view);
@@ -52,10 +52,10 @@ public final class BinderFeatureFragment extends FeatureFragment implements
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The previous value is put back after super.onCreate, so the swap covers only that call.
-		final c old = c.a(binder);
-		c.a((b_2) this);
+		final OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(binder);
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
 		super.onCreate(savedInstanceState);
-		c.a(old);
+		OnViewChangedNotifier.replaceNotifier(old);
 	}
 
 	@Override

@@ -71,16 +71,16 @@ public class CollectionFragment extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        com.umeng.a.a_2.b(getActivity());
-        com.umeng.a.a_2.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onResume(getActivity());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public final void onPause() {
         super.onPause();
 
-        com.umeng.a.a_2.a(getActivity());
-        com.umeng.a.a_2.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPause(getActivity());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     final void initViews() {

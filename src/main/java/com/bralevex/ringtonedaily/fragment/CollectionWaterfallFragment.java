@@ -13,10 +13,10 @@ import com.bralevex.ringtonedaily.widget.pinboard.MultiColumnListView;
  * rootView, which onCreateView stores.
  */
 public final class CollectionWaterfallFragment extends CollectionFragment
-		implements b.a.a.a.a_2, b.a.a.a.b_2 {
+		implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 	private View rootView;
 
-	private final b.a.a.a.c fragmentHelper = new b.a.a.a.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier fragmentHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -38,14 +38,14 @@ public final class CollectionWaterfallFragment extends CollectionFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		fragmentHelper.a((b.a.a.a.a_2) this);
+		fragmentHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	/* (non-Javadoc)
 	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
 	 */
 	@Override
-	public void a(b.a.a.a.a_2 source) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews source) {
 		// Both views must be assigned before initViews, which uses each of them.
 		emptyView = source.findViewById(R.id.empty_view);
 
@@ -61,10 +61,10 @@ public final class CollectionWaterfallFragment extends CollectionFragment
 	public void onCreate(Bundle savedInstanceState) {
 		// Whatever this returns is handed back after super.onCreate, so the change covers only
 		// that call.
-		b.a.a.a.c old = b.a.a.a.c.a(fragmentHelper);
-		b.a.a.a.c.a((b.a.a.a.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier old = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(fragmentHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		super.onCreate(savedInstanceState);
-		b.a.a.a.c.a(old);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(old);
 	}
 
 	/* (non-Javadoc)

@@ -41,7 +41,7 @@ final class DataHandler extends Handler {
 
             fragment.pageIndex = fragment.ringtonesData.getPageIndex();
             if(fragment.pageIndex == 1){
-                MainContentFragment.scrollToPosition(fragment, 0, false);
+                fragment.scrollToPosition(0, false);
             }
             
             fragment.onLoadFinished();
@@ -67,7 +67,7 @@ final class DataHandler extends Handler {
             }
             
             List<Ringtone> serverData = Arrays.asList(queryResult.ringtones);
-            List<Ringtone> newDataList = MainContentFragment.fillLocalState(fragment, serverData);
+            List<Ringtone> newDataList = fragment.fillLocalState(serverData);
             List<Ringtone> oldDataList = fragment.ringtonesData.getData();
             
             // Page 1 replaces the list in place and keeps the first item's timestamp as a string.
@@ -92,7 +92,7 @@ final class DataHandler extends Handler {
             fragment.ringtoneAdapter.notifyDataSetChanged();
 
             if (fragment.pageIndex == 1) {
-                MainContentFragment.scrollToPosition(fragment, 0, false);
+                fragment.scrollToPosition(0, false);
             }
             
             fragment.onLoadFinished();
@@ -105,8 +105,7 @@ final class DataHandler extends Handler {
         }
         case 3: {
             // ringtonesData must already be set here, since it is read without a null check.
-            fragment.listView.a(fragment.ringtonesData.hasMoreData(), 1);
-            MainContentFragment.resetListState(fragment);
+            fragment.pullToRefreshListView.setFooterMode(fragment.ringtonesData.hasMoreData(), 1);
             
             break;
         }

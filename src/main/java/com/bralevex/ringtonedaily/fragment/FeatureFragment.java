@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.adapter.CategoryViewBuilder;
 import com.bralevex.ringtonedaily.log.Logger;
@@ -79,7 +79,7 @@ public class FeatureFragment extends Fragment {
         } else {
             showState(2);
         }
-        featureList.setAdapter(adapter);
+        featureList.populate(adapter);
         // Starts auto-scroll for the builder that was just attached. onResume and onPause keep it
         // in step with the screen.
         resumeAdapter();
@@ -92,15 +92,15 @@ public class FeatureFragment extends Fragment {
     }
 
     @Override
-    public final void b(boolean flag) {
-        super.b(flag);
+    public final void setUserVisibleHint(boolean flag) {
+        super.setUserVisibleHint(flag);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        a_2.b(getActivity());
-        a_2.a(getClass().getSimpleName());
+        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         Logger.debug("ACTIVITY", "FeatureFragment onResume...");
         resumeAdapter();
     }
@@ -109,8 +109,8 @@ public class FeatureFragment extends Fragment {
     public final void onPause() {
         super.onPause();
         Logger.debug("ACTIVITY", "FeatureFragment onPause...");
-        a_2.a(getActivity());
-        a_2.b(getClass().getSimpleName());
+        MobclickAgent.onPause(getActivity());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         pauseAdapter();
     }
 

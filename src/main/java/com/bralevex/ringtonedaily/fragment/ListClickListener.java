@@ -27,16 +27,16 @@ final class ListClickListener implements RingtoneListener{
     	
         Logger.debug("UI", "list view item onClick......" + ringtone.name);
         
-        final Context context = fragment.activity;
+        final Context context = fragment.pareactivity;
         B.a(context, "CLICK_RINGTONE_ITEM");
         
-        fragment.ringtoneAdapter.setCurrentRingtone(ringtone);
+        fragment.ringtoneAdapter.setSelectedRingtone(ringtone);
 
         // The adapter is refreshed right after the tapped row becomes current, so the highlight
         // updates before the favourite lookup and playback start.
-        MainContentFragment.refreshAdapter(fragment);
+        fragment.notifyDataChanged();
         
-        ContentResolver resolver = fragment.activity.getContentResolver();
+        ContentResolver resolver = fragment.pareactivity.getContentResolver();
         Uri uri = Ringtone.CONTENT_URI;
         String[] projection = null;
         String selection = "track_id=?";
@@ -69,7 +69,7 @@ final class ListClickListener implements RingtoneListener{
                 case 0:
                 case 2:
                 case 5:
-                    MainContentFragment.sendPlaybackCommand(fragment, "cmd_playback_stop", fragment.playingRingtone);
+                    fragment.requestRingtone("cmd_playback_stop", fragment.playingRingtone);
                     fragment.playingRingtone = null;
                     break;
                 case 4:
@@ -79,7 +79,7 @@ final class ListClickListener implements RingtoneListener{
                 case 3:
                 	Logger.debug("UI", "same ringtone click , init state ,to start play.....");  
                 	
-                	MainContentFragment.sendPlaybackCommand(fragment, "cmd_playback_play", fragment.playingRingtone);
+                	fragment.requestRingtone("cmd_playback_play", fragment.playingRingtone);
                     break;
                 default:
                     break;
@@ -89,17 +89,17 @@ final class ListClickListener implements RingtoneListener{
             
             // 播放当前列表项
             fragment.playingRingtone = ringtone;
-            MainContentFragment.sendPlaybackCommand(fragment, "cmd_playback_play", fragment.playingRingtone);
+            fragment.requestRingtone("cmd_playback_play", fragment.playingRingtone);
         }
     }
 
     @Override
     public void onPause(Ringtone ringtone) {
-        MainContentFragment.sendPlaybackCommand(fragment, "cmd_playback_pause", ringtone);
+        fragment.requestRingtone("cmd_playback_pause", ringtone);
     }
 
     @Override
     public void onResume(Ringtone ringtone) {
-        MainContentFragment.sendPlaybackCommand(fragment, "cmd_playback_play", ringtone);
+        fragment.requestRingtone("cmd_playback_play", ringtone);
     }
 }

@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily.fragment;
 
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.CrbtApi;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.ContentInfo;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
@@ -20,7 +20,7 @@ final class LoadCrbtRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.cmsc.cmmusic.common.a.d queryResult = an.c(
+        com.cmsc.cmmusic.common.model.BoxQueryResult queryResult = CrbtApi.queryByMsisdn(
                 fragment.getActivity(),
                 RingtoneUtils.getLine1Number2(fragment.getActivity()));
 
@@ -29,31 +29,32 @@ final class LoadCrbtRunnable implements Runnable {
 
         List toneList = null;
         if (queryResult != null) {
-            toneList = queryResult.a();
+            toneList = queryResult.getToneList();
             if (toneList != null && toneList.size() > 0) {
-                com.cmsc.cmmusic.common.a.x info = (com.cmsc.cmmusic.common.a.x) toneList.get(0);
-                defaultToneId = info.a();
+                com.cmsc.cmmusic.common.model.ToneInfo info = (com.cmsc.cmmusic.common.model.ToneInfo) toneList.get(0);
+                defaultToneId = info.getToneId();
             }
         }
 
-        toneList = an.a(fragment.getActivity()).a();
+        toneList = CrbtApi.queryBox(fragment.getActivity()).getToneList();
 
         // An empty list appends nothing and sends no message.
         if (toneList != null && toneList.size() > 0) {
             for (int i = 0; i < toneList.size(); i++) {
-                com.cmsc.cmmusic.common.a.x info = (com.cmsc.cmmusic.common.a.x) toneList.get(i);
+                com.cmsc.cmmusic.common.model.ToneInfo info = (com.cmsc.cmmusic.common.model.ToneInfo) toneList.get(i);
 
                 ContentInfo ringtoneInfo = new ContentInfo();
-                // selected is what lets a row click open the action dialog.
+                // count -1 below is what lets a row click open the action dialog.
                 ringtoneInfo.selected = true;
                 ringtoneInfo.visible = false;
-                ringtoneInfo.label = info.b();
-                ringtoneInfo.link = info.a();
-                info.e();
+                ringtoneInfo.label = info.getToneName();
+                ringtoneInfo.link = info.getToneId();
+                info.getToneValidDay();
 
-                ringtoneInfo.caption = info.c();
-                ringtoneInfo.location = info.f();
-                info.d();
+                ringtoneInfo.caption = info.getSingerName();
+                ringtoneInfo.showCaption = true;
+                ringtoneInfo.location = info.getPreListenAddress();
+                info.getPrice();
                 // Set to -1 here, whereas local entries hold an icon resource id.
                 ringtoneInfo.count = -1;
 

@@ -32,7 +32,7 @@ public final class MainBroadcastReceiver extends BroadcastReceiver{
         if ("action_ringtone_data_changed".equals(action)) {
             
             // Updates that arrive during a load are dropped, not queued.
-            if(MainContentFragment.isLoading(fragment)){
+            if(fragment.isRefreshing){
                 return;
             }
             
@@ -60,13 +60,13 @@ public final class MainBroadcastReceiver extends BroadcastReceiver{
             
         } else if ("action_init_other_page".equals(action)) {
             // Resets the playing ringtone to state 3.
-            MainContentFragment.updateRingtoneState(fragment, fragment.playingRingtone, 3);
+            fragment.updateState(fragment.playingRingtone, 3);
         } else if ("com.bralevex.ringtonedaily.ACTION_LIST_BACK2TOP".equals(action)) {
 
             //防止其他Fragment中也接受到这个事件，这里使用visibleIndicType来进行区分
             if(MainContentFragment.visibleIndicType != null && MainContentFragment.visibleIndicType.equals(fragment.requestParams.getAsString("KEY_INDIC_TYPE"))){
                 // Uses an animated scroll, unlike the instant jump after a page-1 load.
-                MainContentFragment.scrollToPosition(fragment, 0, true);
+                fragment.scrollToPosition(0, true);
             }
         }
 

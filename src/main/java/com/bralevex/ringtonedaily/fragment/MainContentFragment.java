@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.RingtoneDailyApp;
 import com.bralevex.ringtonedaily.adapter.RingtoneAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class MainContentFragment extends Fragment {
 
-    protected List ringtones = new ArrayList();
+    protected List<Ringtone> ringtones = new ArrayList();
     View headerView;
     ImageView loadingView;
     View errorView;
@@ -162,7 +162,7 @@ public class MainContentFragment extends Fragment {
         if (scrollRunnable != null) {
             pullToRefreshListView.removeCallbacks(scrollRunnable);
         }
-        scrollRunnable = new ScrollToPositionRunnable(this, 0, smooth);
+        scrollRunnable = new ScrollToPositionTask(this, 0, smooth);
         pullToRefreshListView.post(scrollRunnable);
     }
 
@@ -343,7 +343,8 @@ public class MainContentFragment extends Fragment {
                 showState(2);
             }
         }
-        if (requestParams.containsKey("KEY_INDIC_TYPE")) {
+        // Only the page in view records its type; the pager also resumes the pages beside it.
+        if (requestParams.containsKey("KEY_INDIC_TYPE") && getUserVisibleHint()) {
             visibleIndicType = requestParams.getAsString("KEY_INDIC_TYPE");
         }
     }
@@ -430,8 +431,8 @@ public class MainContentFragment extends Fragment {
             onLoadFirst2();
         }
 
-        a_2.b(pareactivity);
-        a_2.a(requestParams.getAsString("KEY_INDIC_TYPE"));
+        MobclickAgent.onResume(pareactivity);
+        MobclickAgent.onPageStart(requestParams.getAsString("KEY_INDIC_TYPE"));
         // May also start a first load when the list is empty.
         restoreState();
     }
@@ -443,8 +444,8 @@ public class MainContentFragment extends Fragment {
         RingtoneUtils.unregisterReceiverSafe(pareactivity, networkChangeReceiver);
         // Forgets the playing item so that a later refresh does not change its state.
         playingRingtone = null;
-        a_2.a(pareactivity);
-        a_2.b(requestParams.getAsString("KEY_INDIC_TYPE"));
+        MobclickAgent.onPause(pareactivity);
+        MobclickAgent.onPageEnd(requestParams.getAsString("KEY_INDIC_TYPE"));
     }
 
     /**
@@ -517,8 +518,8 @@ public class MainContentFragment extends Fragment {
         String indicType = requestParams.getAsString("KEY_INDIC_TYPE");
         if (headerView != null) {
             // The featured header and collection request apply only to "hotness" when
-            // a(R.string.app_name) equals RingtoneDailyApp.appTag.
-            if ("hotness".equals(indicType) && a(R.string.app_name).equals(RingtoneDailyApp.appTag)) {
+            // the current category (RingtoneDailyApp.appTag) is "all".
+            if ("hotness".equals(indicType) && getString(R.string.app_all).equals(RingtoneDailyApp.appTag)) {
                 headerView.setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.featured_header).setVisibility(View.VISIBLE);
                 loadCollections2();
@@ -533,7 +534,7 @@ public class MainContentFragment extends Fragment {
                 headerView.findViewById(R.id.featured_header).setVisibility(View.GONE);
             }
         } else {
-            if ("hotness".equals(indicType) && a(R.string.app_name).equals(RingtoneDailyApp.appTag)) {
+            if ("hotness".equals(indicType) && getString(R.string.app_all).equals(RingtoneDailyApp.appTag)) {
                 // No header was supplied, so one is inflated and kept for later calls.
                 View view = LayoutInflater.from(pareactivity).inflate(R.layout.banner_banner_title, null);
                 view.setVisibility(View.VISIBLE);

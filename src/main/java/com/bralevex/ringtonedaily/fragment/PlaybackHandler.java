@@ -37,9 +37,9 @@ final class PlaybackHandler extends Handler {
             // true), the next item is selected through the adapter listener.
             case 0: {
                 
-                curRingtone = MainContentFragment.findRingtone(fragment, ringtone);
+                curRingtone = fragment.findRingtone(ringtone);
                 if (curRingtone != null) {
-                    MainContentFragment.updateRingtoneState(fragment, curRingtone, 3);
+                    fragment.updateState(curRingtone, 3);
                     if(this.fragment.settingsPrefs.getBoolean("DATAKEY_CONTINUOUS", true)){
                     	// Clearing playingRingtone first makes onSelected take its other-ringtone
                     	// branch, so the next item starts playing.
@@ -59,25 +59,25 @@ final class PlaybackHandler extends Handler {
             case 1: {
                 if (ringtone != null) {
                 	
-                    curRingtone = MainContentFragment.findRingtone(fragment, ringtone);
+                    curRingtone = fragment.findRingtone(ringtone);
                     if (curRingtone != null) {
                         Logger.debug("ringtone", "the old playing task has been cancelled: " + curRingtone.name);
                         // 设置状态为空闲,以进行下次点击
-                        MainContentFragment.updateRingtoneState(fragment, curRingtone, 3);
+                        fragment.updateState(curRingtone, 3);
                     }
                 }
                 break;
             }
             case 2: {
                 
-                curRingtone = MainContentFragment.findRingtone(fragment, ringtone);
+                curRingtone = fragment.findRingtone(ringtone);
                 if(curRingtone != null){
                         // If updateItemState returns false, the fragment-level update is used. If
                         // it returns true, only the row is redrawn.
-                        if (!fragment.ringtoneAdapter.updateItemState(curRingtone, 2)) {
-                        	MainContentFragment.updateRingtoneState(fragment, curRingtone, 2);
+                        if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, 2)) {
+                        	fragment.updateState(curRingtone, 2);
                         }else{
-                        	fragment.ringtoneAdapter.refreshItem(curRingtone);
+                        	fragment.ringtoneAdapter.updateProgress(curRingtone);
                         }
                         // Cases 2 and 5 both make the found item the playing ringtone, with states
                         // 2 and 0 respectively.
@@ -89,13 +89,13 @@ final class PlaybackHandler extends Handler {
             case 8:
                 // This case and cases 3 and 4 require msg.obj to be a Ringtone, since it is used
                 // without a null check.
-                MainContentFragment.updateRingtoneState(fragment, ringtone, 3);
+                fragment.updateState(ringtone, 3);
                 // The toast depends on connectivity: network error when offline, download failed
                 // otherwise.
-                if (!RingtoneUtils.isNetworkConnected(fragment.activity)) {
-                    Toast.makeText(fragment.activity, R.string.apse_msg_network_error, Toast.LENGTH_SHORT).show();
+                if (!RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
+                    Toast.makeText(fragment.pareactivity, R.string.apse_msg_network_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(fragment.activity, R.string.apse_msg_download_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.pareactivity, R.string.apse_msg_download_failed, Toast.LENGTH_SHORT).show();
                 }
                 
                 break;
@@ -103,24 +103,24 @@ final class PlaybackHandler extends Handler {
             	
                 // Cases 3 and 4 switch the state between 4 and 2 and redraw only that row.
                 ringtone._state = 4;
-                fragment.ringtoneAdapter.refreshItem(ringtone);
+                fragment.ringtoneAdapter.updateProgress(ringtone);
                 
                 break;
             }
             case 4:{
                 ringtone._state = 2;
-                fragment.ringtoneAdapter.refreshItem(ringtone);
+                fragment.ringtoneAdapter.updateProgress(ringtone);
                 break;
             }
             case 5: {
                 
-                curRingtone = MainContentFragment.findRingtone(fragment, ringtone);
+                curRingtone = fragment.findRingtone(ringtone);
                 if(curRingtone != null){
                 	
-                	if (!fragment.ringtoneAdapter.updateItemState(curRingtone, 0)) {
-                        MainContentFragment.updateRingtoneState(fragment , curRingtone, 0);
+                	if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, 0)) {
+                        fragment.updateState(curRingtone, 0);
                     } else {
-                        fragment.ringtoneAdapter.refreshItem(curRingtone);
+                        fragment.ringtoneAdapter.updateProgress(curRingtone);
                     }
                 	fragment.playingRingtone = curRingtone;
                 }
@@ -130,17 +130,17 @@ final class PlaybackHandler extends Handler {
             case 6: {
                 if (ringtone != null) {
                     Logger.debug("ringtone", "UIHandler--" + msg.what + "---the old download task has been cancelled: " + ringtone.name);
-                    MainContentFragment.updateRingtoneState(fragment, ringtone, 3);
+                    fragment.updateState(ringtone, 3);
                 }
                 break;
             }
             case 7: {
                 if (ringtone != null) {
-                    curRingtone = MainContentFragment.findRingtone(fragment, ringtone);
+                    curRingtone = fragment.findRingtone(ringtone);
                     if (curRingtone != null) {
                         Logger.debug("ringtone", "the playing task prepared: " + curRingtone.name);
                         // Prepared playback moves the list entry to state 5.
-                        MainContentFragment.updateRingtoneState(fragment, curRingtone, 5);
+                        fragment.updateState(curRingtone, 5);
                     }
                 }
                 break;

@@ -14,10 +14,10 @@ import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
  * findViewById below, so they only work after onCreateView has stored rootView.
  */
 public final class PullRefreshFragment extends MainContentFragment
-		implements b.a.a.a.a_2, b.a.a.a.b_2 {
+		implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 	private View rootView;
 
-	private final b.a.a.a.c fragmentHelper = new b.a.a.a.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier fragmentHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -41,20 +41,20 @@ public final class PullRefreshFragment extends MainContentFragment
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after rootView is set, so lookups through findViewById resolve inside the inflated
 		// layout.
-		fragmentHelper.a((b.a.a.a.a_2) this);
+		fragmentHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	/* (non-Javadoc)
 	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
 	 */
 	@Override
-	public void a(b.a.a.a.a_2 source) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews source) {
 		// All three fields must be assigned before initView runs.
 		loadingView = (ImageView) source.findViewById(R.id.loading_view);
 		
-		listView = (PullToRefreshListView) source
+		pullToRefreshListView = (PullToRefreshListView) source
 				.findViewById(R.id.pull_refresh_list);
-		emptyView = source.findViewById(R.id.empty_view);
+		errorView = source.findViewById(R.id.empty_view);
 
 		initView();
 	}
@@ -66,10 +66,10 @@ public final class PullRefreshFragment extends MainContentFragment
 	public void onCreate(Bundle savedInstanceState) {
 		// Whatever this returns is handed back after super.onCreate, so the change covers only the
 		// superclass call.
-		b.a.a.a.c old = b.a.a.a.c.a(fragmentHelper);
-		b.a.a.a.c.a((b.a.a.a.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier old = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(fragmentHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		super.onCreate(savedInstanceState);
-		b.a.a.a.c.a(old);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(old);
 	}
 
 	/* (non-Javadoc)

@@ -140,7 +140,7 @@ public class RingtoneFragment extends Fragment {
                     if (ringtoneCursor.moveToNext()) {
                         ringtoneInfo.label = ringtoneCursor.getString(ringtoneCursor
                                 .getColumnIndexOrThrow("title"));
-                        ringtoneInfo.duration = ringtoneCursor.getLong(ringtoneCursor
+                        ringtoneInfo.sizeBytes = ringtoneCursor.getLong(ringtoneCursor
                                 .getColumnIndexOrThrow("duration"));
                         ringtoneInfo.location = ringtoneCursor
                                 .getString(ringtoneCursor
@@ -150,7 +150,7 @@ public class RingtoneFragment extends Fragment {
                 }
             } else {
                 ringtoneInfo.label = null;
-                ringtoneInfo.duration = 0L;
+                ringtoneInfo.sizeBytes = 0L;
             }
 
             // For local entries, count holds the icon resource id.
@@ -171,7 +171,8 @@ public class RingtoneFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager marks its first page visible before the page is attached; nothing to tell then.
+        if (isVisibleToUser && getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("action_key_global_init", true);
             RingtoneUtils.sendBroadcastWithExtras(getActivity(),
@@ -201,8 +202,8 @@ public class RingtoneFragment extends Fragment {
         // not registered throws IllegalArgumentException.
         getActivity().registerReceiver(actionReceiver, intentFilter);
 
-        com.umeng.a.a_2.b(getActivity());
-        com.umeng.a.a_2.a(getClass()
+        com.umeng.analytics.MobclickAgent.onResume(getActivity());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass()
                 .getSimpleName());
     }
 
@@ -211,8 +212,8 @@ public class RingtoneFragment extends Fragment {
         super.onPause();
         getActivity().unregisterReceiver(actionReceiver);
 
-        com.umeng.a.a_2.a(getActivity());
-        com.umeng.a.a_2.b(getClass()
+        com.umeng.analytics.MobclickAgent.onPause(getActivity());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass()
                 .getSimpleName());
     }
 

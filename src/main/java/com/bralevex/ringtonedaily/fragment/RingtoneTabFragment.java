@@ -13,10 +13,10 @@ import com.bralevex.ringtonedaily.R;
  * which onCreateView stores.
  */
 public final class RingtoneTabFragment extends RingtoneFragment
-		implements b.a.a.a.a_2, b.a.a.a.b_2 {
+		implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 	private View rootView;
 
-	private final b.a.a.a.c fragmentHelper = new b.a.a.a.c();
+	private final org.androidannotations.api.view.OnViewChangedNotifier fragmentHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
@@ -38,14 +38,14 @@ public final class RingtoneTabFragment extends RingtoneFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		fragmentHelper.a((b.a.a.a.a_2) this);
+		fragmentHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
 	}
 
 	/* (non-Javadoc)
 	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
 	 */
 	@Override
-	public void a(b.a.a.a.a_2 source) {
+	public void onViewChanged(org.androidannotations.api.view.HasViews source) {
 		// Must be assigned before initViews, which sets the adapter on it.
 		listView = (ListView) source.findViewById(R.id.ringtone_tab_list);
 
@@ -59,10 +59,10 @@ public final class RingtoneTabFragment extends RingtoneFragment
 	public void onCreate(Bundle savedInstanceState) {
 		// Whatever this returns is handed back after super.onCreate, so the change covers only
 		// that call.
-		b.a.a.a.c old = b.a.a.a.c.a(fragmentHelper);
-		b.a.a.a.c.a((b.a.a.a.b_2) this);
+		org.androidannotations.api.view.OnViewChangedNotifier old = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(fragmentHelper);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
 		super.onCreate(savedInstanceState);
-		b.a.a.a.c.a(old);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(old);
 	}
 
 	/* (non-Javadoc)

@@ -20,13 +20,13 @@ final class ScrollToPositionTask implements Runnable {
     
     @Override
     public void run() {
-        ((ListView)fragment.listView.c()).setSelection(position);
+        ((ListView)fragment.pullToRefreshListView.getRefreshableView()).setSelection(position);
         
         // setSelection always jumps first. The smooth scroll is added on top only when requested.
         if(smoothScroll){
-            ((ListView)fragment.listView.c()).smoothScrollToPosition(position);
+            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).smoothScrollToPosition(position);
         }
         
-        MainContentFragment.finishScroll(this.fragment, null);
+        this.fragment.scrollRunnable = null;
     }
 }

@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.log;
 
 import android.content.Intent;
 
-import com.cmsc.cmmusic.common.a.t;
-import com.cmsc.cmmusic.common.q;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.ResultCallback;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 
-final class CrbtDeleteCallback implements q {
+final class CrbtDeleteCallback implements ResultCallback {
     private CrbtDeleteTask task;
 
     CrbtDeleteCallback(CrbtDeleteTask crbtDeleteTask) {
@@ -14,9 +14,9 @@ final class CrbtDeleteCallback implements q {
     }
 
     @Override
-    public final void a(t baseResult) {
+    public final void onResult(BaseResult baseResult) {
         // A null result and a non-matching code both log the same message and send no broadcast.
-        if (baseResult == null || !baseResult.o().equals(StoragePaths.defaultCode)) {
+        if (baseResult == null || !baseResult.getResCode().equals(StoragePaths.defaultCode)) {
             Logger.debug("ringtone", "delete ring failed because of null");
             return;
         }

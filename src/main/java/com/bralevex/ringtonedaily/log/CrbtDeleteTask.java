@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily.log;
 import android.content.Context;
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.CrbtApi;
 
 final class CrbtDeleteTask implements Runnable {
     final Context context;
@@ -19,7 +19,7 @@ final class CrbtDeleteTask implements Runnable {
         // Same pattern as the order task: a looper is prepared on this worker thread and then run
         // after the an.b call.
         Looper.prepare();
-        an.b(this.context, this.songId, new CrbtDeleteCallback(this));
+        CrbtApi.startDefaultBoxQuery(this.context, this.songId, new CrbtDeleteCallback(this));
         Looper.loop();
     }
 }

@@ -1,10 +1,10 @@
 package com.bralevex.ringtonedaily.log;
 
-import com.cmsc.cmmusic.common.a.t;
-import com.cmsc.cmmusic.common.q;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.ResultCallback;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 
-final class CrbtOrderCallback implements q {
+final class CrbtOrderCallback implements ResultCallback {
     CrbtOrderCallback(CrbtOrderTask crbtOrderTask) {
     }
 
@@ -13,8 +13,8 @@ final class CrbtOrderCallback implements q {
      * failure, and nothing is broadcast either way.
      */
     @Override
-    public final void a(t baseResult) {
-        if (baseResult == null || !baseResult.o().equals(StoragePaths.defaultCode)) {
+    public final void onResult(BaseResult baseResult) {
+        if (baseResult == null || !baseResult.getResCode().equals(StoragePaths.defaultCode)) {
             if (baseResult == null) {
                 Logger.info("ringtone", "Give CRBT failed!");
             } else {

@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily.log;
 import android.content.Context;
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.CrbtApi;
 
 final class CrbtOrderTask implements Runnable {
     private Context context;
@@ -17,7 +17,7 @@ final class CrbtOrderTask implements Runnable {
         // Gives this worker thread a message queue, and loop() keeps the thread processing it
         // after an.a returns.
         Looper.prepare();
-        an.a(this.context, this.songId, new CrbtOrderCallback(this));
+        CrbtApi.startOrderByMusicId(this.context, this.songId, new CrbtOrderCallback(this));
         Looper.loop();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.a.t;
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.CrbtApi;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 
 final class CrbtSetTask implements Runnable {
@@ -26,8 +26,8 @@ final class CrbtSetTask implements Runnable {
     @Override
     public final void run() {
         Looper.prepare();
-        t baseResult = an.b(this.context, this.songId);
-        if (baseResult != null && baseResult.o().equals(StoragePaths.defaultCode)) {
+        BaseResult baseResult = CrbtApi.queryDefaultBox(this.context, this.songId);
+        if (baseResult != null && baseResult.getResCode().equals(StoragePaths.defaultCode)) {
             Intent intent = new Intent("com.bralevex.ringtonedaily.setcrbtsucceeded");
             intent.putExtra("songid", this.songId);
             intent.putExtra("param", this.param);

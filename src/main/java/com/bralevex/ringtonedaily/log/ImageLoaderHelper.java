@@ -4,13 +4,14 @@ import android.content.Context;
 import android.support.v4.app.B;
 import android.widget.ImageView;
 
-import com.d.a.b.a.h;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f.a_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g;
-import com.d.a.b.i;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -20,14 +21,14 @@ public final class ImageLoaderHelper {
      * Built once and shared by both display methods, so any change here affects every image shown
      * through this class.
      */
-    private static d_2 displayOptions = new e_2().a(2130837607).b(300).a(true).b(true).a();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837607).delayBeforeLoading(300).cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * Returns the absolute path of the cached file for url, or "" when there is no entry or its
      * file no longer exists.
      */
     public static String getCachedPath(String url) {
-        File cacheFile = f_2.a().b().a(url);
+        File cacheFile = ImageLoader.getInstance().getDiskCache().get(url);
         if (cacheFile != null && cacheFile.exists()) {
         } else {
             cacheFile = null;
@@ -39,17 +40,17 @@ public final class ImageLoaderHelper {
     public static void initImageLoader(Context context) {
         File cacheDir = B.b(context);
         // Worked numbers: 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800.
-        g config = new i(context).a(3).b(4).a(h.FIFO).a().a(new com.d.a.a.b.a.b_2(2 * 1024 * 1024)).c(2 * 1024 * 1024).d(13).a(new com.d.a.a.a.a.b_2(cacheDir)).e(50 * 1024 * 1024).f(100).b();
-        f_2.a().a(config);
-        com.d.a.c.d.a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).build();
+        ImageLoader.getInstance().init(config);
+        L.disableLogging();
     }
 
     public static void displayImage(String url, ImageView view) {
-        f_2.a().a(url, view, displayOptions);
+        ImageLoader.getInstance().displayImage(url, view, displayOptions);
     }
 
-    public static void displayImageWithListener(String url, ImageView view, a_2 listener) {
-        f_2.a().a(url, view, displayOptions, listener);
+    public static void displayImageWithListener(String url, ImageView view, SimpleImageLoadingListener listener) {
+        ImageLoader.getInstance().displayImage(url, view, displayOptions, listener);
     }
 
 }

@@ -86,8 +86,8 @@ public class APIService extends Service {
 
 	static void loadCategories(APIService service, Handler handler) {
 		service.categoryMap.clear();
-		service.categoryMap.put(service.getString(R.string.category_slug_default),
-				new Category(service.getString(2131427613), service.getString(R.string.category_slug_default)));
+		service.categoryMap.put(service.getString(R.string.menu_cate_all_slug),
+				new Category(service.getString(2131427613), service.getString(R.string.menu_cate_all_slug)));
 		if (B.k(service)) {
 			service.categoryMap.put(service.getString(2131427612),
 					new Category(service.getString(2131427612), service.getString(2131427612)));
@@ -98,7 +98,7 @@ public class APIService extends Service {
 		try {
 			cate = (Cate) new Gson().fromJson(json, Cate.class);
 		} catch (Exception e) {
-			Logger.logException("ringtone", e);
+			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
 			return;
 		}
@@ -210,7 +210,7 @@ public class APIService extends Service {
 		try {
 			hots = (HotwordsJ) new Gson().fromJson(json, HotwordsJ.class);
 		} catch (Exception e) {
-			Logger.logException("ringtone", e);
+			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
 			return;
 		}
@@ -337,7 +337,7 @@ public class APIService extends Service {
 		try {
 			result = (CollectionResult) new Gson().fromJson(json, CollectionResult.class);
 		} catch (Exception e) {
-			Logger.logException("ringtone", e);
+			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
 			return;
 		}
@@ -356,7 +356,7 @@ public class APIService extends Service {
 		try {
 			detail = (AppDetail) new Gson().fromJson(json, AppDetail.class);
 		} catch (Exception e) {
-			Logger.logException("ringtone", e);
+			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
 			return;
 		}
@@ -390,7 +390,7 @@ public class APIService extends Service {
 		HandlerThread handlerthread = new HandlerThread("APIService");
 		handlerthread.start();
 		workHandler = new InitHandler(this, handlerthread.getLooper());
-		cateSlug = getString(R.string.category_slug_default);
+		cateSlug = getString(R.string.menu_cate_all_slug);
 	}
 
 	public void onDestroy() {

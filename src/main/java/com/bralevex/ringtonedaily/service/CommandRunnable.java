@@ -34,24 +34,24 @@ final class CommandRunnable implements Runnable {
 		// A null command throws here, and unknown commands are silently ignored.
 		// cmd_downloaded_list and cmd_favorite_list call the same method.
 		if (this.command.equals("cmd_cate_list"))
-			this.service.getAllCategories(this.handler);
+			APIService.loadCategories(this.service, this.handler);
 		else if (this.command.equals("cmd_ringtone_list"))
-			this.service.getRingtonesByCategory(this.argument, this.handler,
+			APIService.loadRingtoneList(this.service, this.argument, this.handler,
 					this.values);
 		else if ("cmd_hotwords_list".equals(this.command))
-			this.service.getHotWordsList(this.handler);
+			APIService.loadHotwords(this.service, this.handler);
 		else if (this.command.equals("cmd_collection_ringtone"))
-			this.service.getRingtonesByCollection(this.argument, this.handler,
+			APIService.loadCollectionRingtone(this.service, this.argument, this.handler,
 					this.values);
 		else if ("cmd_featured_list".equals(this.command))
-			this.service.getFeaturedRingtonesList(this.argument, this.handler);
+			APIService.loadFeatured(this.service, this.argument, this.handler);
 		else if ("cmd_favorite_list".equals(this.command))
-			this.service.getFavorRingtonesList(this.argument, this.handler);
+			APIService.loadLocalRingtones(this.service, this.argument, this.handler);
 		else if (this.command.equals("cmd_more_collections_list"))
-			this.service.getMoreCollectionsList(this.argument, this.handler);
+			APIService.loadCollections(this.service, this.argument, this.handler);
 		else if (this.command.equals("cmd_app_detail"))
-			this.service.getAppDetails(this.argument, this.handler);
+			APIService.loadAppDetail(this.service, this.argument, this.handler);
 		else if (this.command.equals("cmd_downloaded_list"))
-			this.service.getFavorRingtonesList(this.argument, this.handler);
+			APIService.loadLocalRingtones(this.service, this.argument, this.handler);
 	}
 }

@@ -24,6 +24,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 			this.service.mediaPlayer.release();
 			this.service.mediaPlayer = null;
 		}
+		this.service.stopForeground(true);
 
 		service.sendMessageOnce(this.service.handler, 0, this.service.currentRingtone);
 

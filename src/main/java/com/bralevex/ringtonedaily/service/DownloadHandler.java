@@ -157,7 +157,7 @@ final class DownloadHandler extends Handler {
 		new File(r.getCacheRingPath(service.getBaseContext())).delete();
 		// Queued progress updates are removed so none arrives after the cancel message (what 6).
 		service.handler.removeMessages(5);
-		service.sendStateMsg(service.handler, 6, r);
+		service.sendMessageOnce(service.handler, 6, r);
 		service.currentRingtone._state = 3;
 	}
 

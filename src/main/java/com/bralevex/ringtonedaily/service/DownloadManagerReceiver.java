@@ -17,7 +17,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
 
   private void handleDownloadStatus(Context context, long downloadId)
   {
-    long downLoadIds[] = DownloadIdStore.getDownloadIds(context);
+    long downLoadIds[] = DownloadIdStore.decodeDownloadIds(context);
 
     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
     for(int i = 0; i < downLoadIds.length; i++)

@@ -47,7 +47,7 @@ final class PlaybackCommand implements Runnable {
 						"PlaybackService-->mCurrentRingtone==null-->play....");
 				service.currentRingtone = ringtone;
 				service.handler = handler;
-				service.handlePlay();
+				service.startPlayback();
 			} else if (ringtone != service.currentRingtone) {
 				Logger.debug("ringtone",
 						"PlaybackService-->mCurrentRingtone!=ringtone--...handle.mCurrentRingtone:"
@@ -67,20 +67,20 @@ final class PlaybackCommand implements Runnable {
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current stop play....");
 					// This runs before service.handler is replaced below, so the stop is sent
 					// through the previous caller's handler.
-					service.handlePause(service.currentRingtone, service.handler);
+					service.stop(service.currentRingtone, service.handler);
 					break;
 				default:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current stop down & play....");
 					service.cancelDownload2();
-					service.handlePause(service.currentRingtone, service.handler);
+					service.stop(service.currentRingtone, service.handler);
 					break;
 				}
 				service.currentRingtone = ringtone;
 				service.handler = handler;
 				Logger.debug("ringtone",
 						"PlaybackService-->mCurrentRingtone!=ringtone-->current new play....");
-				service.handlePlay();
+				service.startPlayback();
 			} else {
 				// The handler is replaced even for the same ringtone, so only the latest caller
 				// gets updates.
@@ -96,13 +96,13 @@ final class PlaybackCommand implements Runnable {
 				case 3:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone==ringtone-->current Play....");
-					service.handlePlay();
+					service.startPlayback();
 					break;
 				case 4:
 					Logger.debug(
 							"ringtone",
 							"PlaybackService-->mCurrentRingtone==ringtone-->current continuePlay....");
-					service.handleContinuePlay(service.handler);
+					service.resumePlay(service.handler);
 					break;
 				default:
 					break;
@@ -127,13 +127,13 @@ final class PlaybackCommand implements Runnable {
 				case 5:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->playing->stop()....");
-					service.handlePause(service.currentRingtone, service.handler);
+					service.stop(service.currentRingtone, service.handler);
 					service.currentRingtone = null;
 					break;
 				case 4:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->pause->stop()....");
-					service.handlePause(service.currentRingtone, service.handler);
+					service.stop(service.currentRingtone, service.handler);
 					service.currentRingtone = null;
 					break;
 				default:
@@ -152,7 +152,7 @@ final class PlaybackCommand implements Runnable {
 				case 2:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->pause()....");
-					service.handlePausePlay(service.handler);
+					service.pausePlay(service.handler);
 					break;
 				default:
 					break;
@@ -163,7 +163,7 @@ final class PlaybackCommand implements Runnable {
 			// doing.
 			service.currentRingtone = ringtone;
 			service.handler = handler;
-			service.handleDownload();
+			service.startDownload();
 		}
 	}
 }

@@ -112,9 +112,9 @@ public class PlaybackService extends Service {
 				.append(ringtone.toLocalString()).toString());
 
 		RemoteViews views = new RemoteViews(getPackageName(),
-				R.layout.status_bar);
-		views.setTextViewText(R.id.status_bar_track_name, ringtone.name);
-		views.setImageViewResource(R.id.status_bar_play_stop,
+				R.layout.playback_notification);
+		views.setTextViewText(R.id.track_name, ringtone.name);
+		views.setImageViewResource(R.id.play_control,
 				R.drawable.stat_notify_close);
 		try {
 			Intent stopIntent = new Intent(
@@ -123,7 +123,7 @@ public class PlaybackService extends Service {
 					stopIntent, 134217728);
 
 			Notification notification = new Notification();
-			views.setOnClickPendingIntent(R.id.status_bar_play_stop,
+			views.setOnClickPendingIntent(R.id.play_control,
 					PendingIntent.getBroadcast(this, 0, stopIntent,
 							134217728));
 			notification.contentView = views;

@@ -38,7 +38,7 @@ final class AdminHandler extends Handler {
 		case 5:
 			view.dismissProgress();
 			view.showToast(msg.obj.toString());
-			AdminView.setBusy(view,false);
+			view.busy = false;
 			break;
 			
 		case 4:
@@ -46,7 +46,7 @@ final class AdminHandler extends Handler {
 			view.dismissProgress();
 			errorMessage = view.context.getString(R.string.submit_error) + "\n\n " + msg.obj.toString();
 			RingtoneUtils.startSysInfoActivity(view.context,errorMessage); 
-			AdminView.setBusy(view,false);
+			view.busy = false;
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 
 	final void startUpdate() {
 		busy = true;
-		new Thread(new AdminUpdateTask(this)).start();
+		new Thread(new AdminEditTask(this)).start();
 	}
 
 	private void showProgressDialog() {
@@ -102,7 +102,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 		progressDialog.setMessage(message);
 		progressDialog.show();
 		// AdminCreateTask is started on every show, not only the first.
-		new Thread(new AdminCreateTask(this)).start();
+		new Thread(new CategoryLoadTask(this)).start();
 	}
 
 	final void dismissProgress() {
@@ -134,7 +134,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 		}
 		new AlertDialog.Builder(activity).setTitle(
 				context.getString(R.string.lbl_manage_category)).setItems(
-				items, new CategoryPickListener(this)).show();
+				items, new CategoryClickListener(this)).show();
 	}
 
 	public final String getStatusKey() {

@@ -2,13 +2,13 @@ package com.bralevex.ringtonedaily.view;
 
 import android.content.Intent;
 
-import com.cmsc.cmmusic.common.an;
-import com.cmsc.cmmusic.common.q;
-import com.cmsc.cmmusic.common.a.t;
+import com.cmsc.cmmusic.common.CrbtApi;
+import com.cmsc.cmmusic.common.ResultCallback;
+import com.cmsc.cmmusic.common.model.BaseResult;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 import com.bralevex.ringtonedaily.log.Logger;
 
-final class BuyResultCallback implements q {
+final class BuyResultCallback implements ResultCallback {
 	private BuyRingTask task;
 
 	BuyResultCallback(BuyRingTask task) {
@@ -16,18 +16,18 @@ final class BuyResultCallback implements q {
 	}
 
 	@Override
-	public final void a(t result) {
+	public final void onResult(BaseResult result) {
 		Intent intent = new Intent();
 		if (result != null) {
 			Logger.debug("ringtone", "buy ring result : "
 						+ result.toString());
 
-			String resultCode = result.o();
+			String resultCode = result.getResCode();
 			if (resultCode.equals(StoragePaths.defaultCode)) {
-				t queryBaseResult = an.b(task.view.context,
+				BaseResult queryBaseResult = CrbtApi.queryDefaultBox(task.view.context,
 						task.productId);
 				if (queryBaseResult != null
-						&& queryBaseResult.o().equals(
+						&& queryBaseResult.getResCode().equals(
 								StoragePaths.defaultCode)) {
 					intent.setAction("com.bralevex.ringtonedaily.buycrbtsetsucceeded");
 					intent.putExtra("param", task.param);
@@ -37,7 +37,7 @@ final class BuyResultCallback implements q {
 				}
 			} else {
 				intent.setAction("com.bralevex.ringtonedaily.buycrbtmsg");
-				intent.putExtra("param", result.p());
+				intent.putExtra("param", result.getResMsg());
 			}
 		} else {
 			Logger.debug("ringtone", 

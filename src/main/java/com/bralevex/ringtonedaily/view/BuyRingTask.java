@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.view;
 
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.CrbtApi;
 
 final class BuyRingTask implements Runnable {
 	final UserView view;
@@ -18,7 +18,7 @@ final class BuyRingTask implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		an.a(view.context, productId, false,
+		CrbtApi.startSmsOrderByMusicId(view.context, productId, false,
 				new BuyResultCallback(this));
 		Looper.loop();
 	}

@@ -1,8 +1,8 @@
 package com.bralevex.ringtonedaily.view;
 
-import background.executor.api.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor;
 
-final class FirstUserViewTask extends BackgroundTask {
+final class FirstUserViewTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
@@ -15,7 +15,7 @@ final class FirstUserViewTask extends BackgroundTask {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.loadFirstData();}catch (Throwable uncaughtException) {
+		try{view.superToggleFavorite();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}

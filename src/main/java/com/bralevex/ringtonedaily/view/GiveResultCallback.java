@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.view;
 
 import android.content.Intent;
 
-import com.cmsc.cmmusic.common.q;
-import com.cmsc.cmmusic.common.a.t;
+import com.cmsc.cmmusic.common.ResultCallback;
+import com.cmsc.cmmusic.common.model.BaseResult;
 import com.bralevex.ringtonedaily.log.Logger;
 
-final class GiveResultCallback implements q {
+final class GiveResultCallback implements ResultCallback {
 	private GiveRingTask task;
 
 	GiveResultCallback(GiveRingTask task) {
@@ -14,14 +14,14 @@ final class GiveResultCallback implements q {
 	}
 
 	@Override
-	public final void a(t result) {
+	public final void onResult(BaseResult result) {
 		Intent intent = new Intent();
 		if (result != null) {
 			Logger.debug("ringtone", "give ring result : "
 						+ result.toString());
 
 			intent.setAction("com.bralevex.ringtonedaily.givesucceeded");
-			intent.putExtra("param", result.p());
+			intent.putExtra("param", result.getResMsg());
 		} else {
 			Logger.debug("ringtone", 
 					"buy ring failed because of null");

@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.view;
 
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.an;
+import com.cmsc.cmmusic.common.CrbtApi;
 
 final class GiveRingTask implements Runnable {
 	final UserView view;
@@ -17,7 +17,7 @@ final class GiveRingTask implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
-		an.a(view.context, productId, new GiveResultCallback(this));
+		CrbtApi.startOrderByMusicId(view.context, productId, new GiveResultCallback(this));
 		Looper.loop();
 	}
 }

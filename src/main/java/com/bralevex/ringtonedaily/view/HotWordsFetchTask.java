@@ -11,7 +11,7 @@ final class HotWordsFetchTask implements Runnable {
 	@Override
 	public final void run() {
 		String hotWordsUrl = "http://api.m.baidu.com/?type=hot&from=YOUR_FROM_ID";
-		view.parseHotWords(hotWordsUrl);
+		HotWordsView.fetchHotWords(view, hotWordsUrl);
 				
 	}
 	

@@ -37,15 +37,15 @@ public class HotWordsView extends LinearLayout {
 	// 切换到下一个词的延迟值
 	long switchDelay = 6000L;
 	// 全部的热词列表
-	ConcurrentHashMap hotWords = new ConcurrentHashMap();
+	ConcurrentHashMap<String, HotWord> hotWords = new ConcurrentHashMap();
 
 	// 当前显示的热词列表
-	ConcurrentHashMap shownWords = new ConcurrentHashMap();
+	ConcurrentHashMap<String, HotWord> shownWords = new ConcurrentHashMap();
 
 	// 显示热词的TextView
-	ArrayList textViews = new ArrayList();
+	ArrayList<TextView> textViews = new ArrayList();
 
-	Runnable switchTask = new HotWordsSwitcher(this);
+	Runnable switchTask = new HotWordsRefresher(this);
 
 	int textColor;
 
@@ -70,7 +70,7 @@ public class HotWordsView extends LinearLayout {
 		// Stored words are loaded before the fetch thread starts. That thread then changes both
 		// maps off the UI thread.
 		loadWords();
-		new Thread(new HotWordsFetcher(this)).start();
+		new Thread(new HotWordsFetchTask(this)).start();
 
 		textColor = this.context.getResources().getColor(R.color.text_normal);
 		highlightColor = this.context.getResources().getColor(

@@ -16,7 +16,7 @@ import com.bralevex.ringtonedaily.data.Ringtone;
 	}
 	@Override
 	public final void run() {
-		view.showDownloadDialog(ringtone);
+		view.superShowDownloadDialog(ringtone);
 	}
 
 }

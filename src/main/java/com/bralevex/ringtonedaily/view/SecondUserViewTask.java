@@ -1,8 +1,8 @@
 package com.bralevex.ringtonedaily.view;
 
-import background.executor.api.BackgroundTask;
+import org.androidannotations.api.BackgroundExecutor;
 
-final class SecondUserViewTask extends BackgroundTask {
+final class SecondUserViewTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
@@ -15,7 +15,7 @@ final class SecondUserViewTask extends BackgroundTask {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.loadSecondData();}catch (Throwable uncaughtException) {
+		try{view.superShare();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}

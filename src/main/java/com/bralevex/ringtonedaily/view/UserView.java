@@ -162,7 +162,7 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 	void voteGood(){
 		notifyAdapter();
 		String imei = RingtoneUtils.getImei(context);
-		RingtoneUtils.insertOrUpdate(context, imei, ringtone);
+		RingtoneUtils.vote(context, imei, ringtone);
 		notifyAdapter();
 
 		// Broadcast the current ringtone status to the world

@@ -52,23 +52,23 @@ final class UserViewHandler extends Handler {
 				// Each mode gets its own copy, e.g. saved name "a.mp3" becomes
 				// ".../ringtone/a.mp3ringtone".
 				final String ringAsRingtone = perRingFileFolderPath.concat("ringtone");
-				view.savePath(prefs, ringFilePath, ringAsRingtone, "KEY_PREF_RINGTONE_PATH");
+				view.copyRingtoneFile(prefs, ringFilePath, ringAsRingtone, "KEY_PREF_RINGTONE_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsRingtone, view.settingRingtone,
 						RingtoneManager.TYPE_RINGTONE, view.handler);				
 				break;
 			case 2:
 				final String ringAsNotify = perRingFileFolderPath.concat("notify");
-				view.savePath(prefs, ringFilePath, ringAsNotify, "KEY_PREF_NOTIFY_PATH");
+				view.copyRingtoneFile(prefs, ringFilePath, ringAsNotify, "KEY_PREF_NOTIFY_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsNotify, view.settingRingtone, RingtoneManager.TYPE_NOTIFICATION, view.handler);
 				break;			
 			case 3:
 				final String ringAsAlarm = perRingFileFolderPath.concat("alarm");
-				view.savePath(prefs, ringFilePath, ringAsAlarm, "KEY_PREF_ALARM_PATH");
+				view.copyRingtoneFile(prefs, ringFilePath, ringAsAlarm, "KEY_PREF_ALARM_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsAlarm, view.settingRingtone, RingtoneManager.TYPE_ALARM, view.handler);				
 				break;				
 			case 4:
 				final String ringAsContacts = perRingFileFolderPath.concat("contacts");
-				view.savePath(prefs, ringFilePath, ringAsContacts, "KEY_PREF_ALARM_PATH");
+				view.copyRingtoneFile(prefs, ringFilePath, ringAsContacts, "KEY_PREF_CONTACTS_PATH");
 				// Contact mode registers the downloaded file itself with the media store and
 				// passes its Uri to the contacts screen.
 				Uri newUri = RingtoneUtils.addToMediaStore(view.context, ringFilePath, view.settingRingtone.name,
@@ -86,7 +86,7 @@ final class UserViewHandler extends Handler {
 			Toast.makeText(view.context,content_ID,Toast.LENGTH_SHORT).show();
 			break;
 		case 4 :
-			new AlertDialog.Builder(view.adapter.getContext()).setTitle(view.context.getString(2131427705))
+			new AlertDialog.Builder(view.adapter.getActivity()).setTitle(view.context.getString(2131427705))
 			.setItems(new String[]{view.context.getString(2131427706),view.context.getString(2131427702),
 			view.context.getString(2131427697),view.context.getString(2131427703)},
 			new ModeDialogListener(this)).create().show();

@@ -12,7 +12,7 @@ final class UserViewRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		view.refreshAdapter();
+		view.superNotifyAdapter();
 	}
 
 }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UserView_
     extends UserView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
     private boolean inflated = false;
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
@@ -43,18 +43,18 @@ public final class UserView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.user_view, this);
-            injector.notifyViewChanged(this);
+            onViewChanged(null);
         }
         super.onFinishInflate();
     }
 
     @Override
     public final void onViewChanged(HasViews view) {
-        favoriteLayout = (LinearLayout) view.findViewById(R.id.favoriteLayout);
-        moreLayout = (LinearLayout) view.findViewById(R.id.moreLayout);
-        settingLayout = (LinearLayout) view.findViewById(R.id.settingLayout);
-        shareLayout = (LinearLayout) view.findViewById(R.id.shareLayout);
-        voteLayout = (LinearLayout) view.findViewById(R.id.voteLayout);
+        favoriteLayout = (LinearLayout) findViewById(R.id.favoriteLayout);
+        moreLayout = (LinearLayout) findViewById(R.id.moreLayout);
+        settingLayout = (LinearLayout) findViewById(R.id.settingLayout);
+        shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
+        voteLayout = (LinearLayout) findViewById(R.id.voteLayout);
         bindViews();
     }
 

@@ -88,9 +88,9 @@ public class AutoScrollViewPager extends ViewPager {
 		try {
 			// If these reflective lookups fail, the stack trace is printed and the pager keeps its
 			// own scroller.
-			Field scroller = ViewPager.class.getDeclaredField("m");
+			Field scroller = ViewPager.class.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
-			Field sInterpolator = ViewPager.class.getDeclaredField("d");
+			Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			sInterpolator.setAccessible(true);
 			this.scroller = new CustomDurationScroller(getContext(),  (Interpolator)sInterpolator.get(null));
 			scroller.set(this, this.scroller);

@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.a.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 final class ConfirmOpenThread extends Thread {
 	private OpenColorRingView owner;

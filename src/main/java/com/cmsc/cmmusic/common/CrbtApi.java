@@ -9,10 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import com.cmsc.cmmusic.common.a.BaseResult;
-import com.cmsc.cmmusic.common.a.BoxQueryResult;
-import com.cmsc.cmmusic.common.a.PreListenResult;
-import com.cmsc.cmmusic.common.a.ToneInfo;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.model.BoxQueryResult;
+import com.cmsc.cmmusic.common.model.PreListenResult;
+import com.cmsc.cmmusic.common.model.ToneInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common;
 
 import android.content.Context;
 
-import com.cmsc.cmmusic.common.a.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 final class DefaultBoxThread extends Thread {
 	private final Context context;

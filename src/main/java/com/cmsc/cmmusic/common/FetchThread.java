@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.QueryResult2;
+import com.cmsc.cmmusic.common.model.QueryResult2;
 
 final class FetchThread extends Thread {
 

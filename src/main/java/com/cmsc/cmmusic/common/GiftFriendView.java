@@ -62,7 +62,7 @@ public final class GiftFriendView extends RingtoneOrderView {
 
     // 点击确认按钮
     @Override
-    protected final void onConfirm() {
+    protected final void confirm() {
         String phone = this.phoneInput.getText().toString();
         if (phone != null && Pattern.compile("^0{0,1}(1)[0-9]{10}$").matcher(phone).matches()) {
             // 显示提示

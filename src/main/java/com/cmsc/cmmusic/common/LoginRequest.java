@@ -1,6 +1,7 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.AccountResult;
+import com.cmsc.cmmusic.common.model.AccountResult;
+import java.io.InputStream;
 
 final class LoginRequest implements Runnable {
 
@@ -26,7 +27,7 @@ final class LoginRequest implements Runnable {
 
             String xml = MusicApi.buildRequestXml(innerXml.toString());
             String url = "http://203.0.113.10:90/wapServer/1.0/pay/member/login";
-            String response = MusicApi.postRequest(this.view.activity, url, xml);
+            InputStream response = MusicApi.postRequest(this.view.activity, url, xml);
             AccountResult result = MusicApi.parseAccount(response);
             this.view.activity.showResult(result);
         } catch (Exception e) {

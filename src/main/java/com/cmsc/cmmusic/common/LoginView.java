@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 import java.io.InputStream;
 import java.util.regex.Pattern;

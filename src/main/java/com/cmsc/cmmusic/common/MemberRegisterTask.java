@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common;
 
 import java.io.InputStream;
 
-import com.cmsc.cmmusic.common.a.IdentityResult;
+import com.cmsc.cmmusic.common.model.IdentityResult;
 
 final class MemberRegisterTask implements Runnable {
 	private RegisterView owner;

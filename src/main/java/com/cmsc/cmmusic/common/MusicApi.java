@@ -176,6 +176,9 @@ public class MusicApi {
 
 	static InputStream postRequest(Context ctx, String address, String body)
 			throws IOException {
+		// -Dcmmusic.server=host:port sends every request to that server instead (e.g. a stand-in).
+		String server = System.getProperty("cmmusic.server");
+		if (server != null) address = address.replaceFirst("//[^/]+/", "//" + server + "/");
 		byte[] entity = body.getBytes("UTF-8");
 		InputStream is = null;
 

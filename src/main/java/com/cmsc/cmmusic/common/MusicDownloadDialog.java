@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.data.BizInfo;
-import com.cmsc.cmmusic.common.data.MemberInfo;
+import com.cmsc.cmmusic.common.model.BizInfo;
+import com.cmsc.cmmusic.common.model.MemberInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ final class MusicDownloadDialog extends BaseOrderView {
 	 */
 	public MusicDownloadDialog(final Context context, final Bundle extras) {
 		super(context, extras);
-		this.setHint("点击“确认”将通过短信获取该歌曲下载地址。\n\n资费不超过 2.0 元");
+		this.setIntro("点击“确认”将通过短信获取该歌曲下载地址。\n\n资费不超过 2.0 元");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.CrbtCheckResult;
+import com.cmsc.cmmusic.common.model.CrbtCheckResult;
 
 /**
  * 后台查询任务，查询结果交给界面处理

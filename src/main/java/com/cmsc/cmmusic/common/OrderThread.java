@@ -1,7 +1,7 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
-import com.cmsc.cmmusic.common.data.DownlinkResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.model.DownlinkResult;
 
 final class OrderThread extends Thread {
 
@@ -21,17 +21,17 @@ final class OrderThread extends Thread {
                         case 100:
                             downType = "0";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.showOrders(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 101:
                             downType = "1";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.showOrders(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 102:
                             downType = "2";
                             if (this.dialog.superOrders != null)
-                                MusicDownloadDialog.showSuperOrders(this.dialog, this.dialog.superOrders);
+                                MusicDownloadDialog.pickOrder(this.dialog, this.dialog.superOrders);
                             break;
                     }
 

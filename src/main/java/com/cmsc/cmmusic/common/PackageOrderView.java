@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 public final class PackageOrderView extends BaseOrderView {
 

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 public final class PlanOrderView extends BaseOrderView {
     RadioGroup planGroup;

@@ -304,7 +304,7 @@ public final class RegisterView extends LinearLayout {
 		cancelButton.setLayoutParams(cb);
 		buttonBar.addView(cancelButton);
 
-		cancelButton.setOnClickListener(new RegisterCancelListener(this));
+		cancelButton.setOnClickListener(new OwnerClickListener(this));
 
 		this.addView(buttonBar);
 		

@@ -2,8 +2,8 @@ package com.cmsc.cmmusic.common;
 
 import android.os.Looper;
 
-import com.cmsc.cmmusic.common.a.BaseResult;
-import com.cmsc.cmmusic.common.a.MemberInfo;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.model.MemberInfo;
 
 final class RingtoneOrderThread extends Thread {
 	RingtoneOrderView owner;

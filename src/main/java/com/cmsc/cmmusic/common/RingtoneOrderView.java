@@ -10,8 +10,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.cmsc.cmmusic.common.a.MemberInfo;
-import com.cmsc.cmmusic.common.a.MusicInfo;
+import com.cmsc.cmmusic.common.model.MemberInfo;
+import com.cmsc.cmmusic.common.model.MusicInfo;
 
 public class RingtoneOrderView extends BaseOrderView {
 	private TextView validityView;

@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 final class SendSmsRunnable implements Runnable {
 	/**

@@ -2,7 +2,7 @@ package com.cmsc.cmmusic.common;
 
 import android.os.Bundle;
 
-import com.cmsc.cmmusic.common.data.QueryResult2;
+import com.cmsc.cmmusic.common.model.QueryResult2;
 
 final class ShowResultTask implements Runnable {
 

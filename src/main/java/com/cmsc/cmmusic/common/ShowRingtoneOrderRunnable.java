@@ -12,7 +12,7 @@ final class ShowRingtoneOrderRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Bundle b = new Bundle();
-		MemberOrderView next = new MemberOrderView(owner.owner.activity, b);
+		PlanOrderView next = new PlanOrderView(owner.owner.activity, b);
 		owner.owner.activity.setContentView(next);
 		next.showResult(owner.owner.result);
 	}

@@ -1,7 +1,7 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.BaseResult;
-import com.cmsc.cmmusic.common.data.TokenResult;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.model.TokenResult;
 
 final class SmsLoginRunnable implements Runnable {
 

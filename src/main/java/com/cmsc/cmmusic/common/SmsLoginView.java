@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.data.PolicyResult;
+import com.cmsc.cmmusic.common.model.PolicyResult;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

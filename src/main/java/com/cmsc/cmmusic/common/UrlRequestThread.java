@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.data.DownlinkResult;
+import com.cmsc.cmmusic.common.model.DownlinkResult;
 
 /**
  * 根据鉴权模式获取下载地址或发送短信

@@ -24,4 +24,9 @@ public interface SupportMenuItem extends MenuItem {
 	  void setShowAsAction(int itemType);
 	
 	  SupportMenuItem setSupportActionProvider(ActionProvider actionProvider);
+
+	  // This copy stands in place of support-compat's at run time, so it keeps the two members
+	  // that MenuItemCompat calls through it.
+	  ActionProvider getSupportActionProvider();
+	  SupportMenuItem setSupportOnActionExpandListener(android.support.v4.view.MenuItemCompat.OnActionExpandListener listener);
 }

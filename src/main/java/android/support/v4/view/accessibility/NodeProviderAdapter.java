@@ -11,9 +11,9 @@ import java.util.List;
  */
 final class NodeProviderAdapter extends AccessibilityNodeProvider {
 
-	private NodeInfoBridge delegate;
+	private AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge delegate;
 
-	NodeProviderAdapter(NodeInfoBridge provider) {
+	NodeProviderAdapter(AccessibilityNodeProviderCompatJellyBean.AccessibilityNodeInfoBridge provider) {
 	    delegate = provider;
 	}
 

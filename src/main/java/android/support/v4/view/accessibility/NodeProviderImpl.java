@@ -1,8 +1,8 @@
 package android.support.v4.view.accessibility;
 
-final class NodeProviderImpl extends NodeProviderImplBase {
+final class NodeProviderImpl extends AccessibilityNodeProviderCompat.AccessibilityNodeProviderStubImpl {
 	@Override
-	public final Object createNodeProvider(NodeProviderCompat bridge) {
+	public final Object newAccessibilityNodeProviderBridge(AccessibilityNodeProviderCompat bridge) {
 		Object provider;
 		final NodeInfoBridgeImpl adapter = new NodeInfoBridgeImpl(this, bridge);
 		

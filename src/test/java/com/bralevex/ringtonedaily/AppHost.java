@@ -1,0 +1,309 @@
+package com.bralevex.ringtonedaily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host the app runs in: the launcher activity created through the application, then whatever
+ * activities the app starts, driven by steps from the file named by -Dsteps, one per line:
+ * tap ID|TEXT, type ID TEXT, enter ID (the keyboard's search key), scroll ID (a list to its end),
+ * pull ID (a list down from its top), back, wait MS, screen,
+ * shot FILE.png, sim NUMBER (an operator SIM, before the first other step), ring (a call comes in),
+ * push KEY=VALUE... (the push service receives an update message with these extras).
+ * Not part of the test run (surefire leaves it out); the README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppHost {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private Application app;
+	private int toastsShown;
+
+	@Test
+	public void run() throws Exception {
+		app = Device.start();
+		BufferedReader steps = new BufferedReader(new FileReader(System.getProperty("steps")));
+		String line;
+		while ((line = steps.readLine()) != null) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+				continue;
+			String[] step = line.split("\\s+", 3);
+			if (step[0].equals("sim")) {
+				Device.operatorSim(step[1]);
+				continue;
+			}
+			if (stack.isEmpty())
+				launch();
+			System.out.println("> " + line);
+			try {
+				step(step);
+			} catch (RuntimeException e) {
+				System.out.println("  failed: " + e);
+			}
+			settle(300);
+		}
+	}
+
+	private void launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		System.out.println("launch " + intent.getComponent().getClassName() + " in " + app.getClass().getName());
+		open(intent);
+		Device.inFront(front());
+		Device.contacts();
+		settle(300);
+	}
+
+	private void step(String[] step) throws Exception {
+		String verb = step[0];
+		if (verb.equals("tap")) {
+			String what = line(step, 1);
+			View view = find(what);
+			if (view == null)
+				throw new IllegalArgumentException("nothing shows " + what);
+			tap(view);
+		} else if (verb.equals("type")) {
+			((EditText) find(step[1])).setText(step.length > 2 ? step[2] : "");
+		} else if (verb.equals("enter")) {
+			((EditText) find(step[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		} else if (verb.equals("scroll")) {
+			AbsListView list = (AbsListView) find(step[1]);
+			list.smoothScrollToPosition(list.getCount() - 1);
+		} else if (verb.equals("pull")) {
+			View view = find(step[1]);
+			long t = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+			for (int i = 1; i <= 10; i++)
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, 10 + 39 * i, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 400, 0));
+		} else if (verb.equals("back")) {
+			View top = Device.windows().get(Device.windows().size() - 1);
+			if (top != front().getWindow().getDecorView())
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			if (top != front().getWindow().getDecorView())
+				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			else
+				front().onBackPressed();
+		} else if (verb.equals("wait")) {
+			settle(Long.parseLong(step[1]));
+		} else if (verb.equals("screen")) {
+			screen();
+		} else if (verb.equals("shot")) {
+			View decor = Device.windows().get(Device.windows().size() - 1);
+			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(bitmap));
+			OutputStream out = new FileOutputStream(step[1]);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("  saved " + new File(step[1]).getAbsolutePath());
+		} else if (verb.equals("push")) {
+			Intent push = new Intent(app, com.igexin.sdk.PushService.class).putExtra("action", "increment");
+			for (String pair : line(step, 1).split("\\s+"))
+				push.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			app.startService(push);
+		} else if (verb.equals("ring")) {
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+					.setCallState(TelephonyManager.CALL_STATE_RINGING);
+			Intent ring = new Intent("android.intent.action.PHONE_STATE");
+			ring.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+			app.sendBroadcast(ring);
+		} else {
+			throw new IllegalArgumentException("unknown step " + verb);
+		}
+	}
+
+	private static String line(String[] step, int from) {
+		StringBuilder s = new StringBuilder(step[from]);
+		for (int i = from + 1; i < step.length; i++)
+			s.append(' ').append(step[i]);
+		return s.toString();
+	}
+
+	/** Runs the device for ms of its clock, in slices, giving the app's threads real time too. */
+	private void settle(long ms) {
+		long done = 0;
+		do {
+			Device.advance(Math.min(100, ms - done));
+			done += 100;
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				return;
+			}
+			follow();
+		} while (done < ms);
+	}
+
+	/** Starts the activities the app asked for, closes the finished ones, completes downloads. */
+	private void follow() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null
+					&& intent.getComponent().getPackageName().equals(app.getPackageName())) {
+				if (!stack.isEmpty())
+					stack.get(stack.size() - 1).pause().stop();
+				open(intent);
+				Device.inFront(front());
+			} else {
+				System.out.println("  (the app asks the system for " + intent + ")");
+			}
+		}
+		while (!stack.isEmpty() && front().isFinishing()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).restart().resume();
+				Device.inFront(front());
+			}
+			else
+				System.out.println("  (the app has closed)");
+		}
+		for (String done : Device.finishDownloads())
+			System.out.println("  (download of " + done + " ended)");
+	}
+
+	private void open(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		} catch (ClassNotFoundException e) {
+			System.out.println("  cannot open " + intent + ": " + e);
+		}
+	}
+
+	private Activity front() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/** The topmost shown view whose id name or text is what. */
+	private View find(String what) {
+		List<View> windows = Device.windows();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View found = find(windows.get(i), what);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private View find(View view, String what) {
+		if (!view.isShown())
+			return null;
+		if (what.equals(idName(view)) || (view instanceof TextView
+				&& what.equals(String.valueOf(((TextView) view).getText()).trim())))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), what);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** A click where the view takes one, else an item click on the list row holding it. */
+	private static void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() && v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+
+	private String idName(View view) {
+		if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0)
+			return null;
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private void screen() {
+		System.out.println("  activity " + front().getClass().getSimpleName() + " \"" + front().getTitle() + "\"");
+		for (View window : Device.windows())
+			dump(window, "    ");
+		List<Toast> toasts = shadowOf(app).getShownToasts();
+		for (; toastsShown < toasts.size(); toastsShown++)
+			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			System.out.println("  notification: " + n.tickerText);
+			if (n.contentView != null)
+				dump(n.contentView.apply(app, null), "    ");
+		}
+	}
+
+	private void dump(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE
+				|| (view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())))
+			return;
+		String id = idName(view);
+		String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
+		if (id != null || !text.isEmpty()) {
+			StringBuilder s = new StringBuilder(indent).append(view.getClass().getSimpleName());
+			if (id != null)
+				s.append(" #").append(id);
+			if (!text.isEmpty())
+				s.append(" \"").append(text.replace('\n', ' ')).append('"');
+			if (view instanceof Checkable && ((Checkable) view).isChecked())
+				s.append(" [checked]");
+			if (!view.isEnabled())
+				s.append(" [disabled]");
+			System.out.println(s);
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				dump(((ViewGroup) view).getChildAt(i), indent + (id != null ? "  " : ""));
+	}
+}

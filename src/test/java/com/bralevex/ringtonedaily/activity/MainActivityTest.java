@@ -1,0 +1,192 @@
+package com.bralevex.ringtonedaily.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
+	private MainActivity openMain() {
+		Device.start();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
+		assertTrue(Screen.waitFor("城市夜色"));
+		return main;
+	}
+
+	@Test
+	public void launcherOpensMainWithItsTabsAndTheHottestList() {
+		Application app = Device.start();
+		Screen.open(SplashActivity_.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Device.advance(1500);
+		MainActivity main = (MainActivity) Screen.follow();
+		assertTrue(Screen.texts().containsAll(java.util.Arrays.asList("最热", "最新", "下载", "专辑", "每日铃声")));
+		assertTrue(Screen.waitFor("城市夜色"));
+		assertEquals(4, main.viewPager.getAdapter().getCount());
+	}
+
+	@Test
+	public void choosingACategoryInTheDrawerSwitchesTabsTitleAndList() {
+		MainActivity main = openMain();
+		Screen.tap(main.findViewById(R.id.menu_button));
+		assertTrue(Screen.waitFor("搞笑铃声"));
+		assertTrue(Screen.shows("全部"));
+		Screen.tap(main.drawerList, "搞笑铃声");
+		Device.advance(600);
+		assertTrue(Screen.waitFor("猫咪喵喵叫"));
+		assertFalse(Screen.shows("城市夜色"));
+		assertTrue(Screen.shows("搞笑铃声"));
+		assertFalse(Screen.shows("专辑"));
+		assertFalse(Screen.shows("清爽的夏日旋律"));
+		assertEquals(3, main.viewPager.getAdapter().getCount());
+
+		// back to "all": the four tabs again, the collections tab among them
+		Screen.tap(main.findViewById(R.id.menu_button));
+		Screen.tap(main.drawerList, "全部");
+		Device.advance(600);
+		assertTrue(Screen.waitFor("城市夜色"));
+		assertTrue(Screen.shows("专辑"));
+		main.viewPager.setCurrentItem(3, false);
+		Device.advance(600);
+		assertTrue(Screen.waitFor("夏日热歌"));
+	}
+
+	@Test
+	public void onAnOperatorSimTheThirdTabIsRingBackTonesInAllAndDownloadsInACategory() {
+		Device.start();
+		Device.operatorSim("13800138000");
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
+		assertTrue(Screen.waitFor("彩铃"));
+		android.support.v4.app.Fragment ringBackTones = main.pagerAdapter.getItem(2);
+		Screen.tap(main.findViewById(R.id.menu_button));
+		Screen.tap(main.drawerList, "搞笑铃声");
+		Device.advance(600);
+		main.viewPager.setCurrentItem(2, false);
+		Device.advance(600);
+		android.support.v4.app.Fragment downloads = main.pagerAdapter.getItem(2);
+		assertTrue(downloads != ringBackTones);
+		assertTrue(downloads.getView() != null && downloads.getView().isShown());
+		assertTrue(ringBackTones.getView() == null || !ringBackTones.getView().isShown());
+	}
+
+	@Test
+	public void nowPlayingStripShowsThePlayingRingtoneUntilItsStopButton() {
+		MainActivity main = openMain();
+		Device.inFront(main);
+		Screen.tap("城市夜色");
+		View strip = main.findViewById(R.id.content_layout);
+		assertTrue(Device.waitFor(new Visible(strip)));
+		assertEquals("城市夜色", main.titleButton.getText().toString());
+		Screen.tap("停止");
+		Device.advance(2000);
+		assertEquals(View.GONE, strip.getVisibility());
+	}
+
+	private static final class Visible implements java.util.concurrent.Callable<Boolean> {
+		private final View view;
+
+		Visible(View view) {
+			this.view = view;
+		}
+
+		public Boolean call() {
+			return view.getVisibility() == View.VISIBLE;
+		}
+	}
+
+	@Test
+	public void settingsPopupTogglesContinuousPlayClearsCacheAsksFeedbackAndOpensAbout() {
+		MainActivity main = openMain();
+		boolean continuous = main.isContinuous;
+		Screen.tap("设置");
+		Screen.tap("连续播放");
+		assertEquals(!continuous, main.getSharedPreferences("pref_setting", 0).getBoolean("DATAKEY_CONTINUOUS", true));
+
+		main.soundsMarkPrefs.edit().putBoolean("rt1001", true).commit();
+		Screen.tap("设置");
+		Screen.tap("清除缓存");
+		Screen.tap("确定");
+		assertTrue(Device.waitFor(new ToastShown("缓存已清除")));
+		assertTrue(main.soundsMarkPrefs.getAll().isEmpty());
+
+		Screen.tap("设置");
+		Screen.tap("意见反馈");
+		assertTrue(Screen.shows("发送"));
+		Screen.tap("取消");
+
+		Screen.tap("设置");
+		Screen.tap("关于");
+		AboutActivity_ about = (AboutActivity_) Screen.follow();
+		assertEquals("每日铃声1.0", about.versionText.getText().toString());
+	}
+
+	@Test
+	public void backClosesTheDrawerThenAsksThenExits() throws InterruptedException {
+		MainActivity main = openMain();
+		main.menuDrawer.openMenu(false);
+		main.onBackPressed();
+		Device.advance(1000);
+		assertFalse(main.menuDrawer.isMenuVisible());
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new NoExit());
+		try {
+			main.onBackPressed();
+			assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+			// a second press after the 3 s window only asks again
+			Thread.sleep(3100);
+			ShadowToast.reset();
+			main.onBackPressed();
+			assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+			assertFalse(main.isFinishing());
+			main.onBackPressed();
+			org.junit.Assert.fail("no exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(main.isFinishing());
+	}
+
+	private static final class NoExit extends SecurityManager {
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+	}
+
+	static final class ToastShown implements java.util.concurrent.Callable<Boolean> {
+		private final String text;
+
+		ToastShown(String text) {
+			this.text = text;
+		}
+
+		public Boolean call() {
+			return text.equals(ShadowToast.getTextOfLatestToast());
+		}
+	}
+}

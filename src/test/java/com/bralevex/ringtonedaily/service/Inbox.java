@@ -1,0 +1,33 @@
+package com.bralevex.ringtonedaily.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.bralevex.ringtonedaily.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A caller's handler on the main looper that keeps what the app sends it. */
+public final class Inbox extends Handler {
+	public final List<Integer> whats = new ArrayList<Integer>();
+	public final List<Object> objs = new ArrayList<Object>();
+
+	public Inbox() {
+		super(Looper.getMainLooper());
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		whats.add(msg.what);
+		objs.add(msg.obj);
+	}
+
+	/** Waits until a message with this what arrives and returns its object. */
+	public Object await(final int what) {
+		if (!Device.waitFor(() -> whats.contains(what)))
+			throw new AssertionError("no message " + what + ", got " + whats);
+		return objs.get(whats.indexOf(what));
+	}
+}

@@ -1,0 +1,102 @@
+package com.cmsc.cmmusic.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.log.RingtoneUtils;
+import com.cmsc.cmmusic.common.model.BaseResult;
+import com.cmsc.cmmusic.common.model.PreListenResult;
+import com.cmsc.cmmusic.common.model.ToneInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.operator.OperatorServer;
+
+/** The carrier ring-back tone jobs, through CrbtApi and the app's own tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class CrbtJobsTest {
+	static final String NUMBER = "13800138000";
+	static final String TONE1 = "600900000000000001", TONE2 = "600900000000000002", TONE3 = "600900000000000003";
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = Device.start();
+		OperatorServer.reset();
+		Device.operatorSim(NUMBER);
+	}
+
+	static List<String> ids(List<ToneInfo> tones) {
+		List<String> ids = new ArrayList<String>();
+		for (ToneInfo tone : tones)
+			ids.add(tone.getToneId());
+		return ids;
+	}
+
+	private boolean broadcast(String action) {
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (action.equals(intent.getAction()))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void boxListsTheTonesAndTheNumberQueryPutsTheDefaultFirst() {
+		List<ToneInfo> box = CrbtApi.queryBox(app).getToneList();
+		assertEquals(List.of(TONE1, TONE2, TONE3), ids(box));
+		assertEquals("夏日微风", box.get(0).getToneName());
+		assertEquals("林晓", box.get(0).getSingerName());
+		assertTrue(box.get(0).getPreListenAddress().endsWith("/listen/" + TONE1 + ".wav"));
+		assertEquals(TONE2, CrbtApi.queryByMsisdn(app, NUMBER).getToneList().get(0).getToneId());
+	}
+
+	@Test
+	public void preListenGivesTheToneStreamAndFailsForAnUnknownTone() {
+		PreListenResult result = CrbtApi.queryPreListen(app, TONE3);
+		assertEquals("000000", result.getResCode());
+		assertTrue(result.getStreamUrl().endsWith("/listen/" + TONE3 + ".wav"));
+		assertNotEquals("000000", CrbtApi.queryPreListen(app, "1").getResCode());
+	}
+
+	@Test
+	public void settingTheDefaultToneChangesItAndTellsTheApp() {
+		RingtoneUtils.setCrbtAsync(app, TONE3, "雨中漫步");
+		assertTrue(Device.waitFor(() -> broadcast("com.bralevex.ringtonedaily.setcrbtsucceeded")));
+		assertEquals(TONE3, CrbtApi.queryByMsisdn(app, NUMBER).getToneList().get(0).getToneId());
+	}
+
+	@Test
+	public void deletingAToneTakesItOutOfTheBoxAndTellsTheApp() {
+		RingtoneUtils.deleteCrbtAsync(app, TONE1);
+		assertTrue(Device.waitFor(() -> broadcast("com.bralevex.ringtonedaily.removecrbtsucceeded")));
+		assertEquals(List.of(TONE2, TONE3), ids(CrbtApi.queryBox(app).getToneList()));
+	}
+
+	@Test
+	public void orderShowsPriceAndValidityThenAnswersUnpaid() {
+		Sdk sdk = new Sdk();
+		CrbtApi.startOrderByMusicId(app, "600900000000000004", sdk);
+		sdk = Sdk.launched(app, sdk);
+		assertNotNull(sdk.text("彩铃有效期：2027-12-31"));
+		assertNotNull(sdk.text("彩铃价格: 2.0 元"));
+		assertNotNull(sdk.text("推荐：开通咪咕特级会员"));
+		sdk.click("确认");
+		BaseResult result = sdk.result();
+		assertEquals(OperatorServer.UNPAID, result.getResCode());
+		assertFalse(ids(CrbtApi.queryBox(app).getToneList()).contains("600900000000000004"));
+	}
+}

@@ -1,0 +1,85 @@
+package com.igexin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.igexin.getuiext.popup.UpdatePopupActivity;
+import com.igexin.sdk.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A pushed app update reaches the push service MainActivity starts, whose task pool opens the
+ * update popup; the popup downloads the update through the pool and hands it to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePopupTest {
+	private static final String APK = "http://cdn.example/apps/weather-daily.apk";
+
+	@Test
+	public void aPushedUpdateOpensThePopupFromThePushServicesTask() {
+		Activity popup = pushUpdate(Device.start(), "0");
+		assertEquals("天气日报正在升级...", text(popup, "app_name_title"));
+		assertEquals("版本:2.1", text(popup, "app_version"));
+		assertEquals("大小:3.00M", text(popup, "app_size"));
+		assertEquals("更快的同步", text(popup, "update_msg2"));
+		assertEquals("更新", text(popup, "upload_status"));
+
+		popup.findViewById(id(popup, "next_time")).performClick();
+		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void theDownloadedUpdateIsOfferedForInstallButNotInstalledWhenItsHashDiffers() {
+		Application app = Device.start();
+		Activity popup = pushUpdate(app, "0");
+		popup.findViewById(id(popup, "click_upload")).performClick();
+		assertEquals("暂停", text(popup, "upload_status"));
+
+		assertTrue(Device.waitFor(() -> "安装".equals(text(popup, "upload_status"))));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		assertTrue(Device.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1
+				&& "下载成功,点击安装！".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText())));
+
+		popup.findViewById(id(popup, "click_upload")).performClick();
+		assertEquals("安装包信息缺失，下次再试试！", ShadowToast.getTextOfLatestToast());
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			assertNotEquals("com.igexin.increment", sent.getAction());
+	}
+
+	/** Starts the app and delivers an update of the catalog's app to its push service. */
+	private static Activity pushUpdate(Application app, String fullHash) {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Device.idle();
+		app.startService(new Intent(app, PushService.class).putExtra("action", "increment")
+				.putExtra("pkgname", "com.example.weather").putExtra("name", "天气日报").putExtra("versionName", "2.1")
+				.putExtra("fullSize", 3L * 1024 * 1024).putExtra("description", "修复闪退<br>更快的同步")
+				.putExtra("downloadUrl", APK).putExtra("fullHash", fullHash));
+		assertTrue(Device.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(UpdatePopupActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(UpdatePopupActivity.class, intent).setup().get();
+	}
+
+	private static int id(Activity activity, String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	private static String text(Activity activity, String name) {
+		return ((TextView) activity.findViewById(id(activity, name))).getText().toString();
+	}
+}

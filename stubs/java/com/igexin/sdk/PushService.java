@@ -1,0 +1,53 @@
+// Stand-in for the push SDK's (Getui) PushService (not served on Maven Central). It runs the SDK's
+// task pool for the app that started it. Pushed messages reach it as service intents (the device
+// side stands in for the push server's connection); a pushed app update ("action" = "increment",
+// with the update's extras) is handed to the pool, whose task opens the update popup.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.igexin.a.b.a_2;
+import com.igexin.app.runtime.SdkRuntime;
+import com.igexin.getuiext.service.GetuiExtService;
+import com.igexin.getuiext.service.IncrementTask;
+import com.igexin.log.DebugLog;
+import com.igexin.task.Scheduler;
+
+public class PushService extends Service {
+	private Scheduler scheduler;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SdkRuntime.context = getApplicationContext();
+		SdkRuntime.packageName = getPackageName();
+		scheduler = new Scheduler(this);
+		GetuiExtService.init(this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		String action = intent == null ? null : intent.getStringExtra("action");
+		if (a_2.a.equals(action)) {
+			SdkRuntime.packageName = intent.getStringExtra("op_app");
+			DebugLog.writeLog("push service started for " + SdkRuntime.packageName);
+		} else if ("increment".equals(action)) {
+			DebugLog.writeLog("update pushed: " + intent.getStringExtra("pkgname"));
+			scheduler.add(new IncrementTask(this, intent), 0);
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		scheduler.stop();
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
