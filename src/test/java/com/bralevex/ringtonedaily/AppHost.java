@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,11 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,26 +63,35 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		app = Device.start();
-		BufferedReader steps = new BufferedReader(new FileReader(System.getProperty("steps")));
-		String line;
-		while ((line = steps.readLine()) != null) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#"))
-				continue;
-			String[] step = line.split("\\s+", 3);
-			if (step[0].equals("sim")) {
-				Device.operatorSim(step[1]);
-				continue;
+		System.setSecurityManager(new Device.NoExit());
+		try {
+			BufferedReader steps = new BufferedReader(new FileReader(System.getProperty("steps")));
+			String line;
+			while ((line = steps.readLine()) != null) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#"))
+					continue;
+				String[] step = line.split("\\s+", 3);
+				if (step[0].equals("sim")) {
+					Device.operatorSim(step[1]);
+					continue;
+				}
+				if (stack.isEmpty())
+					launch();
+				System.out.println("> " + line);
+				try {
+					step(step);
+				} catch (RuntimeException e) {
+					if (e.getMessage() != null && e.getMessage().startsWith("exit ")) {
+						System.out.println("  (the app has exited)");
+						break;
+					}
+					System.out.println("  failed: " + e);
+				}
+				settle(300);
 			}
-			if (stack.isEmpty())
-				launch();
-			System.out.println("> " + line);
-			try {
-				step(step);
-			} catch (RuntimeException e) {
-				System.out.println("  failed: " + e);
-			}
-			settle(300);
+		} finally {
+			System.setSecurityManager(null);
 		}
 	}
 
@@ -97,12 +106,14 @@ public class AppHost {
 
 	private void step(String[] step) throws Exception {
 		String verb = step[0];
+		for (View window : onScreen())
+			draw(window);
 		if (verb.equals("tap")) {
 			String what = line(step, 1);
 			View view = find(what);
 			if (view == null)
 				throw new IllegalArgumentException("nothing shows " + what);
-			tap(view);
+			Device.tap(view);
 		} else if (verb.equals("type")) {
 			((EditText) find(step[1])).setText(step.length > 2 ? step[2] : "");
 		} else if (verb.equals("enter")) {
@@ -118,7 +129,7 @@ public class AppHost {
 				view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, 10 + 39 * i, 0));
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 400, 0));
 		} else if (verb.equals("back")) {
-			View top = Device.windows().get(Device.windows().size() - 1);
+			View top = onScreen().get(onScreen().size() - 1);
 			if (top != front().getWindow().getDecorView())
 				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			if (top != front().getWindow().getDecorView())
@@ -130,9 +141,7 @@ public class AppHost {
 		} else if (verb.equals("screen")) {
 			screen();
 		} else if (verb.equals("shot")) {
-			View decor = Device.windows().get(Device.windows().size() - 1);
-			Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			decor.draw(new Canvas(bitmap));
+			Bitmap bitmap = draw(onScreen().get(onScreen().size() - 1));
 			OutputStream out = new FileOutputStream(step[1]);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
@@ -151,6 +160,13 @@ public class AppHost {
 		} else {
 			throw new IllegalArgumentException("unknown step " + verb);
 		}
+	}
+
+	/** Draws a window as the device's screen would, which also runs its views' scrolling. */
+	private static Bitmap draw(View window) {
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	private static String line(String[] step, int from) {
@@ -216,9 +232,15 @@ public class AppHost {
 		return stack.get(stack.size() - 1).get();
 	}
 
+	/** The front activity's window and the dialogs and popups above it, bottom first. */
+	private List<View> onScreen() {
+		List<View> windows = Device.windows();
+		return windows.subList(Math.max(0, windows.indexOf(front().getWindow().getDecorView())), windows.size());
+	}
+
 	/** The topmost shown view whose id name or text is what. */
 	private View find(String what) {
-		List<View> windows = Device.windows();
+		List<View> windows = onScreen();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View found = find(windows.get(i), what);
 			if (found != null)
@@ -242,23 +264,6 @@ public class AppHost {
 		return null;
 	}
 
-	/** A click where the view takes one, else an item click on the list row holding it. */
-	private static void tap(View view) {
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable() && v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-		}
-		view.performClick();
-	}
-
 	private String idName(View view) {
 		if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0)
 			return null;
@@ -271,7 +276,7 @@ public class AppHost {
 
 	private void screen() {
 		System.out.println("  activity " + front().getClass().getSimpleName() + " \"" + front().getTitle() + "\"");
-		for (View window : Device.windows())
+		for (View window : onScreen())
 			dump(window, "    ");
 		List<Toast> toasts = shadowOf(app).getShownToasts();
 		for (; toastsShown < toasts.size(); toastsShown++)
@@ -284,9 +289,19 @@ public class AppHost {
 		}
 	}
 
+	/**
+	 * Whether some of the child lies in its parent's shown part: a pager's other pages and a closed
+	 * drawer's menu do not.
+	 */
+	private static boolean within(ViewGroup parent, View child) {
+		if (parent instanceof MenuDrawer && child == ((MenuDrawer) parent).getMenuContainer())
+			return ((MenuDrawer) parent).isMenuVisible();
+		return child.getRight() > parent.getScrollX() && child.getLeft() < parent.getScrollX() + parent.getWidth()
+				&& child.getBottom() > parent.getScrollY() && child.getTop() < parent.getScrollY() + parent.getHeight();
+	}
+
 	private void dump(View view, String indent) {
-		if (view.getVisibility() != View.VISIBLE
-				|| (view.isAttachedToWindow() && !view.getGlobalVisibleRect(new Rect())))
+		if (view.getVisibility() != View.VISIBLE)
 			return;
 		String id = idName(view);
 		String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()).trim() : "";
@@ -304,6 +319,7 @@ public class AppHost {
 		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				dump(((ViewGroup) view).getChildAt(i), indent + (id != null ? "  " : ""));
+				if (!view.isAttachedToWindow() || within((ViewGroup) view, ((ViewGroup) view).getChildAt(i)))
+					dump(((ViewGroup) view).getChildAt(i), indent + (id != null ? "  " : ""));
 	}
 }

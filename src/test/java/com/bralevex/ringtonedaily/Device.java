@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.bralevex.ringtonedaily.fragment.FragmentFactory;
 import com.bralevex.ringtonedaily.service.APIManager;
@@ -111,6 +112,23 @@ public final class Device {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A click where the view takes one, else an item click on the list row holding it. */
+	public static void tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() && v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
 	}
 
 	/** A SIM of the operator whose ring-back tones the app offers. */
@@ -272,6 +290,18 @@ public final class Device {
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The device's process end: System.exit throws "exit STATUS" instead of ending the JVM. */
+	public static final class NoExit extends SecurityManager {
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+
+		@Override
+		public void checkPermission(java.security.Permission perm) {
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class MainActivityTest {
 	@Test
 	public void choosingACategoryInTheDrawerSwitchesTabsTitleAndList() {
 		MainActivity main = openMain();
-		Screen.tap(main.findViewById(R.id.menu_button));
+		Device.tap(main.findViewById(R.id.menu_button));
 		assertTrue(Screen.waitFor("搞笑铃声"));
 		assertTrue(Screen.shows("全部"));
 		Screen.tap(main.drawerList, "搞笑铃声");
@@ -60,7 +60,7 @@ public class MainActivityTest {
 		assertEquals(3, main.viewPager.getAdapter().getCount());
 
 		// back to "all": the four tabs again, the collections tab among them
-		Screen.tap(main.findViewById(R.id.menu_button));
+		Device.tap(main.findViewById(R.id.menu_button));
 		Screen.tap(main.drawerList, "全部");
 		Device.advance(600);
 		assertTrue(Screen.waitFor("城市夜色"));
@@ -77,7 +77,7 @@ public class MainActivityTest {
 		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		assertTrue(Screen.waitFor("彩铃"));
 		android.support.v4.app.Fragment ringBackTones = main.pagerAdapter.getItem(2);
-		Screen.tap(main.findViewById(R.id.menu_button));
+		Device.tap(main.findViewById(R.id.menu_button));
 		Screen.tap(main.drawerList, "搞笑铃声");
 		Device.advance(600);
 		main.viewPager.setCurrentItem(2, false);
@@ -147,7 +147,7 @@ public class MainActivityTest {
 		Device.advance(1000);
 		assertFalse(main.menuDrawer.isMenuVisible());
 		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new NoExit());
+		System.setSecurityManager(new Device.NoExit());
 		try {
 			main.onBackPressed();
 			assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
@@ -165,17 +165,6 @@ public class MainActivityTest {
 			System.setSecurityManager(before);
 		}
 		assertTrue(main.isFinishing());
-	}
-
-	private static final class NoExit extends SecurityManager {
-		@Override
-		public void checkExit(int status) {
-			throw new SecurityException("exit " + status);
-		}
-
-		@Override
-		public void checkPermission(java.security.Permission perm) {
-		}
 	}
 
 	static final class ToastShown implements java.util.concurrent.Callable<Boolean> {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
@@ -104,7 +103,7 @@ final class Screen {
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View found = find(windows.get(i), text);
 			if (found != null) {
-				tap(found);
+				Device.tap(found);
 				Device.idle();
 				return;
 			}
@@ -117,7 +116,7 @@ final class Screen {
 		View found = find(root, text);
 		if (found == null)
 			throw new AssertionError("nothing in " + root + " shows " + text);
-		tap(found);
+		Device.tap(found);
 		Device.idle();
 	}
 
@@ -136,21 +135,5 @@ final class Screen {
 					return found;
 			}
 		return null;
-	}
-
-	static void tap(View view) {
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.isClickable() && v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-		}
-		view.performClick();
 	}
 }

@@ -45,7 +45,7 @@ public class ScreensTest {
 		assertEquals("", search.searchInput.getText().toString());
 
 		search.searchInput.setText("猫");
-		Screen.tap(search.searchButton);
+		Device.tap(search.searchButton);
 		assertTrue(Screen.waitFor("猫咪喵喵叫"));
 	}
 
@@ -54,7 +54,7 @@ public class ScreensTest {
 		Device.start();
 		SearchActivity_ search = Screen.open(SearchActivity_.class, new Intent());
 		search.searchInput.setText("   ");
-		Screen.tap(search.searchButton);
+		Device.tap(search.searchButton);
 		assertEquals("", search.searchInput.getText().toString());
 		assertEquals(View.GONE, search.findViewById(R.id.search_result_list).getVisibility());
 	}
