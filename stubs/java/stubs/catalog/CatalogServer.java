@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,10 +102,6 @@ public final class CatalogServer implements HttpHandler {
 				}
 			}
 		}
-	}
-
-	public static void main(String[] args) {
-		start();
 	}
 
 	CatalogServer(String dataFile) throws IOException {
@@ -330,15 +327,18 @@ public final class CatalogServer implements HttpHandler {
 	 */
 	private JsonObject page(List<JsonObject> list, String type, Map<String, String> q) {
 		if ("hotness".equals(type)) {
-			list.sort(Comparator.comparingInt((JsonObject r) -> intOf(r, "vote")).reversed());
+			list.sort(new MostFirst("vote"));
 		} else if ("downloads".equals(type)) {
-			list.sort(Comparator.comparingInt((JsonObject r) -> intOf(r, "downloads")).reversed());
+			list.sort(new MostFirst("downloads"));
 		} else if (type != null) {
-			list.sort(Comparator.comparingLong((JsonObject r) -> r.get("timestamp").getAsLong()).reversed());
+			list.sort(new MostFirst("timestamp"));
 			String since = q.get("timestamp");
 			if (since != null && since.length() > 0) {
 				long t = Long.parseLong(since);
-				list.removeIf(r -> r.get("timestamp").getAsLong() > t);
+				for (Iterator<JsonObject> it = list.iterator(); it.hasNext();) {
+					if (it.next().get("timestamp").getAsLong() > t)
+						it.remove();
+				}
 			}
 		}
 		int page = q.get("page") == null ? 1 : Math.max(1, Integer.parseInt(q.get("page")));
@@ -351,6 +351,19 @@ public final class CatalogServer implements HttpHandler {
 		o.addProperty("more", to < list.size());
 		o.add("ringtones", items);
 		return o;
+	}
+
+	/** Orders the largest value of a number field first; a missing field counts as 0. */
+	private static final class MostFirst implements Comparator<JsonObject> {
+		private final String key;
+
+		MostFirst(String key) {
+			this.key = key;
+		}
+
+		public int compare(JsonObject a, JsonObject b) {
+			return Long.compare(longOf(b, key), longOf(a, key));
+		}
 	}
 
 	/** A collection without its ringtone list. */
@@ -442,6 +455,10 @@ public final class CatalogServer implements HttpHandler {
 
 	private static int intOf(JsonObject o, String key) {
 		return o.has(key) ? o.get(key).getAsInt() : 0;
+	}
+
+	private static long longOf(JsonObject o, String key) {
+		return o.has(key) ? o.get(key).getAsLong() : 0;
 	}
 
 	private static Map<String, String> params(String query) {

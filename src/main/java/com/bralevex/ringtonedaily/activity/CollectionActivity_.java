@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import com.bralevex.ringtonedaily.R;
 
 /**
- * Runs initData once the collection layout is set. No view fields are bound here.
+ * Runs initBanner once the collection layout is set. No view fields are bound here.
  */
 public final class CollectionActivity_ extends CollectionActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -31,7 +31,7 @@ public final class CollectionActivity_ extends CollectionActivity implements Has
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // initData runs from inside this call, through onViewChanged.
+        // initBanner runs from inside this call, through onViewChanged.
         setContentView(R.layout.activity_collection);
     }
 
@@ -47,7 +47,7 @@ public final class CollectionActivity_ extends CollectionActivity implements Has
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each overload notifies, so initData runs again for any new content view.
+        // Each overload notifies, so initBanner runs again for any new content view.
         viewChangedNotifier.notifyViewChanged(((HasViews) this));
     }
 

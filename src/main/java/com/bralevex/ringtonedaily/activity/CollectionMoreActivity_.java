@@ -14,7 +14,7 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.widget.pinboard.MultiColumnListView;
 
 /**
- * Binds the loading view and the multi-column list, then runs initData.
+ * Binds the loading view and the multi-column list, then runs initViews.
  */
 public final class CollectionMoreActivity_ extends CollectionListActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -23,7 +23,7 @@ public final class CollectionMoreActivity_ extends CollectionListActivity implem
     public final void onViewChanged(HasViews provider) {
         CollectionMoreActivity_.this.emptyView = provider.findViewById(R.id.collection_more_loading_layout);
         CollectionMoreActivity_.this.listView = ((MultiColumnListView) provider.findViewById(R.id.collection_more_list));
-        // initData comes last, so loadingView and listView are already assigned.
+        // initViews comes last, so emptyView and listView are already assigned.
         CollectionMoreActivity_.this.initViews();
     }
 
@@ -35,7 +35,7 @@ public final class CollectionMoreActivity_ extends CollectionListActivity implem
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Views are bound and initData runs from this call.
+        // Views are bound and initViews runs from this call.
         setContentView(R.layout.activity_collection_more);
     }
 
@@ -51,7 +51,7 @@ public final class CollectionMoreActivity_ extends CollectionListActivity implem
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every overload notifies, so rebinding and initData follow any layout change.
+        // Every overload notifies, so rebinding and initViews follow any layout change.
         viewChangedNotifier.notifyViewChanged(((HasViews) this));
     }
 

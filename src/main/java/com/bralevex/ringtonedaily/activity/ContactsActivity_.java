@@ -18,7 +18,7 @@ import com.bralevex.ringtonedaily.widget.SideBar;
 
 /**
  * Contacts screen that binds the list, the search edit, the empty text and the side bar, then runs
- * initData.
+ * initViews.
  */
 public final class ContactsActivity_ extends ContactPickerActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
@@ -29,8 +29,8 @@ public final class ContactsActivity_ extends ContactPickerActivity implements Ha
         ContactsActivity_.this.searchBox = ((ClearEditText) provider.findViewById(R.id.contacts_filter_edit));
         ContactsActivity_.this.overlayText = ((TextView) provider.findViewById(R.id.empty_text));
         ContactsActivity_.this.sideBar = ((SideBar) provider.findViewById(R.id.side_bar));
-        // initData follows all four lookups, so it can rely on listView, searchEdit, emptyText and
-        // sideBar being set.
+        // initViews follows all four lookups, so it can rely on contactList, searchBox, overlayText
+        // and sideBar being set.
         ContactsActivity_.this.initViews();
     }
 
@@ -42,7 +42,7 @@ public final class ContactsActivity_ extends ContactPickerActivity implements Ha
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Views are bound and initData runs from inside this call.
+        // Views are bound and initViews runs from inside this call.
         setContentView(R.layout.activity_contacts);
     }
 
@@ -59,7 +59,7 @@ public final class ContactsActivity_ extends ContactPickerActivity implements Ha
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each overload notifies, so view binding and initData repeat for a new content view.
+        // Each overload notifies, so view binding and initViews repeat for a new content view.
         viewChangedNotifier.notifyViewChanged(((HasViews) this));
     }
 

@@ -36,7 +36,7 @@ public final class FavoriteActivity_ extends RingtoneTabActivity implements HasV
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Views are bound and initData runs from this call.
+        // Views are bound and setupPager runs from this call.
         setContentView(R.layout.activity_favorite);
     }
 
@@ -52,7 +52,7 @@ public final class FavoriteActivity_ extends RingtoneTabActivity implements HasV
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every overload notifies, so binding and initData follow any layout change.
+        // Every overload notifies, so binding and setupPager follow any layout change.
         viewChangedNotifier.notifyViewChanged(((HasViews) this));
     }
 

@@ -150,7 +150,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     /**
-     * Null input is a no-op. crbtPrelistenurl changes only for a non-null result whose o() equals
+     * Null input is a no-op. crbtPrelistenurl changes only for a non-null result whose code equals
      * StoragePaths.defaultCode.
      */
     public void loadPrelistenUrl(Ringtone ringtone) {

@@ -34,7 +34,7 @@ public final class BinderFeatureFragment extends FeatureFragment implements
 	@Override
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// a(source) looks views up through findViewById, which reads rootView. rootView must
+		// onViewChanged looks views up through findViewById, which reads rootView. rootView must
 		// therefore already be set.
 		binder.notifyViewChanged((HasViews) this);
 	}

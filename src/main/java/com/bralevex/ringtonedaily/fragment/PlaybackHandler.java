@@ -72,7 +72,7 @@ final class PlaybackHandler extends Handler {
                 
                 curRingtone = fragment.findRingtone(ringtone);
                 if(curRingtone != null){
-                        // If updateItemState returns false, the fragment-level update is used. If
+                        // If isPlayingState returns false, the fragment-level update is used. If
                         // it returns true, only the row is redrawn.
                         if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, 2)) {
                         	fragment.updateState(curRingtone, 2);

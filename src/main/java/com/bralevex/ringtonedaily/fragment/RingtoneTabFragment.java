@@ -42,7 +42,7 @@ public final class RingtoneTabFragment extends RingtoneFragment
 	}
 
 	/* (non-Javadoc)
-	 * @see b.a.a.a.b_2#a(b.a.a.a.a_2)
+	 * @see org.androidannotations.api.view.OnViewChangedListener#onViewChanged(HasViews)
 	 */
 	@Override
 	public void onViewChanged(org.androidannotations.api.view.HasViews source) {
@@ -66,7 +66,7 @@ public final class RingtoneTabFragment extends RingtoneFragment
 	}
 
 	/* (non-Javadoc)
-	 * @see b.a.a.a.a_2#findViewById(int)
+	 * @see org.androidannotations.api.view.HasViews#findViewById(int)
 	 */
 	@Override
 	public View findViewById(int resId) {

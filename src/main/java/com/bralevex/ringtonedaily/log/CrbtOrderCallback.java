@@ -9,7 +9,7 @@ final class CrbtOrderCallback implements ResultCallback {
     }
 
     /**
-     * Only logs. A null result, or an o() not equal to StoragePaths.defaultCode, counts as
+     * Only logs. A null result, or a code not equal to StoragePaths.defaultCode, counts as
      * failure, and nothing is broadcast either way.
      */
     @Override

@@ -15,7 +15,7 @@ final class CrbtOrderTask implements Runnable {
     @Override
     public final void run() {
         // Gives this worker thread a message queue, and loop() keeps the thread processing it
-        // after an.a returns.
+        // after startOrderByMusicId returns.
         Looper.prepare();
         CrbtApi.startOrderByMusicId(this.context, this.songId, new CrbtOrderCallback(this));
         Looper.loop();

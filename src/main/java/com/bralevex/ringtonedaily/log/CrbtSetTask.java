@@ -20,8 +20,8 @@ final class CrbtSetTask implements Runnable {
     }
 
     /**
-     * The result is checked on this thread as soon as an.b returns. Only a result whose o() equals
-     * StoragePaths.defaultCode sends the broadcast; failures send nothing.
+     * The result is checked on this thread as soon as queryDefaultBox returns. Only a result
+     * whose code equals StoragePaths.defaultCode sends the broadcast; failures send nothing.
      */
     @Override
     public final void run() {

@@ -23,7 +23,7 @@ import com.bralevex.ringtonedaily.data.QueryResult;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.data.RingtonesVO;
 import com.bralevex.ringtonedaily.log.Logger;
-import com.bralevex.ringtonedaily.ui.RingtoneTabs;
+import com.bralevex.ringtonedaily.fragment.FragmentFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class APIService extends Service {
 			if (slug.equals("load_all")) {
 				// queue a cached first-page request for every category and indicator type
 				for (Category category : (Collection<Category>) service.categoryMap.values()) {
-					for (String type : RingtoneTabs.INDIC_TYPES) {
+					for (String type : FragmentFactory.sortOptionsDownloads) {
 						ContentValues pageValues = new ContentValues();
 						pageValues.put("KEY_PAGE_INDEX", "1");
 						pageValues.put("KEY_CACHE", "cache");

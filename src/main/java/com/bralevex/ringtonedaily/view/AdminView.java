@@ -101,7 +101,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 		}
 		progressDialog.setMessage(message);
 		progressDialog.show();
-		// AdminCreateTask is started on every show, not only the first.
+		// CategoryLoadTask is started on every show, not only the first.
 		new Thread(new CategoryLoadTask(this)).start();
 	}
 

@@ -39,7 +39,7 @@ final class UserViewHandler extends Handler {
 					+ File.separator + view.settingRingtone.getSavedFileName();
 			Logger.debug("ringtone", "preRingtoneFilePath :"
 					+ perRingFileFolderPath);
-			// The ringtone folder must exist before savePath writes a copy under it.
+			// The ringtone folder must exist before copyRingtoneFile writes a copy under it.
 			File file_ring = new File(B.j(view.context) + "ringtone");
 			if (!file_ring.exists() || !file_ring.isDirectory())
 				file_ring.mkdirs(); // 创建ringtone目录

@@ -1,7 +1,7 @@
 package com.bralevex.ringtonedaily.view;
 
 /**
- * Wraps refreshAdapter so it can be posted and run later.
+ * Wraps notifyAdapter so it can be posted and run later.
  */
 final class UserViewRunnable implements Runnable {
 

@@ -16,7 +16,7 @@ final class MemberCheckThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			InputStream json = MusicApi.postRequest(activity,"http://203.0.113.10:90/wapServer/1.0/pay/member/check", "");
+			InputStream json = MusicApi.postRequest(activity,"http://203.0.113.1:90/wapServer/1.0/pay/member/check", "");
 			RegisterCheckResult response = MusicApi.parseRegisterCheck(json);
 
 			if ("000000".equals(response.getCode())) {

@@ -12,14 +12,22 @@ import java.util.ArrayList;
 /**
  * 包月产品列表
  */
-final class ResultView extends LinearLayout {
+final class ResultView extends LinearLayout implements Runnable {
+	private BaseOrderView source;
 
 	ResultView(Context context, Bundle bundle) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 	}
 
+	// 订购视图在界面线程收下查询结果之后再填充列表
 	void bind(BaseOrderView source) {
+		this.source = source;
+		source.handler.post(this);
+	}
+
+	@Override
+	public void run() {
 		ArrayList<SongMonthInfo> list = source.result.getSongMonthList();
 		if (list == null) {
 			return;

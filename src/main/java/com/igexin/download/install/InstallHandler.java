@@ -93,14 +93,14 @@ final class InstallHandler extends Handler {
 
           state.notification.icon = 17301634;
           state.notification.flags |= 16;
-          state.notification = new Notification.Builder(state.context).setSmallIcon(state.notification.icon).setAutoCancel(true).setContentTitle(state.info.getTitle()).setContentText("下载成功,点击安装！").setContentIntent(pendingIntent).build();
+          state.notification.setLatestEventInfo(state.context, state.info.getTitle(), "下载成功,点击安装！", pendingIntent);
 
           state.notificationManager.notify(state.notificationId, state.notification);
         }
         break;
       case 2:
         state.notification.flags |= 16;
-        state.notification = new Notification.Builder(state.context).setSmallIcon(state.notification.icon).setAutoCancel(true).setContentTitle(state.info.getTitle()).setContentText("下载失败，请稍候再试！").setContentIntent(state.pendingIntent).build();
+        state.notification.setLatestEventInfo(state.context, state.info.getTitle(), "下载失败，请稍候再试！", state.pendingIntent);
 
         state.notificationManager.notify(state.notificationId, state.notification);
         break;

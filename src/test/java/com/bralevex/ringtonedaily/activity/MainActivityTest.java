@@ -6,16 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
+import com.bralevex.ringtonedaily.data.Ringtone;
+import com.bralevex.ringtonedaily.log.RingtoneUtils;
+import com.bralevex.ringtonedaily.service.APIServiceTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +120,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void settingsPopupTogglesContinuousPlayClearsCacheAsksFeedbackAndOpensAbout() {
-		MainActivity main = openMain();
+	public void settingsPopupTogglesContinuousPlayClearsCacheAsksFeedbackAndOpensAbout() throws Exception {
+		Application app = Device.start();
+		Ringtone[] tones = APIServiceTest.list(app, "pop", "newest", 1).ringtones;
+		tones[0].isFavorite = 1;
+		tones[1].isDownload = 1;
+		File kept = cached(app, tones[0]);
+		File dropped = cached(app, tones[1]);
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
+		assertTrue(Screen.waitFor("城市夜色"));
 		boolean continuous = main.isContinuous;
 		Screen.tap("设置");
 		Screen.tap("连续播放");
@@ -127,6 +140,14 @@ public class MainActivityTest {
 		Screen.tap("确定");
 		assertTrue(Device.waitFor(new ToastShown("缓存已清除")));
 		assertTrue(main.soundsMarkPrefs.getAll().isEmpty());
+		// the favourite's row and cache file stay, the other's go
+		assertTrue(kept.exists());
+		assertFalse(dropped.exists());
+		Cursor rows = app.getContentResolver().query(Ringtone.CONTENT_URI, new String[] { "track_id" }, null, null, null);
+		assertTrue(rows.moveToNext());
+		assertEquals(tones[0].track_id, rows.getString(0));
+		assertFalse(rows.moveToNext());
+		rows.close();
 
 		Screen.tap("设置");
 		Screen.tap("意见反馈");
@@ -137,6 +158,15 @@ public class MainActivityTest {
 		Screen.tap("关于");
 		AboutActivity_ about = (AboutActivity_) Screen.follow();
 		assertEquals("每日铃声1.0", about.versionText.getText().toString());
+	}
+
+	/** A stored row with its file in the cache. */
+	private static File cached(Application app, Ringtone ringtone) throws Exception {
+		RingtoneUtils.insertOrUpdate(app, Ringtone.CONTENT_URI, ringtone);
+		File file = new File(ringtone.getCacheRingPath(app));
+		file.getParentFile().mkdirs();
+		assertTrue(file.createNewFile());
+		return file;
 	}
 
 	@Test

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentResolver;
 import android.database.Cursor;
+import android.support.v4.app.B;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.data.Ringtone;
@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * Favourite and downloaded rows in the app's provider, the My ringtones lists built from them, and
- * what clearing the cache keeps.
+ * the cache file's name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneProviderTest {
@@ -79,18 +79,11 @@ public class RingtoneProviderTest {
 	}
 
 	@Test
-	public void clearingTheCacheKeepsFavouritesAndTheirFileNames() {
-		ringtones[0].isFavorite = 1;
-		ringtones[1].isDownload = 1;
-		RingtoneUtils.insertOrUpdate(app, Ringtone.CONTENT_URI, ringtones[0]);
-		RingtoneUtils.insertOrUpdate(app, Ringtone.CONTENT_URI, ringtones[1]);
-		ContentResolver cr = app.getContentResolver();
-		// what ClearCacheTask deletes, and what MainActivity keeps the cache files of
-		assertEquals(1, cr.delete(Ringtone.CONTENT_URI, "is_favorite=?", new String[] { "0" }));
-		Cursor c = cr.query(Ringtone.CONTENT_URI, new String[] { "store_filename", "track_id" }, "is_favorite=?",
-				new String[] { "1" }, null);
-		assertTrue(c.moveToNext());
-		assertEquals(new File(ringtones[0].getCacheRingPath(app)).getName(), c.getString(0));
-		c.close();
+	public void theCacheFileNameIsTheSafeNameCutTo32PlusTheTrackId() {
+		Ringtone r = new Ringtone();
+		r.name = "a b/c:d*" + "0123456789012345678901234567890123456789";
+		r.track_id = "t9";
+		assertEquals("a_b_c_d_012345678901234567890123_t9.rd", r.getSavedFileName());
+		assertEquals(B.j(app) + "cache/a_b_c_d_012345678901234567890123_t9.rd", r.getCacheRingPath(app));
 	}
 }

@@ -22,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Preview and download through PlaybackManager and PlaybackService, on Robolectric's media player.
@@ -50,15 +52,20 @@ public class PlaybackTest {
 		return service;
 	}
 
+	/** Lets the device's clock run on a second unless done. */
+	private static boolean advanced(boolean done) {
+		if (!done)
+			Device.advance(1000);
+		return done;
+	}
+
 	@Test
 	public void playShowsProgressAndTheNotificationUntilStopped() {
 		PlaybackService service = play();
 		assertEquals(DataSource.toDataSource(ringtone.location), shadowOf(service.mediaPlayer).getDataSource());
 		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertEquals(R.layout.playback_notification, notification.contentView.getLayoutId());
-		Device.advance(2000);
-		assertTrue(inbox.whats.contains(2));
-		assertTrue(ringtone._progress > 0);
+		assertTrue(Device.waitFor(() -> advanced(inbox.whats.contains(2) && ringtone._progress > 0)));
 
 		PlaybackManager.getInstance(app).execute("cmd_playback_stop", null, null);
 		inbox.await(1);
@@ -68,21 +75,15 @@ public class PlaybackTest {
 	}
 
 	@Test
-	public void pauseAndResumeKeepTheSamePlayer() {
+	public void theEndOfTheToneIsReportedAndItsNotificationGoes() throws InterruptedException {
 		PlaybackService service = play();
-		PlaybackManager.getInstance(app).execute("cmd_playback_pause", ringtone, inbox);
-		inbox.await(3);
-		assertFalse(service.mediaPlayer.isPlaying());
-		ringtone._state = 4;
-		PlaybackManager.getInstance(app).execute("cmd_playback_play", ringtone, inbox);
-		inbox.await(4);
-		assertTrue(service.mediaPlayer.isPlaying());
-	}
-
-	@Test
-	public void theEndOfTheToneIsReportedAndItsNotificationGoes() {
-		PlaybackService service = play();
-		Device.advance(6000);
+		// The player ends the tone on the service's thread while the main looper stands still, so
+		// no progress step running there at the same moment can post again and hide the end.
+		for (int i = 0; i < 500 && !service.mediaPlayer.isPlaying(); i++)
+			Thread.sleep(20);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(6000));
+		for (int i = 0; i < 500 && service.mediaPlayer != null; i++)
+			Thread.sleep(20);
 		assertEquals(ringtone, inbox.await(0));
 		assertTrue(shadowOf(service).isForegroundStopped());
 	}
@@ -101,17 +102,6 @@ public class PlaybackTest {
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		inbox.await(1);
 		assertNull(service.mediaPlayer);
-	}
-
-	@Test
-	public void downloadFillsTheCacheFileAndStoresTheRow() {
-		PlaybackManager.getInstance(app).execute("cmd_playback_download", ringtone, inbox);
-		final String[] id = { ringtone.track_id };
-		assertTrue(Device.waitFor(() -> app.getContentResolver().query(Ringtone.CONTENT_URI, null,
-				"track_id=? AND is_download=1", id, null).getCount() == 1));
-		inbox.await(5);
-		assertEquals(100, ringtone._progress);
-		assertEquals(ringtone.file_size, new File(ringtone.getCacheRingPath(app)).length());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.bralevex.ringtonedaily.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.support.v4.app.B;
 import android.view.View;
 import android.widget.ListView;
@@ -83,8 +85,15 @@ public class UserViewTest {
 		Cursor c = stored();
 		assertEquals(1, c.getInt(c.getColumnIndex("vote_state")));
 		c.close();
+		assertEquals(votes + 1, serverVotes());
 		row().findViewById(R.id.voteLayout).performClick();
 		assertTrue(Device.waitFor(() -> tone.vote_state == 0 && tone.vote == votes));
+		assertEquals(votes, serverVotes());
+	}
+
+	private int serverVotes() {
+		String json = B.b(app, "http://api.example/en-US/firefox/api/1.5/ringtone/" + tone.slug + "/info");
+		return Integer.parseInt(json.replaceAll(".*\"vote\":(\\d+).*", "$1"));
 	}
 
 	@Test
@@ -114,7 +123,15 @@ public class UserViewTest {
 		final File copy = new File(B.j(app) + "ringtone/" + tone.getSavedFileName() + "ringtone");
 		assertTrue(Device.waitFor(() -> copy.length() == tone.file_size && ShadowToast.getTextOfLatestToast() != null));
 		assertEquals(copy.getPath(), app.getSharedPreferences("pref_setting", 0).getString("KEY_PREF_RINGTONE_PATH", ""));
-		assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+		Cursor c = stored();
+		assertEquals(1, c.getInt(c.getColumnIndex("is_download")));
+		c.close();
+		Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+		c = app.getContentResolver().query(uri, new String[] { "_data", "is_ringtone" }, null, null, null);
+		assertTrue(c.moveToNext());
+		assertEquals(copy.getPath(), c.getString(0));
+		assertEquals(1, c.getInt(1));
+		c.close();
 	}
 
 	@Test
@@ -133,13 +150,21 @@ public class UserViewTest {
 	}
 
 	@Test
-	public void shareSendsThePlayPage() {
+	public void sharingToWechatSendsThePlayPageMusicAndCover() {
 		tapFirstRow();
 		row().findViewById(R.id.shareLayout).performClick();
 		assertTrue(Device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertArrayEquals(new CharSequence[] { "微信好友", "微信朋友圈", "新浪微博", "QQ空间" }, shadowOf(dialog).getItems());
+		shadowOf(dialog).clickOnItem(0);
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/ringtone/" + tone.slug + "/play"));
+		assertEquals("Wechat", send.getStringExtra("platform"));
+		assertEquals(5, send.getIntExtra("shareType", 0));
+		assertEquals(tone.share, send.getStringExtra("musicUrl"));
+		assertEquals(app.getString(R.string.share_title) + "\"" + tone.name + "\"", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(app.getString(R.string.share_text) + " http://ringtone.example/en-US/firefox/ringtone/" + tone.slug + "/play",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("http://assets.example/ringtone/icons/" + tone.slug + ".jpg", send.getStringExtra("imageUrl"));
 	}
 }

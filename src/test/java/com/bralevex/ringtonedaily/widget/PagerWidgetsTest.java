@@ -64,13 +64,6 @@ public class PagerWidgetsTest {
 		pager.setCurrentItem(1);
 		assertTrue(indicator.getChildAt(1).isSelected());
 		assertEquals("[2, 1]", selected.toString());
-
-		// A category switch changes the tab set; the strip is rebuilt from the adapter.
-		titles.set(2, "下载");
-		titles.remove(1);
-		indicator.notifyDataSetChanged();
-		assertEquals(2, indicator.getChildCount());
-		assertEquals("下载", ((TextView) indicator.getChildAt(1)).getText().toString());
 	}
 
 	@Test

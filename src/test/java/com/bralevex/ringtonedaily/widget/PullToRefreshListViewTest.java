@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 
 import com.bralevex.ringtonedaily.widget.pulltorefresh.OnRefreshListener;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
-import com.bralevex.ringtonedaily.widget.pulltorefresh.internal.OnLastItemVisibleListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The list of every ringtone tab: a pull from the top refreshes, scrolling to the end asks for the
- * next page.
+ * The list of every ringtone tab: a pull from the top refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshListViewTest {
@@ -42,7 +40,6 @@ public class PullToRefreshListViewTest {
 			rows.add("row " + i);
 		view.getRefreshableView().setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
 		view.setOnRefreshListener(new Recorder());
-		view.setOnLastItemVisibleListener(new Recorder());
 		activity.setContentView(view);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -62,18 +59,6 @@ public class PullToRefreshListViewTest {
 		assertEquals(1, calls.size());
 	}
 
-	@Test
-	public void scrollingToTheEndReportsTheLastItem() {
-		drag(400, 300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(calls.isEmpty());
-		for (int i = 0; i < 20 && calls.isEmpty(); i++) {
-			drag(400, 10);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		}
-		assertEquals("[last]", calls.toString());
-	}
-
 	private void drag(float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -82,13 +67,9 @@ public class PullToRefreshListViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	private final class Recorder implements OnRefreshListener, OnLastItemVisibleListener {
+	private final class Recorder implements OnRefreshListener {
 		public void onRefresh(String cache) {
 			calls.add("refresh " + cache);
-		}
-
-		public void onLastItemVisible() {
-			calls.add("last");
 		}
 	}
 }

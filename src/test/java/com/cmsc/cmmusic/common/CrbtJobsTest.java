@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.R;
+import com.bralevex.ringtonedaily.activity.MainActivity;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
-import com.cmsc.cmmusic.common.model.BaseResult;
+import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 import com.cmsc.cmmusic.common.model.PreListenResult;
 import com.cmsc.cmmusic.common.model.ToneInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,16 +93,32 @@ public class CrbtJobsTest {
 	}
 
 	@Test
-	public void orderShowsPriceAndValidityThenAnswersUnpaid() {
-		Sdk sdk = new Sdk();
-		CrbtApi.startOrderByMusicId(app, "600900000000000004", sdk);
-		sdk = Sdk.launched(app, sdk);
+	public void buyingARowsToneShowsItsPriceAndValidityThenToastsTheUnpaidAnswer() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Every list the screen opened has its page, so that none arrives after the test.
+		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments())
+			if (tab.getView() != null && tab.getView().findViewById(R.id.pull_refresh_list) != null)
+				assertTrue(Device.waitFor(() -> filled(tab)));
+		Device.advance(100);
+		ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		// The first row, 城市夜色, is the operator's tone 600900000000000004; tapping it shows its actions.
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+		Device.advance(100);
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.moreLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buyButton).performClick();
+
+		Sdk sdk = Sdk.launched(app, new Sdk());
 		assertNotNull(sdk.text("彩铃有效期：2027-12-31"));
 		assertNotNull(sdk.text("彩铃价格: 2.0 元"));
 		assertNotNull(sdk.text("推荐：开通咪咕特级会员"));
 		sdk.click("确认");
-		BaseResult result = sdk.result();
-		assertEquals(OperatorServer.UNPAID, result.getResCode());
+		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ids(CrbtApi.queryBox(app).getToneList()).contains("600900000000000004"));
+	}
+
+	private static boolean filled(android.support.v4.app.Fragment tab) {
+		ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
 	}
 }

@@ -24,10 +24,6 @@ public class LinePageIndicator extends View implements PageIndicatorView, ViewPa
 	private final float gapWidth;
 	private final float strokeWidth;
 
-	public LinePageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public LinePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class MultiColumnListView extends GridView {
 
-	public MultiColumnListView(Context context) {
-		this(context, null);
-	}
-
 	public MultiColumnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setNumColumns(2);
