@@ -257,7 +257,8 @@ public class AppHost {
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), what);
+				View child = ((ViewGroup) view).getChildAt(i);
+				View found = within((ViewGroup) view, child) ? find(child, what) : null;
 				if (found != null)
 					return found;
 			}
