@@ -16,6 +16,7 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Collection;
 import com.bralevex.ringtonedaily.data.Polyphonic;
 import com.bralevex.ringtonedaily.data.Ringtone;
+import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +88,25 @@ public class ScreensTest {
 		assertEquals("game-classics", ((Collection) collection.getIntent().getSerializableExtra("collection")).slug);
 		assertTrue(Screen.waitFor("超级跳跳乐"));
 		assertTrue(collection.findViewById(R.id.collection_banner).isShown());
+	}
+
+	@Test
+	public void sharingACollectionSendsItsPlayPageAndCover() {
+		Application app = Device.start();
+		Screen.open(CollectionMoreActivity_.class, new Intent());
+		assertTrue(Screen.waitFor("游戏经典"));
+		Screen.tap("游戏经典");
+		CollectionActivity_ collection = (CollectionActivity_) Screen.follow();
+		String icon = ((Collection) collection.getIntent().getSerializableExtra("collection")).icon;
+		assertTrue(Device.waitFor(() -> !ImageLoaderHelper.getCachedPath(icon).isEmpty()));
+		assertTrue(shadowOf(collection).getOptionsMenu().findItem(R.id.share).isVisible());
+		shadowOf(collection).clickMenuItem(R.id.share);
+		Device.idle();
+		Screen.tap("新浪微博");
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("SinaWeibo", send.getStringExtra("platform"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://ringtones.example/en-US/firefox/collection/game-classics/play"));
+		assertEquals(ImageLoaderHelper.getCachedPath(icon), send.getStringExtra("imagePath"));
 	}
 
 	@Test

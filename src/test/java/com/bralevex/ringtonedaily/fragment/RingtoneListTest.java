@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -118,6 +120,30 @@ public class RingtoneListTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(CollectionActivity_.class.getName(), opened.getComponent().getClassName());
 		assertEquals(grid.collectionAdapter.getCollection(0).slug, ((Collection) opened.getSerializableExtra("collection")).slug);
+	}
+
+	@Test
+	public void anOfflineTabShowsItsMessageAndItsRetryLoadsThePageOnline() {
+		Application app = Device.start();
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE));
+		// Offline: the device reports no network and no request reaches the server.
+		network.setDefaultNetworkActive(false);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		final MainContentFragment list;
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			list = (MainContentFragment) main.getSupportFragmentManager().getFragments().get(0);
+			assertTrue(Device.waitFor(() -> list.errorView.getVisibility() == View.VISIBLE));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			network.setDefaultNetworkActive(true);
+		}
+		assertEquals(app.getString(R.string.RequestNoNetwork_errorMessage),
+				((TextView) list.errorView.findViewById(R.id.msg_textview)).getText().toString());
+		Device.tap(list.errorView.findViewById(R.id.retry_button));
+		assertTrue(Device.waitFor(() -> list.ringtoneAdapter.getCount() == 10 && list.errorView.getVisibility() == View.GONE));
 	}
 
 	@Test

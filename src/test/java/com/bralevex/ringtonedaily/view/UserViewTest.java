@@ -66,6 +66,16 @@ public class UserViewTest {
 		return c;
 	}
 
+	/** The stored row's column, or -1 while the row is not stored yet. */
+	private int storedInt(String column) {
+		Cursor c = app.getContentResolver().query(Ringtone.CONTENT_URI, null, "track_id=?", new String[] { tone.track_id }, null);
+		try {
+			return c.moveToFirst() ? c.getInt(c.getColumnIndex(column)) : -1;
+		} finally {
+			c.close();
+		}
+	}
+
 	/** Taps "set", picks a mode in the dialog and waits for the download and copy. */
 	private void setAs(int mode) {
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -81,14 +91,11 @@ public class UserViewTest {
 		tapFirstRow();
 		final int votes = tone.vote;
 		row().findViewById(R.id.voteLayout).performClick();
-		assertTrue(Device.waitFor(() -> tone.vote_state == 1 && tone.vote == votes + 1));
-		Cursor c = stored();
-		assertEquals(1, c.getInt(c.getColumnIndex("vote_state")));
-		c.close();
-		assertEquals(votes + 1, serverVotes());
+		// The vote is stored and sent from a background task: wait for the row and the server.
+		assertTrue(Device.waitFor(() -> tone.vote_state == 1 && tone.vote == votes + 1
+				&& storedInt("vote_state") == 1 && serverVotes() == votes + 1));
 		row().findViewById(R.id.voteLayout).performClick();
-		assertTrue(Device.waitFor(() -> tone.vote_state == 0 && tone.vote == votes));
-		assertEquals(votes, serverVotes());
+		assertTrue(Device.waitFor(() -> tone.vote_state == 0 && tone.vote == votes && serverVotes() == votes));
 	}
 
 	private int serverVotes() {
@@ -100,10 +107,7 @@ public class UserViewTest {
 	public void favouriteIsStoredAndListedInMyRingtones() {
 		tapFirstRow();
 		row().findViewById(R.id.favoriteLayout).performClick();
-		assertTrue(Device.waitFor(() -> tone.isFavorite == 1));
-		Cursor c = stored();
-		assertEquals(1, c.getInt(c.getColumnIndex("is_favorite")));
-		c.close();
+		assertTrue(Device.waitFor(() -> tone.isFavorite == 1 && storedInt("is_favorite") == 1));
 
 		FavoriteActivity_ mine = Robolectric.buildActivity(FavoriteActivity_.class).setup().get();
 		// Page 1 of My ringtones, the favourites.

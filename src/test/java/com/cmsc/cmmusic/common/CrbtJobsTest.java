@@ -94,19 +94,7 @@ public class CrbtJobsTest {
 
 	@Test
 	public void buyingARowsToneShowsItsPriceAndValidityThenToastsTheUnpaidAnswer() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// Every list the screen opened has its page, so that none arrives after the test.
-		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments())
-			if (tab.getView() != null && tab.getView().findViewById(R.id.pull_refresh_list) != null)
-				assertTrue(Device.waitFor(() -> filled(tab)));
-		Device.advance(100);
-		ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().getFragments().get(0).getView()
-				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		// The first row, 城市夜色, is the operator's tone 600900000000000004; tapping it shows its actions.
-		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
-		Device.advance(100);
-		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.moreLayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buyButton).performClick();
+		firstRowsMore().findViewById(R.id.buyButton).performClick();
 
 		Sdk sdk = Sdk.launched(app, new Sdk());
 		assertNotNull(sdk.text("彩铃有效期：2027-12-31"));
@@ -115,6 +103,31 @@ public class CrbtJobsTest {
 		sdk.click("确认");
 		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ids(CrbtApi.queryBox(app).getToneList()).contains("600900000000000004"));
+	}
+
+	@Test
+	public void givingARowsToneThroughTheSdkScreenToastsTheUnpaidAnswer() {
+		firstRowsMore().findViewById(R.id.giveButton).performClick();
+		Sdk sdk = Sdk.launched(app, new Sdk());
+		sdk.click("确认");
+		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** The main screen's first row, 城市夜色 (the operator's tone 600900000000000004), tapped, and its More dialog. */
+	private android.app.Dialog firstRowsMore() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Every list the screen opened has its page, so that none arrives after the test.
+		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments())
+			if (tab.getView() != null && tab.getView().findViewById(R.id.pull_refresh_list) != null)
+				assertTrue(Device.waitFor(() -> filled(tab)));
+		Device.advance(100);
+		ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		// Tapping the row shows its actions.
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+		Device.advance(100);
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.moreLayout).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static boolean filled(android.support.v4.app.Fragment tab) {
