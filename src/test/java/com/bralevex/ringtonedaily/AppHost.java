@@ -280,8 +280,9 @@ public class AppHost {
 		for (View window : onScreen())
 			dump(window, "    ");
 		List<Toast> toasts = shadowOf(app).getShownToasts();
-		for (; toastsShown < toasts.size(); toastsShown++)
+		if (toastsShown < toasts.size())
 			System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+		toastsShown = toasts.size();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
 			System.out.println("  notification: " + n.tickerText);
