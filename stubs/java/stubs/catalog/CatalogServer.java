@@ -2,8 +2,10 @@
  * Stand-in for the app's catalog server: the JSON API of ringtone-api.example and its sibling
  * hosts (categories, ringtone lists, search, hot words, collections, featured page, app and
  * ringtone info, admin edit, votes, polyphonic add/reject), the share pages, and the files the app
- * fetches (ringtone audio, cover images, the recommended app's APK). Every *.example host reaches
- * it through the JVM hosts file (stubs/hosts). Answers are computed from stubs/catalog/catalog.json.
+ * fetches (ringtone audio, cover images, the recommended app's APK); also the hot-words server
+ * that the featured page asks (its word list and the search page each word links to). Every
+ * *.example host and that server reach it through the JVM hosts file (stubs/hosts). Answers are
+ * computed from stubs/catalog/catalog.json.
  */
 package stubs.catalog;
 
@@ -181,6 +183,10 @@ public final class CatalogServer implements HttpHandler {
 				send(ex, 200, "application/vnd.android.package-archive", apk(apps.get(m.group(1))));
 			} else if ((m = PAGE.matcher(path)).matches()) {
 				send(ex, 200, "text/html; charset=utf-8", page(m.group(1), m.group(2)).getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/") && "hot".equals(q.get("type"))) {
+				send(ex, 200, "application/json; charset=utf-8", hot(ex).toString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/s")) {
+				send(ex, 200, "text/html; charset=utf-8", page("search", q.get("word")).getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith(".png") || path.endsWith(".jpg")) {
 				send(ex, 200, "image/png", image(path));
 			} else {
@@ -364,6 +370,22 @@ public final class CatalogServer implements HttpHandler {
 		public int compare(JsonObject a, JsonObject b) {
 			return Long.compare(longOf(b, key), longOf(a, key));
 		}
+	}
+
+	/** The hot-words server's answer: each word under its rank, with the search page it links to. */
+	private JsonObject hot(HttpExchange ex) {
+		JsonObject words = new JsonObject();
+		int i = 0;
+		for (JsonElement w : hotwords) {
+			JsonObject o = new JsonObject();
+			o.addProperty("word", w.getAsString());
+			o.addProperty("url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/s?word="
+					+ java.net.URLEncoder.encode(w.getAsString(), StandardCharsets.UTF_8));
+			words.add(String.valueOf(++i), o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("hot", words);
+		return o;
 	}
 
 	/** A collection without its ringtone list. */

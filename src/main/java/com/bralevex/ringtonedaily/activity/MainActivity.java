@@ -370,7 +370,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// switches to the download tabs and hides the ad.
 		if (getString(R.string.app_all).equals(category)) {
 			currentIndicators = polyphonicIndicators;
-			if (adInitialized && adLoaded && pagerAdapter.getItem(currentPage) instanceof FeatureFragment) {
+			if (adInitialized && adLoaded && !(pagerAdapter.getItem(currentPage) instanceof FeatureFragment)) {
 				adContainer.setVisibility(View.VISIBLE);
 			}
 		} else {

@@ -42,8 +42,8 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 		// lengths this branch would always be taken.
 		if (activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
 			// On the polyphonic set, position 2 maps to fragment 3 when isPolyphonic and to
-			// fragment 2 otherwise. Position 3 maps to fragment 4, and other positions map one to
-			// one. mFragments needs at least five entries.
+			// fragment 2 otherwise. Positions 3 and 4 map to fragments 4 and 5, and other positions
+			// map one to one. mFragments needs at least six entries.
 			if (position == 2) {
 				if (activity.isPolyphonic){
 					fragment = (Fragment)this.mFragments.get(3);
@@ -54,6 +54,8 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 				}
 			} else if (position == 3) {
 				fragment = (Fragment)mFragments.get(4);
+			} else if (position == 4) {
+				fragment = (Fragment)mFragments.get(5);
 			} else {
 				// This cast requires positions 0 and 1 to hold PullRefreshFragment instances.
 				fragment = (Fragment)mFragments
@@ -73,6 +75,8 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 			}
 		} else if (activity.currentIndicators.length == MainActivity.downloadIndicators.length) {
 			fragment = (Fragment)this.mFragments.get(position);
+			((PullRefreshFragment)fragment).putParam("KEY_INDIC_TYPE", FragmentFactory.sortOptionsDownloads[position]);
+			((PullRefreshFragment)fragment).putParam("key_service_cmd", "cmd_ringtone_list");
 		}
 		return fragment;
 	}
@@ -93,7 +97,7 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 			}
 			Logger.debug("VIEW", "getItemPosition pos:" + i);
 			// The tab that getItem maps this fragment to; the unused third-tab fragment has none.
-			result = i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? -2 : i == 3 ? 2 : i;
+			result = i == 5 ? 4 : i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? -2 : i == 3 ? 2 : i;
 		} else if (i >= 3) {
 			Logger.debug("VIEW", "getItemPosition NONE 2");
 		} else {

@@ -22,9 +22,9 @@ public final class FragmentFactory {
     public static final String[] sortOptionsPolyphonic = new String[] { "hotness", "newest", "polyphonic" };
     public static final String[] sortOptionsDownloads = new String[] { "hotness", "newest", "downloads" };
 
-    public static final String[] tabTitles = { "Hotness", "Newest", "Favorite", "Polyphonic", "Collections" };
+    public static final String[] tabTitles = { "Hotness", "Newest", "Favorite", "Polyphonic", "Collections", "Featured" };
     /**
-     * Keyed by tab title. "Featured" and "N_Search" are keys with no matching entry in tabTitles.
+     * Keyed by tab title. "N_Search" is a key with no matching entry in tabTitles.
      */
     public static final Map tabPageCounts;
     public static final Map tabKeywords;

@@ -24,7 +24,7 @@ final class LoadCrbtRunnable implements Runnable {
                 fragment.getActivity(),
                 RingtoneUtils.getLine1Number2(fragment.getActivity()));
 
-        // Stays null when the first query returns nothing, and then no entry is marked enabled.
+        // Stays null when the first query returns nothing, and then no entry is marked selected.
         String defaultToneId = null;
 
         List toneList = null;
@@ -44,8 +44,6 @@ final class LoadCrbtRunnable implements Runnable {
                 com.cmsc.cmmusic.common.model.ToneInfo info = (com.cmsc.cmmusic.common.model.ToneInfo) toneList.get(i);
 
                 ContentInfo ringtoneInfo = new ContentInfo();
-                // count -1 below is what lets a row click open the action dialog.
-                ringtoneInfo.selected = true;
                 ringtoneInfo.visible = false;
                 ringtoneInfo.label = info.getToneName();
                 ringtoneInfo.link = info.getToneId();
@@ -58,7 +56,8 @@ final class LoadCrbtRunnable implements Runnable {
                 // Set to -1 here, whereas local entries hold an icon resource id.
                 ringtoneInfo.count = -1;
 
-                ringtoneInfo.enabled = ringtoneInfo.link
+                // The row's marker shows the operator's default tone.
+                ringtoneInfo.selected = ringtoneInfo.link
                         .equals(defaultToneId);
 
                 // Only the first carrier row carries the section header text.

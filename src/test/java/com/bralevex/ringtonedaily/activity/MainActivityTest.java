@@ -3,17 +3,23 @@ package com.bralevex.ringtonedaily.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
+import com.bralevex.ringtonedaily.data.Collection;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 import com.bralevex.ringtonedaily.service.APIServiceTest;
+import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,14 +51,15 @@ public class MainActivityTest {
 		Screen.open(SplashActivity_.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Device.advance(1500);
 		MainActivity main = (MainActivity) Screen.follow();
-		assertTrue(Screen.texts().containsAll(java.util.Arrays.asList("最热", "最新", "下载", "专辑", "每日铃声")));
+		assertTrue(Screen.texts().containsAll(java.util.Arrays.asList("最热", "最新", "下载", "专辑", "精选", "每日铃声")));
 		assertTrue(Screen.waitFor("城市夜色"));
-		assertEquals(4, main.viewPager.getAdapter().getCount());
+		assertEquals(5, main.viewPager.getAdapter().getCount());
 	}
 
 	@Test
 	public void choosingACategoryInTheDrawerSwitchesTabsTitleAndList() {
 		MainActivity main = openMain();
+		assertTrue(Device.waitFor(() -> main.adContainer.getVisibility() == View.VISIBLE));
 		Device.tap(main.findViewById(R.id.menu_button));
 		assertTrue(Screen.waitFor("搞笑铃声"));
 		assertTrue(Screen.shows("全部"));
@@ -64,16 +71,56 @@ public class MainActivityTest {
 		assertFalse(Screen.shows("专辑"));
 		assertFalse(Screen.shows("清爽的夏日旋律"));
 		assertEquals(3, main.viewPager.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, main.adContainer.getVisibility());
 
-		// back to "all": the four tabs again, the collections tab among them
+		// back to "all": the five tabs again, the collections tab among them, and the ad
 		Device.tap(main.findViewById(R.id.menu_button));
 		Screen.tap(main.drawerList, "全部");
 		Device.advance(600);
 		assertTrue(Screen.waitFor("城市夜色"));
+		assertEquals(View.VISIBLE, main.adContainer.getVisibility());
 		assertTrue(Screen.shows("专辑"));
 		main.viewPager.setCurrentItem(3, false);
 		Device.advance(600);
 		assertTrue(Screen.waitFor("夏日热歌"));
+	}
+
+	@Test
+	public void featuredTabShowsItsItemsAndEachOpensWhatItsTypeSays() {
+		MainActivity main = openMain();
+		assertTrue(Device.waitFor(() -> main.adContainer.getVisibility() == View.VISIBLE));
+		main.viewPager.setCurrentItem(4, false);
+		assertTrue(Screen.waitFor("热门专辑"));
+		assertEquals(View.INVISIBLE, main.adContainer.getVisibility());
+		View page = main.findViewById(R.id.feature_list);
+		TextView word = (TextView) ((ViewGroup) main.findViewById(R.id.hotWords)).getChildAt(0);
+		// the words show at the next switch after they arrive
+		assertTrue(Device.waitFor(() -> {
+			Device.advance(1000);
+			return word.getText().length() > 0;
+		}));
+		Device.tap(word);
+		WebBrowserActivity_ web = (WebBrowserActivity_) Screen.follow();
+		assertEquals(word.getText().toString(), web.getSupportActionBar().getTitle().toString());
+		assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith("http://api.m.baidu.com/s?word="));
+		tapCover(page, "铃声专题页");
+		assertEquals("铃声专题页", ((WebBrowserActivity_) Screen.follow()).getSupportActionBar().getTitle().toString());
+		tapCover(page, "每日天气");
+		assertEquals("weather-daily", Screen.follow().getIntent().getStringExtra("slug"));
+
+		Screen.tap(page, "更多 >");
+		View more = ((CollectionMoreActivity_) Screen.follow()).findViewById(R.id.collection_more_list);
+		assertTrue(Device.waitFor(() -> Screen.find(more, "游戏经典") != null));
+		Screen.tap(more, "游戏经典");
+		CollectionActivity_ collection = (CollectionActivity_) Screen.follow();
+		assertEquals("game-classics", ((Collection) collection.getIntent().getSerializableExtra("collection")).slug);
+		assertTrue(Screen.waitFor("超级跳跳乐"));
+		assertTrue(Device.waitFor(() -> collection.findViewById(R.id.collection_banner).isShown()));
+	}
+
+	/** Taps the picture above an item's title, as a user does. */
+	private static void tapCover(View page, String title) {
+		Device.tap(((View) Screen.find(page, title).getParent()).findViewById(R.id.cover_image));
 	}
 
 	@Test
@@ -84,7 +131,7 @@ public class MainActivityTest {
 		assertTrue(Screen.waitFor("彩铃"));
 		android.support.v4.app.Fragment ringBackTones = main.pagerAdapter.getItem(2);
 		Device.tap(main.findViewById(R.id.menu_button));
-		Screen.tap(main.drawerList, "搞笑铃声");
+		Screen.tap(main.drawerList, "影视原声");
 		Device.advance(600);
 		main.viewPager.setCurrentItem(2, false);
 		Device.advance(600);
@@ -92,6 +139,10 @@ public class MainActivityTest {
 		assertTrue(downloads != ringBackTones);
 		assertTrue(downloads.getView() != null && downloads.getView().isShown());
 		assertTrue(ringBackTones.getView() == null || !ringBackTones.getView().isShown());
+		// the most downloaded first
+		ListView list = ((PullToRefreshListView) downloads.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertTrue(Device.waitFor(() -> list.getAdapter().getItem(list.getHeaderViewsCount()) != null));
+		assertEquals("雨中漫步", ((Ringtone) list.getAdapter().getItem(list.getHeaderViewsCount())).name);
 	}
 
 	@Test

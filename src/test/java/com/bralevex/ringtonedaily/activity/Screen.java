@@ -120,7 +120,7 @@ final class Screen {
 		Device.idle();
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (!view.isShown())
 			return null;
 		if (view instanceof TextView) {

@@ -79,18 +79,6 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void allCollectionsOpenOneCollectionWithItsRingtones() {
-		Device.start();
-		Screen.open(CollectionMoreActivity_.class, new Intent());
-		assertTrue(Screen.waitFor("游戏经典"));
-		Screen.tap("游戏经典");
-		CollectionActivity_ collection = (CollectionActivity_) Screen.follow();
-		assertEquals("game-classics", ((Collection) collection.getIntent().getSerializableExtra("collection")).slug);
-		assertTrue(Screen.waitFor("超级跳跳乐"));
-		assertTrue(collection.findViewById(R.id.collection_banner).isShown());
-	}
-
-	@Test
 	public void sharingACollectionSendsItsPlayPageAndCover() {
 		Application app = Device.start();
 		Screen.open(CollectionMoreActivity_.class, new Intent());

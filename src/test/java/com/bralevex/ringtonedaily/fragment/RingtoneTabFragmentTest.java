@@ -42,7 +42,7 @@ public class RingtoneTabFragmentTest {
 	@Test
 	public void carrierTonesShowTheirSingerAndCanBeSetAsDefaultThenDeleted() {
 		final Application app = Device.start();
-		Device.operatorSim("13800000000");
+		Device.operatorSim("13800138000");
 		FavoriteActivity_ activity = Robolectric.buildActivity(FavoriteActivity_.class).setup().get();
 		for (Object f : activity.getSupportFragmentManager().getFragments())
 			if (f instanceof RingtoneFragment)
@@ -52,6 +52,8 @@ public class RingtoneTabFragmentTest {
 		final ContentInfo first = (ContentInfo) tones.ringtoneAdapter.getItem(3);
 		assertEquals(app.getString(R.string.ring_mg), ((TextView) row(3).findViewById(R.id.tag)).getText().toString());
 		assertEquals(first.caption, ((TextView) row(3).findViewById(R.id.subtitle)).getText().toString());
+		// the operator's default (the box's second tone) is the one marked
+		assertTrue(!first.selected && ((ContentInfo) tones.ringtoneAdapter.getItem(4)).selected);
 
 		tap(3).findViewById(R.id.set_ringtone_action_button).performClick();
 		assertTrue(Device.waitFor(() -> app.getString(R.string.ringtone_set_succeeded, first.label).equals(ShadowToast.getTextOfLatestToast())));
