@@ -2,10 +2,10 @@
  * Stand-in for the app's catalog server: the JSON API of ringtone-api.example and its sibling
  * hosts (categories, ringtone lists, search, hot words, collections, featured page, app and
  * ringtone info, admin edit, votes, polyphonic add/reject), the share pages, and the files the app
- * fetches (ringtone audio, cover images, the recommended app's APK); also the hot-words server
- * that the featured page asks (its word list and the search page each word links to). Every
- * *.example host and that server reach it through the JVM hosts file (stubs/hosts). Answers are
- * computed from stubs/catalog/catalog.json.
+ * fetches (ringtone audio, cover images, the recommended app's APK), and the push SDK's encrypted
+ * reports on push.example; also the hot-words server that the featured page asks (its word list
+ * and the search page each word links to). Every *.example host and that server reach it through
+ * the JVM hosts file (stubs/hosts). Answers are computed from stubs/catalog/catalog.json.
  */
 package stubs.catalog;
 
@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -156,6 +157,10 @@ public final class CatalogServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+			if (path.equals("/report")) {
+				send(ex, 200, "application/json; charset=utf-8", report(q.get("type"), ex.getRequestBody().readAllBytes()));
+				return;
+			}
 			if ("POST".equals(ex.getRequestMethod())) {
 				InputStream in = ex.getRequestBody();
 				q.putAll(params(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
@@ -409,6 +414,18 @@ public final class CatalogServer implements HttpHandler {
 		return o;
 	}
 
+	/**
+	 * Takes one of the push SDK's reports: JSON with its device key and its log data, compressed and
+	 * encrypted, in Base64 (not decrypted here); prints what came and answers the status.
+	 */
+	static byte[] report(String type, byte[] body) {
+		JsonObject report = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+		int size = Base64.getMimeDecoder().decode(str(report, "logData")).length;
+		System.out.println("push report received: type " + type + ", " + size + " bytes of log data, "
+				+ (report.get("isEncrypted").getAsBoolean() ? "encrypted" : "plain"));
+		return new Gson().toJson(ok()).getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** A WAV file of the ringtone's duration: short beeps at a pitch of its own. */
 	static byte[] tone(JsonObject r) {
 		int seconds = r.get("duration").getAsInt();
@@ -444,7 +461,10 @@ public final class CatalogServer implements HttpHandler {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(out);
-			zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+			ZipEntry manifest = new ZipEntry("META-INF/MANIFEST.MF");
+			// a fixed time, so that every download of the app is the same file (the push popup checks its hash)
+			manifest.setTime(0);
+			zip.putNextEntry(manifest);
 			zip.write(("Manifest-Version: 1.0\nPackage: " + str(app, "package_name") + "\nVersion: "
 					+ str(app, "version") + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();

@@ -2,6 +2,7 @@ package com.igexin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.igexin.getuiext.popup.UpdatePopup;
 import com.igexin.getuiext.popup.UpdatePopupActivity;
 import com.igexin.sdk.PushService;
 
@@ -21,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.URL;
+import java.security.MessageDigest;
 
 /**
  * A pushed app update reaches the push service MainActivity starts, whose task pool opens the
@@ -59,6 +67,26 @@ public class UpdatePopupTest {
 		assertEquals("安装包信息缺失，下次再试试！", ShadowToast.getTextOfLatestToast());
 		for (Intent sent : shadowOf(app).getBroadcastIntents())
 			assertNotEquals("com.igexin.increment", sent.getAction());
+	}
+
+	@Test
+	public void aDownloadWhoseHashMatchesIsInstalledByThePushServiceForTheRunsVerifyCodeOnly() throws Exception {
+		Application app = Device.start();
+		byte[] apk = new URL(APK).openStream().readAllBytes();
+		Activity popup = pushUpdate(app, String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+		popup.findViewById(id(popup, "click_upload")).performClick();
+		assertTrue(Device.waitFor(() -> "安装".equals(text(popup, "upload_status"))));
+		app.sendBroadcast(new Intent("com.igexin.increment").putExtra("action", "install")
+				.putExtra("filepath", UpdatePopup.installPath).putExtra("verifyCode", "forged"));
+		Device.idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		popup.findViewById(id(popup, "click_upload")).performClick();
+		Device.idle();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(new File(UpdatePopup.installPath)), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	/** Starts the app and delivers an update of the catalog's app to its push service. */

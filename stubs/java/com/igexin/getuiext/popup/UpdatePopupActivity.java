@@ -2,8 +2,12 @@
 package com.igexin.getuiext.popup;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public class UpdatePopupActivity extends Activity {
 	@Override
@@ -14,8 +18,20 @@ public class UpdatePopupActivity extends Activity {
 			finish();
 			return;
 		}
-		setContentView(view);
+		setContentView(view, rootParams());
 		UpdatePopup.popupShown = true;
+	}
+
+	/** The size the popup's layout gives its root, which UpdatePopup inflates without a parent. */
+	private FrameLayout.LayoutParams rootParams() {
+		XmlResourceParser layout = getResources().getLayout(getResources().getIdentifier("increment_popup_dialog", "layout", getPackageName()));
+		try {
+			while (layout.next() != XmlPullParser.START_TAG)
+				;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return new FrameLayout.LayoutParams(this, layout);
 	}
 
 	@Override
