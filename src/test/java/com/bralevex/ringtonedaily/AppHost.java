@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +23,11 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
+import com.cmsc.cmmusic.common.CMMusicActivity;
+import com.cmsc.cmmusic.common.ResultCallback;
+import com.cmsc.cmmusic.common.model.BaseResult;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -48,7 +54,9 @@ import java.util.List;
  * tap ID|TEXT, type ID TEXT, enter ID (the keyboard's search key), scroll ID (a list to its end),
  * pull ID (a list down from its top), back, wait MS, screen,
  * shot FILE.png, sim NUMBER (an operator SIM, before the first other step), ring (a call comes in),
- * push KEY=VALUE... (the push service receives an update message with these extras).
+ * admin (the stored admin-mode setting, before the first other step),
+ * push KEY=VALUE... (the push service receives an update message with these extras),
+ * cmmusic TYPE KEY=VALUE... (the operator SDK's CMMusicActivity.launch from the front activity).
  * Not part of the test run (surefire leaves it out); the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,10 @@ public class AppHost {
 				String[] step = line.split("\\s+", 3);
 				if (step[0].equals("sim")) {
 					Device.operatorSim(step[1]);
+					continue;
+				}
+				if (step[0].equals("admin")) {
+					Device.admin();
 					continue;
 				}
 				if (stack.isEmpty())
@@ -119,7 +131,9 @@ public class AppHost {
 		} else if (verb.equals("enter")) {
 			((EditText) find(step[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		} else if (verb.equals("scroll")) {
-			AbsListView list = (AbsListView) find(step[1]);
+			View view = find(step[1]);
+			AbsListView list = view instanceof PullToRefreshListView
+					? ((PullToRefreshListView) view).getRefreshableView() : (AbsListView) view;
 			list.smoothScrollToPosition(list.getCount() - 1);
 		} else if (verb.equals("pull")) {
 			View view = find(step[1]);
@@ -130,12 +144,8 @@ public class AppHost {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 400, 0));
 		} else if (verb.equals("back")) {
 			View top = onScreen().get(onScreen().size() - 1);
-			if (top != front().getWindow().getDecorView())
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			if (top != front().getWindow().getDecorView())
-				top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			else
-				front().onBackPressed();
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (verb.equals("wait")) {
 			settle(Long.parseLong(step[1]));
 		} else if (verb.equals("screen")) {
@@ -147,10 +157,11 @@ public class AppHost {
 			out.close();
 			System.out.println("  saved " + new File(step[1]).getAbsolutePath());
 		} else if (verb.equals("push")) {
-			Intent push = new Intent(app, com.igexin.sdk.PushService.class).putExtra("action", "increment");
-			for (String pair : line(step, 1).split("\\s+"))
-				push.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-			app.startService(push);
+			app.startService(new Intent(app, com.igexin.sdk.PushService.class).putExtra("action", "increment")
+					.putExtras(extras(line(step, 1))));
+		} else if (verb.equals("cmmusic")) {
+			CMMusicActivity.launch(front(), step.length > 2 ? extras(step[2]) : new Bundle(),
+					Integer.parseInt(step[1]), new PrintedResult());
 		} else if (verb.equals("ring")) {
 			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 					.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -167,6 +178,25 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	/**
+	 * KEY=VALUE pairs as extras, typed as the receiving code reads them: UpdatePopup's sizes as
+	 * longs, the operator SDK's PrioritySMS as a boolean, the rest as strings.
+	 */
+	private static Bundle extras(String pairs) {
+		Bundle extras = new Bundle();
+		for (String pair : pairs.split("\\s+")) {
+			String key = pair.substring(0, pair.indexOf('='));
+			String value = pair.substring(pair.indexOf('=') + 1);
+			if (key.equals("fullSize") || key.equals("diffSize"))
+				extras.putLong(key, Long.parseLong(value));
+			else if (key.equals("PrioritySMS"))
+				extras.putBoolean(key, Boolean.parseBoolean(value));
+			else
+				extras.putString(key, value);
+		}
+		return extras;
 	}
 
 	private static String line(String[] step, int from) {
@@ -285,7 +315,11 @@ public class AppHost {
 		toastsShown = toasts.size();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
-			System.out.println("  notification: " + n.tickerText);
+			StringBuilder s = new StringBuilder("  notification: ").append(n.tickerText);
+			for (String key : new String[] { Notification.EXTRA_TITLE, Notification.EXTRA_TEXT })
+				if (n.extras.getCharSequence(key) != null)
+					s.append(" \"").append(n.extras.getCharSequence(key)).append('"');
+			System.out.println(s);
 			if (n.contentView != null)
 				dump(n.contentView.apply(app, null), "    ");
 		}
@@ -323,5 +357,13 @@ public class AppHost {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				if (!view.isAttachedToWindow() || within((ViewGroup) view, ((ViewGroup) view).getChildAt(i)))
 					dump(((ViewGroup) view).getChildAt(i), indent + (id != null ? "  " : ""));
+	}
+
+	/** The caller's callback of the cmmusic step: prints what the operator SDK hands back. */
+	private static final class PrintedResult implements ResultCallback {
+		@Override
+		public void onResult(BaseResult result) {
+			System.out.println("  (the operator SDK answers " + result + ")");
+		}
 	}
 }

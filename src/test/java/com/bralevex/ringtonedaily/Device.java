@@ -141,6 +141,12 @@ public final class Device {
 		shadowOf(tm).setLine1Number(number);
 	}
 
+	/** Admin mode switched on: the stored setting B.k reads. */
+	public static void admin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref_setting", 0).edit()
+				.putBoolean("KEY_PREF_ADMIN", true).commit();
+	}
+
 	/** The service the app bound or started, created on first use. */
 	public static Service service(Class<? extends Service> cls) {
 		Service service = services.get(cls.getName());
@@ -254,8 +260,9 @@ public final class Device {
 		}
 	}
 
-	/** The device's contacts: two people with phone numbers. */
+	/** The device's contacts: two people with phone numbers, keeping the ringtone set for each. */
 	public static final class Contacts extends ContentProvider {
+		private static final String[] NAMES = { "张伟", "李娜" };
 		public final ContentValues ringtones = new ContentValues();
 
 		@Override
@@ -266,13 +273,20 @@ public final class Device {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { 1, "张伟", null });
-			cursor.addRow(new Object[] { 2, "李娜", null });
+			for (int id = 1; id <= NAMES.length; id++)
+				if (uri.getPathSegments().size() < 2 || uri.getLastPathSegment().equals(String.valueOf(id)))
+					cursor.newRow().add(ContactsContract.Contacts._ID, id)
+							.add(ContactsContract.Contacts.DISPLAY_NAME, NAMES[id - 1])
+							.add(ContactsContract.Contacts.HAS_PHONE_NUMBER, 1)
+							.add(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtones.getAsString(String.valueOf(id)));
 			return cursor;
 		}
 
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			int id = uri.getPathSegments().size() < 2 ? 0 : Integer.parseInt(uri.getLastPathSegment());
+			if (id < 1 || id > NAMES.length)
+				return 0;
 			ringtones.put(uri.getLastPathSegment(), values.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
 			return 1;
 		}
