@@ -51,9 +51,10 @@ import java.util.List;
 /**
  * The host the app runs in: the launcher activity created through the application, then whatever
  * activities the app starts, driven by steps from the file named by -Dsteps, one per line:
- * tap ID|TEXT, type ID TEXT, enter ID (the keyboard's search key), scroll ID (a list to its end),
- * pull ID (a list down from its top), back, wait MS, screen,
- * shot FILE.png, sim NUMBER (an operator SIM, before the first other step), ring (a call comes in),
+ * tap ID|TEXT [N] (the Nth of them), type ID TEXT, enter ID (the keyboard's search key),
+ * scroll ID (a list to its end), pull ID (a list down from its top), back, wait MS, screen,
+ * shot FILE.png, sim NUMBER [IMSI] (an operator SIM, before the first other step),
+ * ring (a call comes in),
  * admin (the stored admin-mode setting, before the first other step),
  * push KEY=VALUE... (the push service receives an update message with these extras),
  * cmmusic TYPE KEY=VALUE... (the operator SDK's CMMusicActivity.launch from the front activity).
@@ -82,6 +83,8 @@ public class AppHost {
 				String[] step = line.split("\\s+", 3);
 				if (step[0].equals("sim")) {
 					Device.operatorSim(step[1]);
+					if (step.length > 2)
+						shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(step[2]);
 					continue;
 				}
 				if (step[0].equals("admin")) {
@@ -121,8 +124,9 @@ public class AppHost {
 		for (View window : onScreen())
 			draw(window);
 		if (verb.equals("tap")) {
-			String what = line(step, 1);
-			View view = find(what);
+			boolean nth = step.length == 3 && step[2].matches("[0-9]+");
+			String what = nth ? step[1] : line(step, 1);
+			View view = find(what, nth ? Integer.parseInt(step[2]) : 1);
 			if (view == null)
 				throw new IllegalArgumentException("nothing shows " + what);
 			Device.tap(view);
@@ -270,29 +274,32 @@ public class AppHost {
 
 	/** The topmost shown view whose id name or text is what. */
 	private View find(String what) {
-		List<View> windows = onScreen();
-		for (int i = windows.size() - 1; i >= 0; i--) {
-			View found = find(windows.get(i), what);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return find(what, 1);
 	}
 
-	private View find(View view, String what) {
+	/** The nth (from 1) such view in the topmost window that shows any. */
+	private View find(String what, int n) {
+		List<View> found = new ArrayList<View>();
+		List<View> windows = onScreen();
+		for (int i = windows.size() - 1; i >= 0 && found.isEmpty(); i--)
+			find(windows.get(i), what, found);
+		return found.size() < n ? null : found.get(n - 1);
+	}
+
+	private void find(View view, String what, List<View> found) {
 		if (!view.isShown())
-			return null;
+			return;
 		if (what.equals(idName(view)) || (view instanceof TextView
-				&& what.equals(String.valueOf(((TextView) view).getText()).trim())))
-			return view;
+				&& what.equals(String.valueOf(((TextView) view).getText()).trim()))) {
+			found.add(view);
+			return;
+		}
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				View child = ((ViewGroup) view).getChildAt(i);
-				View found = within((ViewGroup) view, child) ? find(child, what) : null;
-				if (found != null)
-					return found;
+				if (within((ViewGroup) view, child))
+					find(child, what, found);
 			}
-		return null;
 	}
 
 	private String idName(View view) {

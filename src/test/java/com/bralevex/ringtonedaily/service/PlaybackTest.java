@@ -48,7 +48,8 @@ public class PlaybackTest {
 		PlaybackManager.getInstance(app).execute("cmd_playback_play", ringtone, inbox);
 		inbox.await(7);
 		final PlaybackService service = (PlaybackService) Device.service(PlaybackService.class);
-		assertTrue(Device.waitFor(() -> ringtone._state == 2));
+		// the state is set just before the service goes to the foreground with its notification
+		assertTrue(Device.waitFor(() -> ringtone._state == 2 && shadowOf(service).getLastForegroundNotification() != null));
 		return service;
 	}
 
