@@ -143,9 +143,9 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 			Logger.debug("VIEW", "MainActivity-----destroyItem1:" + position + "---object:" + object);
 			super.destroyItem(container, position, object);
 		} else {
-			// On the download set fragment 0 is never destroyed; it is only paused when it is a
-			// FeatureFragment.
-			if(object != mFragments.get(0)) {
+			// On the download set fragment 0 and the featured page are never destroyed; a
+			// FeatureFragment is only paused.
+			if(object != mFragments.get(0) && !(object instanceof FeatureFragment)) {
 				Logger.debug("VIEW", "MainActivity-----destroyItem2:" + position + "---object: " + object);
 				super.destroyItem(container, position, object);
 			} else {

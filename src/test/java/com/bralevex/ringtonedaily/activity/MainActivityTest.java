@@ -69,11 +69,11 @@ public class MainActivityTest {
 		assertFalse(Screen.shows("城市夜色"));
 		assertTrue(Screen.shows("搞笑铃声"));
 		assertFalse(Screen.shows("专辑"));
-		assertFalse(Screen.shows("清爽的夏日旋律"));
+		assertFalse(main.headerView.findViewById(R.id.featured_header).isShown());
 		assertEquals(3, main.viewPager.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, main.adContainer.getVisibility());
 
-		// back to "all": the five tabs again, the collections tab among them, and the ad
+		// back to "all": the five tabs again, the collections and featured tabs among them, and the ad
 		Device.tap(main.findViewById(R.id.menu_button));
 		Screen.tap(main.drawerList, "全部");
 		Device.advance(600);
@@ -83,6 +83,10 @@ public class MainActivityTest {
 		main.viewPager.setCurrentItem(3, false);
 		Device.advance(600);
 		assertTrue(Screen.waitFor("夏日热歌"));
+		// the featured page kept its content meanwhile
+		main.viewPager.setCurrentItem(4, false);
+		Device.advance(600);
+		assertTrue(Screen.waitFor("热门专辑"));
 	}
 
 	@Test
