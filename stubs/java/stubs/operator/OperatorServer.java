@@ -4,7 +4,8 @@
  * policies, user and member queries, SMS login code, set default, delete, member registration),
  * plus the pre-listen audio and cover images it hands out. Answers are computed from
  * stubs/operator/operator.json. Every purchase (order, present, open, member, monthly, download,
- * transfer) answers unpaid unless a test's own call to setPaid(true) lets it through. The SDK
+ * transfer) answers unpaid unless a test's own call to setPaid(true) lets it through; a ring-back
+ * order from a user who is no member (memLevel 0) is first answered 301001, as user/query is. The SDK
  * reaches it through -Dcmmusic.server=127.0.0.1:8090, the port it listens on.
  */
 package stubs.operator;
@@ -323,6 +324,8 @@ public final class OperatorServer implements HttpHandler {
 				|| api.equals("cp/timesdownlink") || api.equals("cp/timerdownlink")) {
 			if (music == null)
 				return result("200001", "歌曲不存在", "");
+			if (api.equals("crbt/order") && "0".equals(level))
+				return result("301001", "您还不是会员", "");
 			return purchase(user, api, fields, music, base);
 		}
 		if (api.equals("crbt/open") || api.equals("user/member/open") || api.equals("song/open")

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.igexin.getuiext.popup.UpdatePopup;
 import com.igexin.getuiext.popup.UpdatePopupActivity;
 import com.igexin.sdk.PushService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,11 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePopupTest {
 	private static final String APK = "http://cdn.example/apps/weather-daily.apk";
+
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
 
 	@Test
 	public void aPushedUpdateOpensThePopupFromThePushServicesTask() {
@@ -91,7 +98,7 @@ public class UpdatePopupTest {
 
 	/** Starts the app and delivers an update of the catalog's app to its push service. */
 	private static Activity pushUpdate(Application app, String fullHash) {
-		Robolectric.buildActivity(MainActivity.class).setup();
+		Screen.open(MainActivity.class, new Intent());
 		Device.idle();
 		app.startService(new Intent(app, PushService.class).putExtra("action", "increment")
 				.putExtra("pkgname", "com.example.weather").putExtra("name", "天气日报").putExtra("versionName", "2.1")

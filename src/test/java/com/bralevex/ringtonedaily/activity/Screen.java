@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.service.Inbox;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,14 +20,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the tests see and touch: the shown windows (activities, dialogs, popups), by text. */
-final class Screen {
+public final class Screen {
 
 	private Screen() {
 	}
 
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		opened.add(controller);
 		Device.idle();
@@ -34,10 +35,12 @@ final class Screen {
 	}
 
 	/**
-	 * Destroys the activities a test opened, as leaving them does on a device: the app's
-	 * process-wide fragments must not stay attached to them for the next test.
+	 * Destroys the activities a test opened, as leaving them does on a device, once what they
+	 * asked the server for has arrived: the app's process-wide fragments must not stay attached to
+	 * them, nor their windows be drawn, while the next test is set up.
 	 */
-	static void closeAll() {
+	public static void closeAll() {
+		Inbox.drain();
 		for (int i = opened.size() - 1; i >= 0; i--)
 			opened.get(i).pause().stop().destroy();
 		opened.clear();

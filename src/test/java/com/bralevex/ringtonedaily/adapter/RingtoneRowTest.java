@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.widget.RoundProgressBar;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -27,8 +29,13 @@ public class RingtoneRowTest {
 	private ListView list;
 	private RingtoneAdapter adapter;
 
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
 	private void openHotness() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		android.support.v4.app.Fragment hotness = main.getSupportFragmentManager().getFragments().get(0);
 		list = ((PullToRefreshListView) hotness.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		adapter = (RingtoneAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -17,14 +17,15 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.CollectionActivity_;
 import com.bralevex.ringtonedaily.activity.FavoriteActivity_;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.data.Collection;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 import com.bralevex.ringtonedaily.widget.AutoScrollViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
@@ -34,9 +35,14 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListTest {
 
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
 	/** MainActivity's first tab, the hotness list, once its first page has arrived. */
 	static MainContentFragment hotness() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		final MainContentFragment list = (MainContentFragment) main.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(Device.waitFor(() -> list.ringtoneAdapter.getCount() > 0));
 		Device.advance(100);
@@ -91,7 +97,7 @@ public class RingtoneListTest {
 	@Test
 	public void backToTopScrollsTheListInViewThoughThePagerResumedThePagesBesideIt() {
 		Device.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		final MainContentFragment list = (MainContentFragment) main.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(Device.waitFor(() -> list.ringtoneAdapter.getCount() > 0));
 		ListView lv = list.pullToRefreshListView.getRefreshableView();
@@ -105,7 +111,7 @@ public class RingtoneListTest {
 	@Test
 	public void collectionsTabShowsTheServersCollectionsThatOpenTheirScreen() throws Exception {
 		Application app = Device.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		CollectionFragment found = null;
 		for (Object f : main.getSupportFragmentManager().getFragments())
 			if (f instanceof CollectionFragment)
@@ -132,7 +138,7 @@ public class RingtoneListTest {
 		System.setProperty("http.proxyPort", "9");
 		final MainContentFragment list;
 		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			MainActivity main = Screen.open(MainActivity.class, new Intent());
 			list = (MainContentFragment) main.getSupportFragmentManager().getFragments().get(0);
 			assertTrue(Device.waitFor(() -> list.errorView.getVisibility() == View.VISIBLE));
 		} finally {
@@ -149,7 +155,7 @@ public class RingtoneListTest {
 	@Test
 	public void emptyFavouritesShowTheirOwnMessage() {
 		Device.start();
-		FavoriteActivity_ activity = Robolectric.buildActivity(FavoriteActivity_.class).setup().get();
+		FavoriteActivity_ activity = Screen.open(FavoriteActivity_.class, new Intent());
 		MainContentFragment favourites = null;
 		for (Object f : activity.getSupportFragmentManager().getFragments())
 			if (f instanceof MainContentFragment && "favorite".equals(((MainContentFragment) f).requestParams.getAsString("KEY_INDIC_TYPE")))

@@ -5,17 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.FavoriteActivity_;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.data.ContentInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RingtoneTabFragmentTest {
 
 	private RingtoneFragment tones;
+
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
 
 	private View row(int position) {
 		tones.listView.setSelection(position);
@@ -43,7 +50,7 @@ public class RingtoneTabFragmentTest {
 	public void carrierTonesShowTheirSingerAndCanBeSetAsDefaultThenDeleted() {
 		final Application app = Device.start();
 		Device.operatorSim("13800138000");
-		FavoriteActivity_ activity = Robolectric.buildActivity(FavoriteActivity_.class).setup().get();
+		FavoriteActivity_ activity = Screen.open(FavoriteActivity_.class, new Intent());
 		for (Object f : activity.getSupportFragmentManager().getFragments())
 			if (f instanceof RingtoneFragment)
 				tones = (RingtoneFragment) f;

@@ -3,6 +3,7 @@ package com.bralevex.ringtonedaily.onekeyshare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,10 +12,11 @@ import cn.domob.android.ads.DomobAdView;
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
 
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
 	@Test
 	public void theBannerShowsOnceTheAdReturnsAndItsCloseButtonHidesIt() {
 		Device.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		ViewGroup container = (ViewGroup) main.findViewById(R.id.ad_container);
 		assertTrue(container.getChildAt(0) instanceof DomobAdView);
 

@@ -30,4 +30,19 @@ public final class Inbox extends Handler {
 			throw new AssertionError("no message " + what + ", got " + whats);
 		return objs.get(whats.indexOf(what));
 	}
+
+	/**
+	 * Waits until the API service has answered every request made so far and the main looper has
+	 * handled the answers, so that none arrives after a test: the service works through its
+	 * requests in order, so a message its work thread sends last comes after all of theirs.
+	 */
+	public static void drain() {
+		Handler work = ((APIService) Device.service(APIService.class)).workHandler;
+		Inbox last = new Inbox();
+		do {
+			last.whats.clear();
+			work.post(() -> last.sendEmptyMessage(0));
+			last.await(0);
+		} while (!work.getLooper().getQueue().isIdle());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,23 +12,29 @@ import android.widget.TextView;
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdminViewTest {
 
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
 	@Test
 	public void inAdminModeARowShowsItsStatusAndRejectingItIsSentToTheServer() {
 		Application app = Device.start();
 		app.getSharedPreferences("pref_setting", 0).edit().putBoolean("KEY_PREF_ADMIN", true).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		android.support.v4.app.Fragment hotness = main.getSupportFragmentManager().getFragments().get(0);
 		final ListView list = ((PullToRefreshListView) hotness.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertTrue(Device.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));

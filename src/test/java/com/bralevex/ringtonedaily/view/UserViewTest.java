@@ -22,12 +22,13 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.ContactsActivity_;
 import com.bralevex.ringtonedaily.activity.FavoriteActivity_;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,10 +43,15 @@ public class UserViewTest {
 	private ListView list;
 	private Ringtone tone;
 
+	@After
+	public void close() {
+		Screen.closeAll();
+	}
+
 	/** Opens the hotness tab and taps its first row, which plays it and shows its actions. */
 	private void tapFirstRow() {
 		app = Device.start();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
 		android.support.v4.app.Fragment hotness = main.getSupportFragmentManager().getFragments().get(0);
 		list = ((PullToRefreshListView) hotness.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertTrue(Device.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
@@ -109,7 +115,7 @@ public class UserViewTest {
 		row().findViewById(R.id.favoriteLayout).performClick();
 		assertTrue(Device.waitFor(() -> tone.isFavorite == 1 && storedInt("is_favorite") == 1));
 
-		FavoriteActivity_ mine = Robolectric.buildActivity(FavoriteActivity_.class).setup().get();
+		FavoriteActivity_ mine = Screen.open(FavoriteActivity_.class, new Intent());
 		// Page 1 of My ringtones, the favourites.
 		android.support.v4.app.Fragment page = mine.getSupportFragmentManager().getFragments().get(1);
 		final ListView shown = ((PullToRefreshListView) page.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();

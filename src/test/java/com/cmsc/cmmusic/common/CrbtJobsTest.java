@@ -14,15 +14,17 @@ import android.widget.ListView;
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.MainActivity;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
+import com.bralevex.ringtonedaily.service.Inbox;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 import com.cmsc.cmmusic.common.model.PreListenResult;
 import com.cmsc.cmmusic.common.model.ToneInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,11 @@ public class CrbtJobsTest {
 		app = Device.start();
 		OperatorServer.reset();
 		Device.operatorSim(NUMBER);
+	}
+
+	@After
+	public void close() {
+		Screen.closeAll();
 	}
 
 	static List<String> ids(List<ToneInfo> tones) {
@@ -115,11 +122,9 @@ public class CrbtJobsTest {
 
 	/** The main screen's first row, 城市夜色 (the operator's tone 600900000000000004), tapped, and its More dialog. */
 	private android.app.Dialog firstRowsMore() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// Every list the screen opened has its page, so that none arrives after the test.
-		for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments())
-			if (tab.getView() != null && tab.getView().findViewById(R.id.pull_refresh_list) != null)
-				assertTrue(Device.waitFor(() -> filled(tab)));
+		MainActivity main = Screen.open(MainActivity.class, new Intent());
+		// Every list the screen opened has its page.
+		Inbox.drain();
 		Device.advance(100);
 		ListView list = ((PullToRefreshListView) main.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -128,10 +133,5 @@ public class CrbtJobsTest {
 		Device.advance(100);
 		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.moreLayout).performClick();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static boolean filled(android.support.v4.app.Fragment tab) {
-		ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
 	}
 }

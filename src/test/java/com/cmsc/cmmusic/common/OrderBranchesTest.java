@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.operator.OperatorServer;
 
@@ -74,6 +75,18 @@ public class OrderBranchesTest {
 		sdk.click("确认");
 		assertTrue(Device.waitFor(() -> sdk.text("彩铃价格: 2.0 元") != null));
 		assertTrue(sdk.screen() instanceof RingtoneOrderView);
+	}
+
+	@Test
+	public void aNonMembersOrderIsAnsweredWithTheMembershipOfferWhoseOpeningAnswersUnpaid() {
+		imsi("460009876543210");
+		Sdk sdk = Sdk.launch(app, 2, "MusicId", "600900000000000005");
+		sdk.click("确认");
+		assertTrue(Device.waitFor(() -> sdk.screen() instanceof PlanOrderView));
+		assertEquals("您还不是会员", ShadowToast.getTextOfLatestToast());
+		assertNotNull(sdk.text("会员开通价格：6元/月"));
+		sdk.click("确认");
+		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
