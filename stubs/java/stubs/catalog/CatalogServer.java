@@ -456,7 +456,7 @@ public final class CatalogServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
-	/** The APK file of an app: a zip naming the package. */
+	/** The APK file of an app: a zip naming the package, its version and version code. */
 	static byte[] apk(JsonObject app) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -466,7 +466,7 @@ public final class CatalogServer implements HttpHandler {
 			manifest.setTime(0);
 			zip.putNextEntry(manifest);
 			zip.write(("Manifest-Version: 1.0\nPackage: " + str(app, "package_name") + "\nVersion: "
-					+ str(app, "version") + "\n").getBytes(StandardCharsets.UTF_8));
+					+ str(app, "version") + "\nVersion-Code: " + str(app, "version_code") + "\n").getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
 			zip.close();
 			return out.toByteArray();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.os.SystemClock;
@@ -51,9 +52,11 @@ import java.util.List;
 /**
  * The host the app runs in: the launcher activity created through the application, then whatever
  * activities the app starts, driven by steps from the file named by -Dsteps, one per line:
- * tap ID|TEXT [N] (the Nth of them), type ID TEXT, enter ID (the keyboard's search key),
+ * tap ID|TEXT [N] (the Nth of them), type ID|N TEXT (a field by id, or the Nth shown field of the
+ * top window), enter ID (the keyboard's search key),
  * scroll ID (a list to its end), pull ID (a list down from its top), back, wait MS, screen,
  * shot FILE.png, sim NUMBER [IMSI] (an operator SIM, before the first other step),
+ * offline (the phone without an active network, before the first other step),
  * ring (a call comes in),
  * admin (the stored admin-mode setting, before the first other step),
  * push KEY=VALUE... (the push service receives an update message with these extras),
@@ -89,6 +92,10 @@ public class AppHost {
 				}
 				if (step[0].equals("admin")) {
 					Device.admin();
+					continue;
+				}
+				if (step[0].equals("offline")) {
+					shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 					continue;
 				}
 				if (stack.isEmpty())
@@ -131,7 +138,10 @@ public class AppHost {
 				throw new IllegalArgumentException("nothing shows " + what);
 			Device.tap(view);
 		} else if (verb.equals("type")) {
-			((EditText) find(step[1])).setText(step.length > 2 ? step[2] : "");
+			List<EditText> fields = new ArrayList<EditText>();
+			fields(onScreen().get(onScreen().size() - 1), fields);
+			EditText field = step[1].matches("[0-9]+") ? fields.get(Integer.parseInt(step[1]) - 1) : (EditText) find(step[1]);
+			field.setText(step.length > 2 ? step[2] : "");
 		} else if (verb.equals("enter")) {
 			((EditText) find(step[1])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		} else if (verb.equals("scroll")) {
@@ -237,6 +247,12 @@ public class AppHost {
 				Device.inFront(front());
 			} else {
 				System.out.println("  (the app asks the system for " + intent + ")");
+				Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+				if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && shared != null)
+					System.out.println("  (share sheet \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\": subject \""
+							+ shared.getStringExtra(Intent.EXTRA_SUBJECT) + "\", text \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\")");
+				else if ("application/vnd.android.package-archive".equals(intent.getType()))
+					System.out.println("  (the system installs " + Device.install(intent.getData()) + ")");
 			}
 		}
 		while (!stack.isEmpty() && front().isFinishing()) {
@@ -300,6 +316,17 @@ public class AppHost {
 				if (within((ViewGroup) view, child))
 					find(child, what, found);
 			}
+	}
+
+	/** The shown text fields under view, in their order on the screen. */
+	private static void fields(View view, List<EditText> found) {
+		if (!view.isShown())
+			return;
+		if (view instanceof EditText)
+			found.add((EditText) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				fields(((ViewGroup) view).getChildAt(i), found);
 	}
 
 	private String idName(View view) {

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.jar.Attributes;
+import java.util.jar.Manifest;
+import java.util.zip.ZipFile;
 
 import stubs.catalog.CatalogServer;
 import stubs.operator.OperatorServer;
@@ -57,6 +63,7 @@ public final class Device {
 
 	private static final Map<String, Service> services = new HashMap<String, Service>();
 	private static final List<Long> downloadsDone = new ArrayList<Long>();
+	private static File lastDownload;
 
 	private Device() {
 	}
@@ -227,6 +234,7 @@ public final class Device {
 				r.setTotalSize(total);
 				r.setBytesSoFar(total);
 				r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+				lastDownload = file;
 			} catch (Exception e) {
 				r.setStatus(DownloadManager.STATUS_FAILED);
 			}
@@ -235,6 +243,32 @@ public final class Device {
 					.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		}
 		return ended;
+	}
+
+	/**
+	 * The system's package installer: installs the package that an APK's manifest names, at its
+	 * version code, with a launcher entry. Robolectric's DownloadManager reports a placeholder as a
+	 * download's local file name, so a file that is not there is the download the device ended last.
+	 */
+	public static String install(Uri apk) {
+		File file = new File(apk.getPath());
+		try (ZipFile zip = new ZipFile(file.exists() ? file : lastDownload)) {
+			Attributes manifest = new Manifest(zip.getInputStream(zip.getEntry("META-INF/MANIFEST.MF"))).getMainAttributes();
+			PackageInfo info = new PackageInfo();
+			info.packageName = manifest.getValue("Package");
+			info.versionName = manifest.getValue("Version");
+			info.versionCode = Integer.parseInt(manifest.getValue("Version-Code"));
+			ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+			pm.installPackage(info);
+			ComponentName launcher = new ComponentName(info.packageName, info.packageName + ".MainActivity");
+			pm.addActivityIfNotPresent(launcher);
+			IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+			main.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(launcher, main);
+			return info.packageName + " " + info.versionName;
+		} catch (Exception e) {
+			return "nothing: " + e;
+		}
 	}
 
 	private static void bindable(Application app, Class<? extends Service> cls) {
