@@ -53,7 +53,7 @@ import java.util.List;
  * The host the app runs in: the launcher activity created through the application, then whatever
  * activities the app starts, driven by steps from the file named by -Dsteps, one per line:
  * tap ID|TEXT [N] (the Nth of them), type ID|N TEXT (a field by id, or the Nth shown field of the
- * top window), enter ID (the keyboard's search key),
+ * topmost window that shows any), enter ID (the keyboard's search key),
  * scroll ID (a list to its end), pull ID (a list down from its top), back, wait MS, screen,
  * shot FILE.png, sim NUMBER [IMSI] (an operator SIM, before the first other step),
  * offline (the phone without an active network, before the first other step),
@@ -136,10 +136,13 @@ public class AppHost {
 			View view = find(what, nth ? Integer.parseInt(step[2]) : 1);
 			if (view == null)
 				throw new IllegalArgumentException("nothing shows " + what);
-			Device.tap(view);
+			if (!Device.tap(view))
+				System.out.println("  (" + what + " is disabled: the tap does nothing)");
 		} else if (verb.equals("type")) {
 			List<EditText> fields = new ArrayList<EditText>();
-			fields(onScreen().get(onScreen().size() - 1), fields);
+			List<View> windows = onScreen();
+			for (int i = windows.size() - 1; i >= 0 && fields.isEmpty(); i--)
+				fields(windows.get(i), fields);
 			EditText field = step[1].matches("[0-9]+") ? fields.get(Integer.parseInt(step[1]) - 1) : (EditText) find(step[1]);
 			field.setText(step.length > 2 ? step[2] : "");
 		} else if (verb.equals("enter")) {

@@ -121,21 +121,28 @@ public final class Device {
 		}
 	}
 
-	/** A click where the view takes one, else an item click on the list row holding it. */
-	public static void tap(View view) {
+	/**
+	 * A click where the view takes one, else an item click on the list row holding it. As on a
+	 * device, a disabled view that is clickable takes the touch and nothing happens (false), while
+	 * one that is not lets it through to its parent.
+	 */
+	public static boolean tap(View view) {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (!v.isEnabled() && v.isClickable())
+				return false;
 			if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
+				return true;
 			}
 			if (v.isClickable() && v.hasOnClickListeners()) {
 				v.performClick();
-				return;
+				return true;
 			}
 		}
 		view.performClick();
+		return true;
 	}
 
 	/** A SIM of the operator whose ring-back tones the app offers. */

@@ -1,6 +1,7 @@
 package com.cmsc.cmmusic.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,9 +123,10 @@ public class OrderBranchesTest {
 	}
 
 	@Test
-	public void registrationRegistersOnceThenSaysTheNumberIsRegistered() {
+	public void registrationRegistersOnceTheAgreementIsTickedThenSaysTheNumberIsRegistered() {
 		Sdk sdk = Sdk.launch(app, 11);
 		sdk.type(CrbtJobsTest.NUMBER, "secret", "secret");
+		assertFalse(sdk.click("注册"));
 		sdk.click("确认");
 		sdk.click("注册");
 		BaseResult result = sdk.result();

@@ -76,9 +76,9 @@ final class Sdk implements ResultCallback {
 				collect(((ViewGroup) view).getChildAt(i), fields);
 	}
 
-	/** Clicks the shown view with exactly this text. */
-	void click(String text) {
-		find(screen(), text, true).performClick();
+	/** Taps the shown view with exactly this text; false when it is disabled and nothing happens. */
+	boolean click(String text) {
+		return Device.tap(find(screen(), text, true));
 	}
 
 	BaseResult result() {
