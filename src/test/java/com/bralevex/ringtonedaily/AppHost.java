@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 import com.cmsc.cmmusic.common.CMMusicActivity;
 import com.cmsc.cmmusic.common.ResultCallback;
@@ -142,7 +143,7 @@ public class AppHost {
 			List<EditText> fields = new ArrayList<EditText>();
 			List<View> windows = onScreen();
 			for (int i = windows.size() - 1; i >= 0 && fields.isEmpty(); i--)
-				fields(windows.get(i), fields);
+				Screen.fields(windows.get(i), fields);
 			EditText field = step[1].matches("[0-9]+") ? fields.get(Integer.parseInt(step[1]) - 1) : (EditText) find(step[1]);
 			field.setText(step.length > 2 ? step[2] : "");
 		} else if (verb.equals("enter")) {
@@ -319,17 +320,6 @@ public class AppHost {
 				if (within((ViewGroup) view, child))
 					find(child, what, found);
 			}
-	}
-
-	/** The shown text fields under view, in their order on the screen. */
-	private static void fields(View view, List<EditText> found) {
-		if (!view.isShown())
-			return;
-		if (view instanceof EditText)
-			found.add((EditText) view);
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				fields(((ViewGroup) view).getChildAt(i), found);
 	}
 
 	private String idName(View view) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
@@ -73,6 +74,17 @@ public final class Screen {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The shown text fields under view, in their order on the screen. */
+	public static void fields(View view, List<EditText> found) {
+		if (!view.isShown())
+			return;
+		if (view instanceof EditText)
+			found.add((EditText) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				fields(((ViewGroup) view).getChildAt(i), found);
 	}
 
 	/** A shown text is this one, or this one with a badge after a space ("name NEW"). */

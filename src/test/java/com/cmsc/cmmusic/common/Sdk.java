@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.Device;
+import com.bralevex.ringtonedaily.activity.Screen;
 import com.cmsc.cmmusic.common.model.BaseResult;
 
 import org.robolectric.Robolectric;
@@ -63,17 +64,9 @@ final class Sdk implements ResultCallback {
 	/** Types into the shown input fields, in their order on the screen. */
 	void type(String... texts) {
 		List<EditText> fields = new ArrayList<EditText>();
-		collect(screen(), fields);
+		Screen.fields(screen(), fields);
 		for (int i = 0; i < texts.length; i++)
 			fields.get(i).setText(texts[i]);
-	}
-
-	private static void collect(View view, List<EditText> fields) {
-		if (view instanceof EditText && view.isShown())
-			fields.add((EditText) view);
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), fields);
 	}
 
 	/** Taps the shown view with exactly this text; false when it is disabled and nothing happens. */
