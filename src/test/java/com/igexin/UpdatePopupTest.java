@@ -94,6 +94,9 @@ public class UpdatePopupTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(new File(UpdatePopup.installPath)), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		UpdatePopup.showOpenState("com.example.weather");
+		assertEquals("打开", text(popup, "upload_status"));
 	}
 
 	/** Starts the app and delivers an update of the catalog's app to its push service. */

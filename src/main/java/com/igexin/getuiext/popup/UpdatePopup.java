@@ -644,9 +644,8 @@ public final class UpdatePopup {
 	
 	public static void showOpenState(String pkgName) {
 		if (updateIntent != null) {
-			String appName = updateIntent.getStringExtra("name");
 			try {
-				if (pkgName.equals(appName)) {
+				if (pkgName.equals(UpdatePopup.pkgName)) {
 					clickUploadImage.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("inc_open.png")));
 					statusText.setText("打开");
 					state = 4;
