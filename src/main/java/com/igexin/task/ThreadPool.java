@@ -102,13 +102,12 @@ final class ThreadPool
 		try
 		{
 			Thread thread;
+			if (!worker.localQueue.isEmpty())
+				return true;
 			if ((--this.threadCount == 0) && (!this.taskQueue.isEmpty())) {
 				thread = createThread(null);
 				if (thread != null)
 					thread.start();
-
-			} else if (!worker.localQueue.isEmpty()) {
-				return true;
 			}
 			this.workersById.remove(Integer.valueOf(worker.currentTaskId));
 		}
