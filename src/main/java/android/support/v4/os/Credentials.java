@@ -33,7 +33,7 @@ public class Credentials {
 
     public static Parcelable.Creator newCreator(ParcelableCompatCreatorCallbacks factory) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new ParcelableCompatCreatorHoneycombMR2(factory);
+            return new ParcelableCompatCreatorHoneycombMR2(factory);
         }
         return new ParcelableCompat.CompatCreator(factory);
     }
