@@ -170,6 +170,12 @@ public class TaskQueue {
 	}
 
 	public final void clear() {
-		this.queue.clear();
+		ReentrantLock lock = this.lock;
+		lock.lock();
+		try {
+			this.queue.clear();
+		} finally {
+			lock.unlock();
+		}
 	}
 }
