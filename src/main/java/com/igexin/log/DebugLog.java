@@ -56,8 +56,11 @@ public final class DebugLog extends Activity implements Thread.UncaughtException
 	    		  SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    		  time = dateFormat1.format(new Date());
 	    		  log = time + "|" + log;
-	    		  fis.write((log.toString() + "\r\n").getBytes());
-	    		  fis.close();
+	    		  try {
+	    			  fis.write((log.toString() + "\r\n").getBytes());
+	    		  } finally {
+	    			  fis.close();
+	    		  }
 	    		  
 	    		  
 	    	  } catch (IOException e) {}

@@ -150,6 +150,7 @@ public final class UpdatePopup {
         try {
                 InputStream is = context.getAssets().open("inc_bg.9.png");
                 Bitmap bm = BitmapFactory.decodeStream(is);
+                is.close();
                 byte[] chunk = bm.getNinePatchChunk(); 
                 boolean result = NinePatch.isNinePatchChunk(chunk);
                 if (result) {
@@ -241,6 +242,7 @@ public final class UpdatePopup {
 		try {
 			InputStream s = context.getAssets().open("inc_btn_normal.png");
 			Bitmap bitmap = BitmapFactory.decodeStream(s);
+			s.close();
 			manageAppButton.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -251,6 +253,7 @@ public final class UpdatePopup {
 		try {
 			InputStream stream = context.getAssets().open("inc_btn_focus.png");
 			Bitmap otherBitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			BitmapDrawable wifiDownloadBitmapDrawable = new BitmapDrawable(otherBitmap);
 			wifiDownloadButton.setBackgroundDrawable(wifiDownloadBitmapDrawable);
 		} catch (IOException e) {
