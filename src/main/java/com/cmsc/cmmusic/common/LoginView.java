@@ -128,6 +128,7 @@ public final class LoginView extends LinearLayout {
         this.passwordInput.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passWord.addView(this.passwordInput);
 
         this.contentLayout.addView(passWord);

@@ -195,6 +195,7 @@ public final class RegisterView extends LinearLayout {
 		passwordInput.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordLayout.addView(passwordInput);
 		
 		scrollContent.addView(passwordLayout);// 第二行
@@ -225,6 +226,7 @@ public final class RegisterView extends LinearLayout {
 		confirmInput.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		confirmLayout.addView(confirmInput);
 		
 		scrollContent.addView(confirmLayout);// 第三行

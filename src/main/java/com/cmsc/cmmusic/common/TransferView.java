@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
@@ -136,7 +137,7 @@ public final class TransferView extends LinearLayout {
 
 		amountFieldParams.setMargins(15, 0, 0, 0);
 		this.amountField.setLayoutParams(amountFieldParams);
-		KeyListener cm = new DigitsKeyListener(false,false);
+		KeyListener cm = new DigitsKeyListener(false,true);
 		this.amountField.setKeyListener(cm);
 		amountLayout.addView(this.amountField);
 
@@ -173,6 +174,7 @@ public final class TransferView extends LinearLayout {
 		LayoutParams passwordFieldParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,2);
 
 		this.passwordField.setLayoutParams(passwordFieldParams);
+		this.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordLayout.addView(this.passwordField);
 		contentLayout.addView(passwordLayout);
 		

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 
 import com.bralevex.ringtonedaily.Device;
 import com.cmsc.cmmusic.common.model.BaseResult;
@@ -126,6 +128,8 @@ public class OrderBranchesTest {
 	public void registrationRegistersOnceTheAgreementIsTickedThenSaysTheNumberIsRegistered() {
 		Sdk sdk = Sdk.launch(app, 11);
 		sdk.type(CrbtJobsTest.NUMBER, "secret", "secret");
+		assertTrue(sdk.fields().get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(sdk.fields().get(2).getTransformationMethod() instanceof PasswordTransformationMethod);
 		assertFalse(sdk.click("注册"));
 		sdk.click("确认");
 		sdk.click("注册");
@@ -143,7 +147,12 @@ public class OrderBranchesTest {
 		sdk.click("确认");
 		assertEquals(OperatorServer.UNPAID, sdk.result().getResCode());
 		sdk = Sdk.launch(app, 12);
-		sdk.type("13900139000", "1.00", "");
+		sdk.type("13900139000");
+		// The amount typed key by key, with its cents.
+		for (int key : new int[] {KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1})
+			sdk.fields().get(1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals("0.01", sdk.fields().get(1).getText().toString());
+		assertTrue(sdk.fields().get(2).getTransformationMethod() instanceof PasswordTransformationMethod);
 		sdk.click("转账");
 		assertEquals(OperatorServer.UNPAID, sdk.result().getResCode());
 	}

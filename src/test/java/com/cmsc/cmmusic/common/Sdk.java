@@ -61,12 +61,17 @@ final class Sdk implements ResultCallback {
 		return find(screen(), start, false);
 	}
 
-	/** Types into the shown input fields, in their order on the screen. */
-	void type(String... texts) {
+	/** The shown input fields, in their order on the screen. */
+	List<EditText> fields() {
 		List<EditText> fields = new ArrayList<EditText>();
 		Screen.fields(screen(), fields);
+		return fields;
+	}
+
+	/** Types into the shown input fields, in their order on the screen. */
+	void type(String... texts) {
 		for (int i = 0; i < texts.length; i++)
-			fields.get(i).setText(texts[i]);
+			fields().get(i).setText(texts[i]);
 	}
 
 	/** Taps the shown view with exactly this text; false when it is disabled and nothing happens. */
