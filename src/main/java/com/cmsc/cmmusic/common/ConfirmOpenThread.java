@@ -24,6 +24,7 @@ final class ConfirmOpenThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.activity.handleResult((BaseResult) null);
 		} finally {
 			owner.activity.dismissProgress();
 		}

@@ -327,7 +327,8 @@ public class MusicApi {
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/smsLoginAuth",
 				buildRequestXml(body));
 		TokenResult result = parseToken(is);
-		result.toString();
+		if (result != null)
+			result.toString();
 		return result;
 	}
 
@@ -485,7 +486,8 @@ public class MusicApi {
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/box/delete",
 				buildRequestXml(body));
 		BaseResult result = parseBaseResult(is);
-		result.toString();
+		if (result != null)
+			result.toString();
 		return result;
 	}
 
@@ -1049,7 +1051,8 @@ public class MusicApi {
 				buildRequestXml(body));
 		BaseResult result = parseBaseResult(is);
 
-		result.toString();
+		if (result != null)
+			result.toString();
 		return result;
 	}
 
@@ -1063,7 +1066,8 @@ public class MusicApi {
 
 		BaseResult result = parseBaseResult(is);
 
-		result.toString();
+		if (result != null)
+			result.toString();
 		return result;
 	}
 
@@ -1104,7 +1108,8 @@ public class MusicApi {
 				buildRequestXml(body));
 		BaseResult result = parseBaseResult(is);
 
-		result.toString();
+		if (result != null)
+			result.toString();
 
 		return result;
 
@@ -1117,7 +1122,8 @@ public class MusicApi {
 				"");
 		UserResult result = parseUser(is);
 
-		result.toString();
+		if (result != null)
+			result.toString();
 
 		return result;
 
@@ -1296,7 +1302,8 @@ public class MusicApi {
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/open/check",
 				buildRequestXml(body));
 		CrbtCheckResult result = parseCrbtCheck(is);
-		result.toString();
+		if (result != null)
+			result.toString();
 
 		return result;
 	}

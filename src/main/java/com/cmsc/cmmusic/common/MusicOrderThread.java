@@ -27,6 +27,7 @@ final class MusicOrderThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.activity.showResult((BaseResult) null);
         } finally {
             view.activity.dismissProgress();
         }

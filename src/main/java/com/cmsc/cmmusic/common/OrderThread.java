@@ -53,6 +53,7 @@ final class OrderThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.dialog.activity.showResult((BaseResult) null);
         } finally {
             this.dialog.activity.dismissProgress();
         }

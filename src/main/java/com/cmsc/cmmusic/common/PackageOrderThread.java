@@ -18,7 +18,7 @@ final class PackageOrderThread extends Thread {
                 case net:
                     result = MusicApi.openCp(this.view.activity, this.view.bundle.getString("serviceId"));
                     BaseOrderView other = (BaseOrderView) this.view.activity.showView(result);
-                    if (other != null && "000000".equals(result.getResultCode())) {
+                    if (other != null && result != null && "000000".equals(result.getResultCode())) {
                         this.view.activity.close();
                     }
                     break;
@@ -31,6 +31,7 @@ final class PackageOrderThread extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.view.activity.showView((BaseResult) null);
         } finally {
             this.view.activity.dismissProgress();
         }

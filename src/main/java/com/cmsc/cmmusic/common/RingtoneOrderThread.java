@@ -20,7 +20,7 @@ final class RingtoneOrderThread extends Thread {
 			switch (owner.orderType) {
 			case net:
 				order = MusicApi.orderCrbt(owner.activity, owner.musicId);
-				if ("301001".equals(order.getResCode())) {
+				if (order != null && "301001".equals(order.getResCode())) {
 					owner.activity.showMessage(order.getResMsg());
 					// member type is not "3": switch to the member order view
 					MemberInfo m = owner.result.getMemberInfo();
@@ -41,6 +41,7 @@ final class RingtoneOrderThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			owner.activity.handleResult((BaseResult) null);
 		} finally {
 			owner.activity.dismissProgress();
 		}

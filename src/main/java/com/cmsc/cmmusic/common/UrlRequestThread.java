@@ -64,6 +64,7 @@ final class UrlRequestThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			host.activity.finishWith(null);
 		} finally {
 			host.activity.dismissProgress();
 		}

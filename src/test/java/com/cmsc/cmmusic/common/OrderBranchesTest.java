@@ -81,6 +81,18 @@ public class OrderBranchesTest {
 	}
 
 	@Test
+	public void anOrderTheNetworkFailsFinishesWithNoResult() {
+		Sdk sdk = Sdk.launch(app, 5, "MusicId", TONE);
+		String server = System.setProperty("cmmusic.server", "127.0.0.1:1");
+		try {
+			sdk.click("确认");
+			assertNull(sdk.result());
+		} finally {
+			System.setProperty("cmmusic.server", server);
+		}
+	}
+
+	@Test
 	public void aNonMembersOrderIsAnsweredWithTheMembershipOfferWhoseOpeningAnswersUnpaid() {
 		imsi("460009876543210");
 		Sdk sdk = Sdk.launch(app, 2, "MusicId", "600900000000000005");

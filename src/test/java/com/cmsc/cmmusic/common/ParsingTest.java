@@ -68,7 +68,7 @@ public class ParsingTest {
 	}
 
 	@Test
-	public void boxReadsEachToneInOrderAndAFailedAnswerGivesNoResult() {
+	public void boxReadsEachToneInOrderAndAFailedAnswerGivesNoResult() throws Exception {
 		answer = response("<ToneInfo><toneID>1</toneID><toneName>甲</toneName><singerName>歌手</singerName>"
 				+ "<price>200</price><toneValidDay>20270101</toneValidDay><tonePreListenAddress>http://a/1</tonePreListenAddress></ToneInfo>"
 				+ "<ToneInfo><toneID>2</toneID><toneName>乙</toneName></ToneInfo>");
@@ -80,6 +80,13 @@ public class ParsingTest {
 		assertEquals("乙", box.getToneList().get(1).getToneName());
 		status = 500;
 		assertNull(CrbtApi.queryBox(app));
+		assertNull(MusicApi.smsLogin(app, CrbtJobsTest.NUMBER, "1"));
+		assertNull(MusicApi.deleteCrbtBox(app, "1"));
+		assertNull(MusicApi.getValidateCode(app, CrbtJobsTest.NUMBER));
+		assertNull(MusicApi.openCrbt(app));
+		assertNull(MusicApi.orderCrbt(app, "1"));
+		assertNull(MusicApi.queryUser(app));
+		assertNull(MusicApi.checkCrbtOpen(app, CrbtJobsTest.NUMBER));
 	}
 
 	@Test
