@@ -146,7 +146,7 @@ public final class CrbtApi {
 			ResultCallback callback) {
 		Bundle bundle = new Bundle();
 		bundle.putString("MusicId", musicId);
-		bundle.putBoolean("PrioritySMS", false);
+		bundle.putBoolean("PrioritySMS", priority);
 		CMMusicActivity.launch(context, bundle, 2, callback);
 	}
 	

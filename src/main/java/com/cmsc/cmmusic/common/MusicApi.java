@@ -88,7 +88,7 @@ public class MusicApi {
 		SharedPreferences prefs = getPrefs(ctx);
 		if (prefs != null) {
 			Editor edit = prefs.edit();
-			edit.putBoolean(KEY_FIRST_USE, false);
+			edit.putBoolean(KEY_FIRST_USE, state);
 			edit.commit();
 		}
 	}
@@ -292,8 +292,8 @@ public class MusicApi {
 
 			body += "<keyType>" + URLEncoder.encode(keyType, "UTF-8")
 					+ "</keyType>";
-			body += "<pageNumber>" + 1 + "</pageNumber>";
-			body += "<numberPerPage>" + 20 + "</numberPerPage>";
+			body += "<pageNumber>" + pageNumber + "</pageNumber>";
+			body += "<numberPerPage>" + numberPerPage + "</numberPerPage>";
 			is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/search/music/listbykey",
 					buildRequestXml(body));
 			searchResult = parseSearch(is);

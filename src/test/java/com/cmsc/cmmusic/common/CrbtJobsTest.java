@@ -19,6 +19,7 @@ import com.bralevex.ringtonedaily.log.RingtoneUtils;
 import com.bralevex.ringtonedaily.service.Inbox;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.PullToRefreshListView;
 import com.cmsc.cmmusic.common.model.PreListenResult;
+import com.cmsc.cmmusic.common.model.SearchResult;
 import com.cmsc.cmmusic.common.model.ToneInfo;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,12 @@ public class CrbtJobsTest {
 		assertEquals("林晓", box.get(0).getSingerName());
 		assertTrue(box.get(0).getPreListenAddress().endsWith("/listen/" + TONE1 + ".wav"));
 		assertEquals(TONE2, CrbtApi.queryByMsisdn(app, NUMBER).getToneList().get(0).getToneId());
+	}
+
+	@Test
+	public void searchGivesTheAskedPage() throws Exception {
+		SearchResult second = MusicApi.searchMusic(app, URLEncoder.encode("林晓", "UTF-8"), "1", 2, 1);
+		assertEquals("雨中漫步", second.getMusicInfoList().get(0).getSongName());
 	}
 
 	@Test

@@ -67,8 +67,11 @@ public class OrderBranchesTest {
 	}
 
 	@Test
-	public void offlineTheOrderAsksForAnSmsCodeLoginThenShowsThePrice() {
+	public void offlineAPrioritySmsOrderGoesBySmsElseTheOrderAsksForAnSmsCodeLoginThenShowsThePrice() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Sdk priority = new Sdk();
+		CrbtApi.startSmsOrderByMusicId(app, TONE, true, priority);
+		assertNotNull(Sdk.launched(app, priority).text("点击“确认”将通过短信订购该彩铃"));
 		Sdk sdk = Sdk.launch(app, 5, "MusicId", TONE);
 		assertTrue(sdk.screen() instanceof SmsLoginView);
 		sdk.type(CrbtJobsTest.NUMBER);
