@@ -12,6 +12,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 
 import com.bralevex.ringtonedaily.Device;
 import com.cmsc.cmmusic.common.model.BaseResult;
@@ -65,8 +67,11 @@ public class OrderBranchesTest {
 	}
 
 	@Test
-	public void offlineTheOrderAsksForAnSmsCodeLoginThenShowsThePrice() {
+	public void offlineAPrioritySmsOrderGoesBySmsElseTheOrderAsksForAnSmsCodeLoginThenShowsThePrice() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Sdk priority = new Sdk();
+		CrbtApi.startSmsOrderByMusicId(app, TONE, true, priority);
+		assertNotNull(Sdk.launched(app, priority).text("点击“确认”将通过短信订购该彩铃"));
 		Sdk sdk = Sdk.launch(app, 5, "MusicId", TONE);
 		assertTrue(sdk.screen() instanceof SmsLoginView);
 		sdk.type(CrbtJobsTest.NUMBER);
@@ -76,6 +81,18 @@ public class OrderBranchesTest {
 		sdk.click("确认");
 		assertTrue(Device.waitFor(() -> sdk.text("彩铃价格: 2.0 元") != null));
 		assertTrue(sdk.screen() instanceof RingtoneOrderView);
+	}
+
+	@Test
+	public void anOrderTheNetworkFailsFinishesWithNoResult() {
+		Sdk sdk = Sdk.launch(app, 5, "MusicId", TONE);
+		String server = System.setProperty("cmmusic.server", "127.0.0.1:1");
+		try {
+			sdk.click("确认");
+			assertNull(sdk.result());
+		} finally {
+			System.setProperty("cmmusic.server", server);
+		}
 	}
 
 	@Test
@@ -126,6 +143,8 @@ public class OrderBranchesTest {
 	public void registrationRegistersOnceTheAgreementIsTickedThenSaysTheNumberIsRegistered() {
 		Sdk sdk = Sdk.launch(app, 11);
 		sdk.type(CrbtJobsTest.NUMBER, "secret", "secret");
+		assertTrue(sdk.fields().get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(sdk.fields().get(2).getTransformationMethod() instanceof PasswordTransformationMethod);
 		assertFalse(sdk.click("注册"));
 		sdk.click("确认");
 		sdk.click("注册");
@@ -143,7 +162,12 @@ public class OrderBranchesTest {
 		sdk.click("确认");
 		assertEquals(OperatorServer.UNPAID, sdk.result().getResCode());
 		sdk = Sdk.launch(app, 12);
-		sdk.type("13900139000", "1.00", "");
+		sdk.type("13900139000");
+		// The amount typed key by key, with its cents.
+		for (int key : new int[] {KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1})
+			sdk.fields().get(1).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals("0.01", sdk.fields().get(1).getText().toString());
+		assertTrue(sdk.fields().get(2).getTransformationMethod() instanceof PasswordTransformationMethod);
 		sdk.click("转账");
 		assertEquals(OperatorServer.UNPAID, sdk.result().getResCode());
 	}
