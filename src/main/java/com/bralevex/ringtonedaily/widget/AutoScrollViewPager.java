@@ -46,7 +46,7 @@ public class AutoScrollViewPager extends ViewPager {
 		return interval;
 	}
 	public final void setInterval(long interval) {
-		this.interval = 6000L;
+		this.interval = interval;
 	}
 	public AutoScrollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);

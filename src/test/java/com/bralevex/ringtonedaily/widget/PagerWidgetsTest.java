@@ -82,6 +82,11 @@ public class PagerWidgetsTest {
 		pager.stopAutoScroll();
 		advance(12000);
 		assertEquals(0, pager.getCurrentItem());
+		pager.setInterval(3000L);
+		pager.startAutoScroll(3000);
+		advance(6100);
+		assertEquals(2, pager.getCurrentItem());
+		pager.stopAutoScroll();
 	}
 
 	private static void advance(long ms) {
