@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily.fragment;
 import android.widget.ListView;
 
 /**
- * Jumps the list to a position, optionally animating, then tells the fragment the scroll has
+ * Moves the list to a position, jumping or animating, then tells the fragment the scroll has
  * finished.
  */
 final class ScrollToPositionTask implements Runnable {
@@ -20,11 +20,11 @@ final class ScrollToPositionTask implements Runnable {
     
     @Override
     public void run() {
-        ((ListView)fragment.pullToRefreshListView.getRefreshableView()).setSelection(position);
-        
-        // setSelection always jumps first. The smooth scroll is added on top only when requested.
+        // A smooth scroll animates from where the list is; otherwise setSelection jumps there.
         if(smoothScroll){
             ((ListView)fragment.pullToRefreshListView.getRefreshableView()).smoothScrollToPosition(position);
+        }else{
+            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).setSelection(position);
         }
         
         this.fragment.scrollRunnable = null;
