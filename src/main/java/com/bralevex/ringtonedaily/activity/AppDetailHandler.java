@@ -113,6 +113,7 @@ final class AppDetailHandler extends Handler {
 							}
 						}
 					}
+					c.close();
 
 				}
 
