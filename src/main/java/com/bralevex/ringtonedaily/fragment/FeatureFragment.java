@@ -73,6 +73,8 @@ public class FeatureFragment extends Fragment {
      */
     final void setAdapter2(String data) {
         Logger.debug("DATA", "feature adapter--setAdapter()");
+        // The previous builder's pagers and hot words are dropped from the list, so stop them first.
+        pauseAdapter();
         adapter = new CategoryViewBuilder(getActivity());
         if (adapter.parseFeatures(data)) {
             showState(3);
