@@ -62,8 +62,9 @@ final class ViewHolder2 {
 
 	private void updateData(Ringtone ringtone) {
 		Logger.debug("DATA", "adapter updateData:" + ringtone.toLocalString());
-		// Visibility only changes on a switch of mode. The fade runs only when mShowAnimation was
-		// set, and the flag is cleared below so a rebind does not replay it.
+		// The user panel's visibility only changes on a switch of mode; the info panel hides in
+		// operation mode every time, as a recycled row may already show the user panel. The fade runs
+		// only when mShowAnimation was set, and the flag is cleared below so a rebind does not replay it.
 		if (ringtone.mShowOperation) {
 			if (userView.getVisibility() != View.VISIBLE) {
 				if (ringtone.mShowAnimation) {
@@ -74,8 +75,8 @@ final class ViewHolder2 {
 					infoLayout.clearAnimation();
 				}
 				userView.setVisibility(View.VISIBLE);
-				infoLayout.setVisibility(View.GONE);
 			}
+			infoLayout.setVisibility(View.GONE);
 		} else {
 			if (userView.getVisibility() != View.GONE) {
 				if (ringtone.mShowAnimation) {
