@@ -33,6 +33,8 @@ final class CategoryLoadTask implements Runnable {
                     Logger.debug("ringtone", ""+cate);
                     view.categories.addAll(Arrays.asList(cate.category));
                     view.handler.sendMessage(view.handler.obtainMessage(1, null));
+                }else{
+                    view.handler.sendMessage(view.handler.obtainMessage(2, String.valueOf(result)));
                 }
             }catch(Exception e){
             	Logger.debug("ringtone", "Exception : " + e);
