@@ -114,6 +114,9 @@ public class HotWordsView extends LinearLayout {
 			}
 		} catch (Exception e) {
 			Logger.error("DATA", e);
+		} finally {
+			// Closes the connection, and with it the reader's stream.
+			client.getConnectionManager().shutdown();
 		}
 	}
 
