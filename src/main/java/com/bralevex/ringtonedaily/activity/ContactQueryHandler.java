@@ -73,15 +73,18 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                         readUri,
                         new String[] { MediaStore.Audio.AudioColumns.TITLE }, null, null, null);
                 Logger.debug("contacts", "query ringtone:" + ringData + "--count:"
-                        + ringtoneCursor.getCount());
-                if (ringtoneCursor.moveToNext()) {
+                        + (ringtoneCursor == null ? 0 : ringtoneCursor.getCount()));
+                // A removed file or a provider that answers no cursor shows the default ringtone.
+                if (ringtoneCursor != null && ringtoneCursor.moveToNext()) {
                     indexPKId = ringtoneCursor
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE);
                     contact.setUrl(ringtoneCursor.getString(indexPKId));
                 } else {
                     contact.setUrl(activity.context.getString(R.string.contact_default_ringtone));
                 }
-                ringtoneCursor.close();
+                if (ringtoneCursor != null) {
+                    ringtoneCursor.close();
+                }
             }
 
             String match = "[A-Z]";
@@ -98,6 +101,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             // Rows are appended; contacts is not cleared first.
             activity.contacts.add(contact);
         }
+        cursor.close();
 
         Collections.sort(activity.contacts, activity.comparator);
 

@@ -49,9 +49,12 @@ final class ContactSearchWatcher implements TextWatcher {
             }
         }
 
-        // Results are sorted again so they stay in section order.
+        // Results are sorted again so they stay in section order. Before the contacts query has
+        // finished there is no adapter yet.
         Collections.sort(filterContantList, activity.comparator);
-        activity.adapter.setItems(filterContantList);
+        if (activity.adapter != null) {
+            activity.adapter.setItems(filterContantList);
+        }
     }
 
 }

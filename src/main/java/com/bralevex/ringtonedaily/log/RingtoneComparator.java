@@ -13,6 +13,9 @@ public final class RingtoneComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         ItemInfo itemInfo = (ItemInfo) obj;
         ItemInfo itemInfo2 = (ItemInfo) obj2;
+        if (itemInfo.getSubtitle().equals(itemInfo2.getSubtitle())) {
+            return 0;
+        }
         if (itemInfo.getSubtitle().equals("@") || itemInfo2.getSubtitle().equals("#")) {
             return -1;
         }

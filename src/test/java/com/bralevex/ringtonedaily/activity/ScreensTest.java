@@ -171,10 +171,15 @@ public class ScreensTest {
 	public void contactPickerSetsTheTappedContactsRingtone() {
 		Device.start();
 		Device.Contacts contacts = Device.contacts();
+		// a ringtone file that is gone: no provider answers for it
+		contacts.ringtones.put("1", "file:///sdcard/gone.mp3");
 		Uri tone = Uri.parse("content://media/external/audio/media/7");
 		ContactsActivity_ picker = Screen.open(ContactsActivity_.class, new Intent().putExtra("key_contacts_ring_uri", tone));
 		assertTrue(Screen.waitFor("张伟"));
-		assertTrue(Screen.shows("Z"));
+		assertTrue(Screen.shows("Z") && Screen.shows("默认铃声"));
+		com.bralevex.ringtonedaily.data.ItemInfo other = new com.bralevex.ringtonedaily.data.ItemInfo();
+		other.setSubtitle("#");
+		assertEquals(0, picker.comparator.compare(other, other));
 		picker.searchBox.setText("li");
 		Device.idle();
 		assertFalse(Screen.shows("张伟"));
