@@ -26,9 +26,11 @@ final class AdminEditTask implements Runnable {
             Logger.debug("ringtone", "response:" + responseString);
             Gson gson = new Gson();
             RingtoneJson ringtoneJson = gson.fromJson(responseString, RingtoneJson.class);
-            // Assigned before the message is built. A reply without a ringtone leaves the field
-            // null and ends in code 2.
-            this.activity.ringtone = ringtoneJson.ringtone;
+            // Assigned before the message is built. A reply without a ringtone keeps the field
+            // as it was and ends in code 2.
+            if (ringtoneJson.ringtone != null) {
+                this.activity.ringtone = ringtoneJson.ringtone;
+            }
             this.activity.messageHandler.sendMessage(this.activity.messageHandler.obtainMessage(3, "Operation Result: \n name:" + ringtoneJson.ringtone.name + "\n status:" + ringtoneJson.ringtone.status + "\n category:" + ringtoneJson.ringtone.category));
         } catch (Exception e) {
             Logger.debug("ringtone", "Exception : " + e);

@@ -117,8 +117,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     /**
-     * Blocks until the request returns. A reply without a ringtone sends nothing. Any exception,
-     * including a null parse result, sends code 2 with the exception text.
+     * Blocks until the request returns. A reply without a ringtone sends code 2 with the reply.
+     * Any exception, including a null parse result, sends code 2 with the exception text.
      */
     void fetchRingtoneInfo(final String slug) {
         try {
@@ -131,6 +131,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
                 this.ringtone = ringtoneJson.ringtone;
                 this.ringtone.durationInMs = this.ringtone.getDurationInS() * 1000L;
                 messageHandler.sendMessage(messageHandler.obtainMessage(1, null));
+            } else {
+                messageHandler.sendMessage(messageHandler.obtainMessage(2, responseString));
             }
 
         } catch (Exception e) {
@@ -202,7 +204,9 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        List songs = com.cmsc.cmmusic.common.MusicApi.searchMusic(context, query, "2", 1, 20).getMusicInfoList();
+        // The search answers null when the operator's server cannot be reached.
+        com.cmsc.cmmusic.common.model.SearchResult result = com.cmsc.cmmusic.common.MusicApi.searchMusic(context, query, "2", 1, 20);
+        List songs = result == null ? null : result.getMusicInfoList();
 
         if (null != songs && (songs.size() > 0)) {
             searchResults.clear();
