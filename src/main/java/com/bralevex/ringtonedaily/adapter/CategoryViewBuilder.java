@@ -242,8 +242,8 @@ public final class CategoryViewBuilder {
 	}
 	
 	/**
-	 * Returns false for empty content, or for JSON that fails to parse, which also resets features
-	 * to null.
+	 * Returns false for empty content, or for JSON that fails to parse or holds no categories,
+	 * which also resets features to null.
 	 */
 	public final boolean parseFeatures(String content) {
 		Logger.debug("DATA","parse: "+content);
@@ -256,9 +256,13 @@ public final class CategoryViewBuilder {
 				Logger.debug("DATA","json error:"+e.getMessage());
 				return false;
 			}
+			// Blank content or a reply without categories parses to nothing to show.
+			if(features==null||features.categories==null||features.categories.length==0){
+				features=null;
+				return false;
+			}
 			// Inserts a type 2 category at position 1, e.g. [A, B, C] becomes [A, hot words, B,
-			// C]. This needs a non-null categories array with at least one entry, or it throws
-			// outside the try.
+			// C].
 			Category[] categorys=new Category[features.categories.length+1];
 			categorys[0]=features.categories[0];
 			categorys[1]=new Category();

@@ -43,11 +43,11 @@ public class Features {
 				Logger.debug("DATA", "desc:" + categories[i].desc);
 				Logger.debug("DATA", "type:" + categories[i].type);
 				Logger.debug("DATA", "group_size:" + categories[i].group_size);
-				// A null collections array ends the whole dump, so the categories after it are not
-				// logged.
+				// A null collections array is logged as such, and the dump goes on with the next
+				// category.
 				if (categories[i].collections == null) {
 					Logger.debug("DATA", "collections: null");
-					break;
+					continue;
 				}
 				// Each element is dereferenced, so a null entry inside collections throws
 				// NullPointerException.
