@@ -194,9 +194,11 @@ public class Ringtone implements Serializable {
 
 		ringTone.uploader = (cursor.getString(cursor
 				.getColumnIndex(COLUMN_UPLOADER)));
-		// The timestamp column is read as text into uploadTime, so the long timestamp field stays
-		// 0 after loading.
+		// The timestamp column is read as text into uploadTime and as a number into timestamp,
+		// which getContentValues writes back.
 		ringTone.uploadTime = (cursor.getString(cursor
+				.getColumnIndex(COLUMN_TIMESTAMP)));
+		ringTone.timestamp = (cursor.getLong(cursor
 				.getColumnIndex(COLUMN_TIMESTAMP)));
 		ringTone.createTime = (cursor.getString(cursor
 				.getColumnIndex(COLUMN_CREATE_TIME)));

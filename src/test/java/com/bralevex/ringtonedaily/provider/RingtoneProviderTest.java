@@ -60,6 +60,7 @@ public class RingtoneProviderTest {
 		RingtonesVO vo = local("local_type_fav");
 		assertEquals(1, vo.getData().size());
 		assertEquals(r.track_id, ((Ringtone) vo.getData().get(0)).track_id);
+		assertEquals(r.timestamp, ((Ringtone) vo.getData().get(0)).timestamp);
 
 		r.isFavorite = 0;
 		RingtoneUtils.insertOrUpdate(app, Ringtone.CONTENT_URI, r);
