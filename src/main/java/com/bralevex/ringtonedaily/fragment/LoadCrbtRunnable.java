@@ -5,11 +5,12 @@ import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.ContentInfo;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs on a worker thread started by loadCrbtRingtones and appends carrier tones after the local
- * entries.
+ * Runs on a worker thread started by loadCrbtRingtones and hands the carrier tones to the handler,
+ * which appends them after the local entries.
  */
 final class LoadCrbtRunnable implements Runnable {
     private RingtoneFragment fragment;
@@ -36,10 +37,13 @@ final class LoadCrbtRunnable implements Runnable {
             }
         }
 
-        toneList = CrbtApi.queryBox(fragment.getActivity()).getToneList();
+        // Like the first query, the box query answers null when the server cannot be reached.
+        queryResult = CrbtApi.queryBox(fragment.getActivity());
+        toneList = queryResult == null ? null : queryResult.getToneList();
 
         // An empty list appends nothing and sends no message.
         if (toneList != null && toneList.size() > 0) {
+            List rows = new ArrayList();
             for (int i = 0; i < toneList.size(); i++) {
                 com.cmsc.cmmusic.common.model.ToneInfo info = (com.cmsc.cmmusic.common.model.ToneInfo) toneList.get(i);
 
@@ -64,12 +68,12 @@ final class LoadCrbtRunnable implements Runnable {
                 ringtoneInfo.extra = i == 0 ? fragment
                         .getString(R.string.ring_mg) : null;
 
-                fragment.ringtones.add(ringtoneInfo);
+                rows.add(ringtoneInfo);
             }
 
-            // The adapter refresh is posted to the handler rather than done on this thread.
-            fragment.ringtoneAdapter.setItems(fragment.ringtones);
-            fragment.handler.sendEmptyMessage(1000);
+            // The rows go to the handler, which appends them and refreshes the adapter on the
+            // list's own thread.
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(1000, rows));
         }
     }
 }
