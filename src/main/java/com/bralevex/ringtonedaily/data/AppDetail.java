@@ -13,7 +13,7 @@ public class AppDetail implements Serializable {
 	 * App is a non-static inner class, so every App instance keeps a reference to its enclosing
 	 * AppDetail.
 	 */
-	public class App {
+	public class App implements Serializable {
 		public String package_name;
 		public String slug;
 		public int version_code;
