@@ -201,7 +201,7 @@ final class DownloadHandler extends Handler {
 			} finally {
 				// Cancels only when the download failed and no retry is queued, that is when
 				// retries are used up or exit was requested.
-				if (!success && (service.progress >= 3 || exiting)) {
+				if (!success && !hasMessages(1) && (service.progress >= 3 || exiting)) {
 					cancelDownload(r);
 				}
 			}
@@ -210,6 +210,9 @@ final class DownloadHandler extends Handler {
 			ringtone = null;
 			// The handler stays marked as exiting until the next what 1 message clears it.
 			exiting = true;
+			// Each download has its own thread, which ends once no retry is queued.
+			if (!hasMessages(1))
+				getLooper().quit();
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A caller's handler on the main looper that keeps what the app sends it. */
-public final class Inbox extends Handler {
+public class Inbox extends Handler {
 	public final List<Integer> whats = new ArrayList<Integer>();
 	public final List<Object> objs = new ArrayList<Object>();
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import com.bralevex.ringtonedaily.Device;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Vector;
 
 /**
  * Preview and download through PlaybackManager and PlaybackService, on Robolectric's media player.
@@ -108,12 +111,23 @@ public class PlaybackTest {
 	@Test
 	public void aDownloadOfTheWrongSizeIsCancelledAndReported() {
 		ringtone.file_size++;
+		// What the service sends, in order: the cancel comes only after the last retry.
+		final List<Integer> sent = new Vector<Integer>();
+		inbox = new Inbox() {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				sent.add(msg.what);
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
 		PlaybackManager.getInstance(app).execute("cmd_playback_download", ringtone, inbox);
 		assertTrue(Device.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
 		Intent error = shadowOf(app).getNextStartedActivity();
 		assertEquals(SysInfoActivity_.class.getName(), error.getComponent().getClassName());
 		assertEquals(app.getString(R.string.lbl_collect_errmsg), error.getStringExtra("SYS_MESSAGE"));
 		assertTrue(Device.waitFor(() -> inbox.whats.get(inbox.whats.size() - 1) == 6));
+		assertEquals(sent.size() - 1, sent.indexOf(6));
+		assertTrue(Device.waitFor(() -> !((PlaybackService) Device.service(PlaybackService.class)).downloadThread.isAlive()));
 		assertFalse(new File(ringtone.getCacheRingPath(app)).exists());
 		assertEquals(0, ringtone.isDownload);
 	}
