@@ -71,6 +71,7 @@ final class DownloadHandler extends Handler {
 		// The content length must be known and equal ringtone.file_size; otherwise the IOException
 		// goes to the retry path in handleMessage.
 		if (totalSize <= 0 || totalSize != ringtone.file_size) {
+			conn.disconnect();
 			throw new IOException();
 		}
 		String saveFolder = B.j(service) + "cache"
