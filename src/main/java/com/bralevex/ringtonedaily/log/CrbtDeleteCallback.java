@@ -1,6 +1,7 @@
 package com.bralevex.ringtonedaily.log;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cmsc.cmmusic.common.model.BaseResult;
 import com.cmsc.cmmusic.common.ResultCallback;
@@ -15,6 +16,8 @@ final class CrbtDeleteCallback implements ResultCallback {
 
     @Override
     public final void onResult(BaseResult baseResult) {
+        // Runs on the task's looper, which stops after this call so the task's thread ends.
+        Looper.myLooper().quit();
         // A null result and a non-matching code both log the same message and send no broadcast.
         if (baseResult == null || !baseResult.getResCode().equals(StoragePaths.defaultCode)) {
             Logger.debug("ringtone", "delete ring failed because of null");

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -213,7 +214,7 @@ public final class CrbtApi {
 	 */
 	public static void startDefaultBoxQuery(Context context, String id, 
 			ResultCallback callback) {
-		if (handler == null) {
+		if (handler == null || handler.getLooper() != Looper.myLooper()) {
 			handler = new Handler();
 		}
 		handler.post(new ShowProgressRunnable(context));

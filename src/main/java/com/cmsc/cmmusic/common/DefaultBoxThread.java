@@ -1,6 +1,7 @@
 package com.cmsc.cmmusic.common;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.cmsc.cmmusic.common.model.BaseResult;
 
@@ -8,6 +9,7 @@ final class DefaultBoxThread extends Thread {
 	private final Context context;
 	private final String musicId;
 	private final ResultCallback callback;
+	private final Handler handler = CrbtApi.handler;
 	
 	BaseResult result;
 	
@@ -24,8 +26,8 @@ final class DefaultBoxThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			CrbtApi.handler.post(new DismissProgressRunnable());
-			CrbtApi.handler.post(new ResultCallbackRunnable(this, callback));
+			handler.post(new DismissProgressRunnable());
+			handler.post(new ResultCallbackRunnable(this, callback));
 		}
 	}
 	

@@ -97,6 +97,20 @@ public class CrbtJobsTest {
 		RingtoneUtils.deleteCrbtAsync(app, TONE1);
 		assertTrue(Device.waitFor(() -> broadcast("com.bralevex.ringtonedaily.removecrbtsucceeded")));
 		assertEquals(List.of(TONE2, TONE3), ids(CrbtApi.queryBox(app).getToneList()));
+		// A second delete is answered too, and each task's thread ends with its answer.
+		RingtoneUtils.deleteCrbtAsync(app, TONE2);
+		assertTrue(Device.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.bralevex.ringtonedaily.removecrbtsucceeded".equals(i.getAction())).count() == 2));
+		assertTrue(Device.waitFor(() -> !running("com.bralevex.ringtonedaily.log.CrbtDeleteTask")));
+	}
+
+	/** Whether a thread still runs this task, its looper never quit. */
+	static boolean running(String task) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(task))
+					return true;
+		return false;
 	}
 
 	@Test
