@@ -5,12 +5,15 @@ import com.cmsc.cmmusic.common.ResultCallback;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 
 final class CrbtOrderCallback implements ResultCallback {
+    private CrbtOrderTask task;
+
     CrbtOrderCallback(CrbtOrderTask crbtOrderTask) {
+        task = crbtOrderTask;
     }
 
     /**
-     * Only logs. A null result, or a code not equal to StoragePaths.defaultCode, counts as
-     * failure, and nothing is broadcast either way.
+     * Only logs, then quits the task's looper so its thread ends. A null result, or a code not
+     * equal to StoragePaths.defaultCode, counts as failure, and nothing is broadcast either way.
      */
     @Override
     public final void onResult(BaseResult baseResult) {
@@ -23,5 +26,6 @@ final class CrbtOrderCallback implements ResultCallback {
         } else {
             Logger.debug("ringtone", "Give CRBT succeeded!" + baseResult.toString());
         }
+        task.looper.quit();
     }
 }

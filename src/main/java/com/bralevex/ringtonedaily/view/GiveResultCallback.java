@@ -29,5 +29,6 @@ final class GiveResultCallback implements ResultCallback {
 		}
 		
 		task.view.context.sendBroadcast(intent);
+		task.looper.quit();
 	}
 }

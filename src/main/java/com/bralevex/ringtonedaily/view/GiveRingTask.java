@@ -8,6 +8,8 @@ final class GiveRingTask implements Runnable {
 	final UserView view;
 	
 	private String productId;
+
+	Looper looper;
 	
 	GiveRingTask(UserView view, String productID) {
 		this.view = view;
@@ -17,6 +19,7 @@ final class GiveRingTask implements Runnable {
 	@Override
 	public void run() {
 		Looper.prepare();
+		looper = Looper.myLooper();
 		CrbtApi.startOrderByMusicId(view.context, productId, new GiveResultCallback(this));
 		Looper.loop();
 	}

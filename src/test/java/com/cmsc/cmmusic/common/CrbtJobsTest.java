@@ -132,6 +132,11 @@ public class CrbtJobsTest {
 		Sdk sdk = Sdk.launched(app, new Sdk());
 		sdk.click("确认");
 		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
+		// The same gift from the carrier tones' list; each task's thread ends with its answer.
+		RingtoneUtils.orderCrbtAsync(app, TONE2);
+		Sdk.launched(app, new Sdk()).click("确认");
+		assertTrue(Device.waitFor(() -> !running("com.bralevex.ringtonedaily.view.GiveRingTask")
+				&& !running("com.bralevex.ringtonedaily.log.CrbtOrderTask")));
 	}
 
 	/** The main screen's first row, 城市夜色 (the operator's tone 600900000000000004), tapped, and its More dialog. */
