@@ -27,8 +27,8 @@ final class PolyphonicAddTask implements Runnable {
     }
 
     public final void run() {
-        // Gives this thread a Looper. loop() at the end does not return until that looper is quit,
-        // so the thread outlives the request.
+        // Gives this thread a Looper. It is quit before loop() at the end, so the thread ends with
+        // the request.
         Looper.prepare();
 
         HttpPost httpost;
@@ -48,8 +48,7 @@ final class PolyphonicAddTask implements Runnable {
             HttpResponse response = httpclient.execute(httpost);
 
             int code = response.getStatusLine().getStatusCode();
-            // Only HTTP 200 counts as success and sends 8. Any other status sends 9, and an
-            // exception sends no message.
+            // Only HTTP 200 counts as success and sends 8. Any other status or an exception sends 9.
             if (code == 200) {
                 this.activity.messageHandler.sendEmptyMessage(8);
             } else {
@@ -57,8 +56,10 @@ final class PolyphonicAddTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.messageHandler.sendEmptyMessage(9);
         }
 
+        Looper.myLooper().quit();
         Looper.loop();
     }
 

@@ -36,8 +36,8 @@ final class RejectPolyphonicTask implements Runnable {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			final HttpResponse resp = new DefaultHttpClient().execute(post);
-			// HTTP 200 sends message 10 and any other status sends 11. If building or executing
-			// the request throws, neither message is sent.
+			// HTTP 200 sends message 10 and any other status sends 11, as does an exception while
+			// building or executing the request.
 			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				owner.messageHandler
 						.sendEmptyMessage(10);
@@ -46,7 +46,9 @@ final class RejectPolyphonicTask implements Runnable {
 						.sendEmptyMessage(11);
 		} catch (final Exception e) {
 			e.printStackTrace();
+			owner.messageHandler.sendEmptyMessage(11);
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }
