@@ -54,7 +54,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(installIntent);
               }catch (Exception e){
-
+                Logger.error("down", e);
               }
 
               break;
@@ -66,6 +66,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
           }
           DownloadIdStore.removeDownloadId(context,downloadId);
         }
+        c.close();
       }
     }
   }
