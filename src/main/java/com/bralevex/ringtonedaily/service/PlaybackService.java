@@ -213,6 +213,9 @@ public class PlaybackService extends Service {
 					this.mediaPlayer.setDataSource(playUrl);
 					this.mediaPlayer.prepareAsync();
 				} catch (IOException e) {
+					this.mediaPlayer.release();
+					this.mediaPlayer = null;
+					sendMessageOnce(this.handler, 8, ringtone);
 					return;
 				}
 				this.mediaPlayer.setOnCompletionListener(this.completionListener);
