@@ -76,7 +76,7 @@ public class APIService extends Service {
 				vo._showCountInfo = true;
 				vo.durationInMs = vo.getDurationInS() * 1000L;
 			} catch (Exception e) {
-
+				Logger.error("ringtone", e);
 			} finally {
 				c.close();
 			}
