@@ -48,7 +48,8 @@ final class PolyphonicAddTask implements Runnable {
             HttpResponse response = httpclient.execute(httpost);
 
             int code = response.getStatusLine().getStatusCode();
-            // Only HTTP 200 counts as success and sends 8. Any other status or an exception sends 9.
+            // Only HTTP 200 counts as success and sends 8. Any other status, or an exception,
+            // sends 9.
             if (code == 200) {
                 this.activity.messageHandler.sendEmptyMessage(8);
             } else {
