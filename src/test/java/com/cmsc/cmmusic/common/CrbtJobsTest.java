@@ -105,6 +105,20 @@ public class CrbtJobsTest {
 		RingtoneUtils.deleteCrbtAsync(app, TONE1);
 		assertTrue(Device.waitFor(() -> broadcast("com.bralevex.ringtonedaily.removecrbtsucceeded")));
 		assertEquals(List.of(TONE2, TONE3), ids(CrbtApi.queryBox(app).getToneList()));
+		// A second delete is answered too, and each task's thread ends with its answer.
+		RingtoneUtils.deleteCrbtAsync(app, TONE2);
+		assertTrue(Device.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.bralevex.ringtonedaily.removecrbtsucceeded".equals(i.getAction())).count() == 2));
+		assertTrue(Device.waitFor(() -> !running("com.bralevex.ringtonedaily.log.CrbtDeleteTask")));
+	}
+
+	/** Whether a thread still runs this task, its looper never quit. */
+	static boolean running(String task) {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(task))
+					return true;
+		return false;
 	}
 
 	@Test
@@ -126,6 +140,11 @@ public class CrbtJobsTest {
 		Sdk sdk = Sdk.launched(app, new Sdk());
 		sdk.click("确认");
 		assertTrue(Device.waitFor(() -> "支付未完成，订购未生效".equals(ShadowToast.getTextOfLatestToast())));
+		// The same gift from the carrier tones' list; each task's thread ends with its answer.
+		RingtoneUtils.orderCrbtAsync(app, TONE2);
+		Sdk.launched(app, new Sdk()).click("确认");
+		assertTrue(Device.waitFor(() -> !running("com.bralevex.ringtonedaily.view.GiveRingTask")
+				&& !running("com.bralevex.ringtonedaily.log.CrbtOrderTask")));
 	}
 
 	/** The main screen's first row, 城市夜色 (the operator's tone 600900000000000004), tapped, and its More dialog. */
