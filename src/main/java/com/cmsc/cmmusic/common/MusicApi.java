@@ -277,6 +277,8 @@ public class MusicApi {
 		int responseCode = conn.getResponseCode();
 		if (HttpURLConnection.HTTP_OK == responseCode) {
 			is = conn.getInputStream();
+		} else {
+			conn.disconnect();
 		}
 
 		return is;
