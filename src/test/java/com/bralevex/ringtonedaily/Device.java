@@ -155,7 +155,7 @@ public final class Device {
 		shadowOf(tm).setLine1Number(number);
 	}
 
-	/** Admin mode switched on: the stored setting B.k reads. */
+	/** Admin mode switched on: the stored setting AppUtils.isAdminMode reads. */
 	public static void admin() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("pref_setting", 0).edit()
 				.putBoolean("KEY_PREF_ADMIN", true).commit();

@@ -22,7 +22,7 @@ final class AdminEditTask implements Runnable {
         String url = String.format("http://api.example/en-US/firefox/api/1.5/ringtone/%s/edit?name=%s&cat=%s&status=%s", activity.ringtone.slug, Uri.encode(activity.ringtone.name), activity.ringtone.category, "" + activity.ringtone.status);
         Logger.debug("ringtone", "adminOper url:" + url);
         try {
-            String responseString = android.support.v4.app.B.b(this.activity, url);
+            String responseString = android.support.v4.app.AppUtils.httpGetNoCache(this.activity, url);
             Logger.debug("ringtone", "response:" + responseString);
             Gson gson = new Gson();
             RingtoneJson ringtoneJson = gson.fromJson(responseString, RingtoneJson.class);

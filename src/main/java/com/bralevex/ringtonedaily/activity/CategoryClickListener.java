@@ -21,7 +21,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
         // 增加从categoryView点击后的统计
-        android.support.v4.app.B.a(activity, "CLICK_RING_CATEGORY");
+        android.support.v4.app.AppUtils.reportEvent(activity, "CLICK_RING_CATEGORY");
 
         // Stored even when the current category is tapped again.
         activity.indicatorIndex = arg2;

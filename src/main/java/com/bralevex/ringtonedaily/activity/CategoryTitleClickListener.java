@@ -12,7 +12,7 @@ final class CategoryTitleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Records the title click before acting on the menu drawer.
-        android.support.v4.app.B.a(activity, "CLICK_TITLE_CATEGORY");
+        android.support.v4.app.AppUtils.reportEvent(activity, "CLICK_TITLE_CATEGORY");
         activity.menuDrawer.toggleMenu();
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.support.v7.app.ActionBarActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -102,7 +102,7 @@ public class CollectionActivity extends ActionBarActivity {
 			onBackPressed();
 			break;
 		case R.id.share:
-			B.a(CollectionActivity.this, "CLICK_SHARE_COLLECTION");
+			AppUtils.reportEvent(CollectionActivity.this, "CLICK_SHARE_COLLECTION");
 			ShareSDK.initSDK(this);
 			String path = ImageLoaderHelper.getCachedPath(collection.icon);
 			// The slug is URI-encoded before it goes into the share URL, so "a b" becomes "a%20b".

@@ -1,7 +1,7 @@
 package com.bralevex.ringtonedaily.activity;
 
 import android.content.Intent;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.bralevex.ringtonedaily.data.Collection;
 import com.bralevex.ringtonedaily.widget.pinboard.internal.OnItemClickListener;
@@ -15,7 +15,7 @@ final class CollectionClickListener implements OnItemClickListener {
 
 	@Override
 	public final void onItemClick(int position) {
-		B.a(activity, "CLICK_COLLECTION");
+		AppUtils.reportEvent(activity, "CLICK_COLLECTION");
 		// position indexes the adapter's current list.
 		Collection collection = activity.adapter.getCollection(position);
 

@@ -4,7 +4,7 @@ import android.app.DownloadManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -33,7 +33,7 @@ final class DownloadClickListener implements View.OnClickListener {
 		if (((DownloadIdStore) owner.activity).downloadState == 0) {
 			((DownloadIdStore) owner.activity).downloadState = 1;
 			owner.activity.actionView.setText("下载中");
-			String path = B.j(owner.activity);
+			String path = AppUtils.getAppFolder(owner.activity);
 			path += "/apk/";
 			File file = new File(path);
 			if (!file.exists()) {

@@ -11,7 +11,7 @@ final class FavoriteTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.support.v4.app.B.a(activity, "CLICK_TAB_PERSONAL");
+        android.support.v4.app.AppUtils.reportEvent(activity, "CLICK_TAB_PERSONAL");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // The explicit class picks the target. ACTION_MAIN does not affect which activity starts.
         intent.setClass(activity, FavoriteActivity_.class);

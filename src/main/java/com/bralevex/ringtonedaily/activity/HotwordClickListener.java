@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily.activity;
 
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +18,7 @@ final class HotwordClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(final AdapterView adapterview,
 			final View view, final int i, final long l) {
 
-		B.a(activity, "CLICK_SEARCH_HOT");
+		AppUtils.reportEvent(activity, "CLICK_SEARCH_HOT");
 		// The word comes from the tag HotwordsAdapter sets on word_value, because getItem returns
 		// only the position.
 		final String word = view.findViewById(R.id.word_value).getTag()

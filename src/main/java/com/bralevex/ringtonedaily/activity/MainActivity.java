@@ -223,7 +223,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		soundsMarkPrefs = getSharedPreferences("SoundsMarkPlay", MODE_PRIVATE);
 
 		// "cache" is appended as is; no separator is added here.
-		String cachePath = android.support.v4.app.B.j(this) + "cache";
+		String cachePath = android.support.v4.app.AppUtils.getAppFolder(this) + "cache";
 		cacheDir = new File(cachePath);
 
 		// This needs settings, cacheDir and both favorite lists, so it must stay after their
@@ -393,7 +393,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	void updatePolyphonicCategory() {
 		// Does nothing when the list is null or holds at most one category.
 		if(categoryAdapter.categories != null && categoryAdapter.categories.size() > 1) {
-			if(android.support.v4.app.B.k(this)) {
+			if(android.support.v4.app.AppUtils.isAdminMode(this)) {
 				boolean flag = false;
 				Iterator iterator = categoryAdapter.categories.iterator();
 				while(iterator.hasNext()) {

@@ -124,7 +124,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         try {
             String url = String.format("http://api.example/en-US/firefox/api/1.5/ringtone/%s/info", slug);
             Logger.debug("ringtone", "request:" + url);
-            String responseString = android.support.v4.app.B.a(this, url, 2);
+            String responseString = android.support.v4.app.AppUtils.httpGet(this, url, 2);
             Gson gson = new Gson();
             RingtoneJson ringtoneJson = gson.fromJson(responseString, RingtoneJson.class);
             if (ringtoneJson.ringtone != null) {

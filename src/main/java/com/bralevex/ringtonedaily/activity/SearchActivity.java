@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.activity;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -59,7 +59,7 @@ public class SearchActivity extends ActionBarActivity {
 	 * @param keyword
 	 */
 	void search(final String keyword) {
-		B.a(this, "CLICK_SEARCH_RINGTONE");
+		AppUtils.reportEvent(this, "CLICK_SEARCH_RINGTONE");
 
 		// peekDecorView returns null before the window exists, and then there is no keyboard to
 		// hide.

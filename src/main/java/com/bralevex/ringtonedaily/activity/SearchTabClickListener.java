@@ -11,7 +11,7 @@ final class SearchTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.support.v4.app.B.a(activity, "CLICK_TAB_SEARCH");
+        android.support.v4.app.AppUtils.reportEvent(activity, "CLICK_TAB_SEARCH");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // The explicit class picks the target. ACTION_MAIN does not affect which activity starts.
         intent.setClass(activity, SearchActivity_.class);

@@ -20,13 +20,13 @@ final class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
     public final boolean onMenuItemClick(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.settings_about_btn:
-                android.support.v4.app.B.a(settingsTab.activity, "CLICK_ABOUT");
+                android.support.v4.app.AppUtils.reportEvent(settingsTab.activity, "CLICK_ABOUT");
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setClass(settingsTab.activity, AboutActivity_.class);
                 settingsTab.activity.startActivity(intent);
                 break;
             case R.id.settings_clear_cache_btn:
-                android.support.v4.app.B.a(settingsTab.activity, "CLICK_CLEAR_CACHE_SET");
+                android.support.v4.app.AppUtils.reportEvent(settingsTab.activity, "CLICK_CLEAR_CACHE_SET");
                 // Cache clearing runs only on the positive button. The negative button has a null
                 // listener and just dismisses.
                 new AlertDialog.Builder(settingsTab.activity).setTitle(R.string.app_name).
@@ -35,7 +35,7 @@ final class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
                         show();
                 break;
             case R.id.settings_continuous_btn:
-                android.support.v4.app.B.a(settingsTab.activity, "CLICK_PLAY_CONTINUE_SET");
+                android.support.v4.app.AppUtils.reportEvent(settingsTab.activity, "CLICK_PLAY_CONTINUE_SET");
                 // 反选
                 settingsTab.activity.isContinuous = !settingsTab.activity.isContinuous;
                 // menuItem is the item captured when the popup was built. It is kept in step with
@@ -47,7 +47,7 @@ final class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
                 continuousEditor.putBoolean("DATAKEY_CONTINUOUS", settingsTab.activity.isContinuous).commit();
                 break;
             case R.id.settings_feedback_btn:
-                android.support.v4.app.B.a(settingsTab.activity, "CLICK_FEEDBACK");
+                android.support.v4.app.AppUtils.reportEvent(settingsTab.activity, "CLICK_FEEDBACK");
                 settingsTab.activity.feedbackAgent.e();
                 break;
             default:

@@ -16,7 +16,7 @@ final class SettingsTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        android.support.v4.app.B.a(activity, "CLICK_TAB_SETTINGS");
+        android.support.v4.app.AppUtils.reportEvent(activity, "CLICK_TAB_SETTINGS");
         // The popup anchors to the view given at construction, not to the clicked v.
         PopupMenu popupMenu = new PopupMenu(activity, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_settings_popup, popupMenu.getMenu());

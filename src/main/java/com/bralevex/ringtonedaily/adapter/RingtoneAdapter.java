@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 	ViewHolder2 mCurrentViewHolder = null;
 
 	/**
-	 * The list starts null, so getCount is 0 until setRingtones supplies one. enabled reads B.k
+	 * The list starts null, so getCount is 0 until setRingtones supplies one. enabled reads AppUtils.isAdminMode
 	 * once here, and later changes are not picked up.
 	 */
 	public RingtoneAdapter(Context context, List l) {
@@ -55,7 +55,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 		// One pair of animations is shared by every row.
 		fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 		fadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);
-		enabled = B.k(context);
+		enabled = AppUtils.isAdminMode(context);
 	}
 
 	private Ringtone getRingtone(int i) {

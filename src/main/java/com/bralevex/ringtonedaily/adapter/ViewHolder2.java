@@ -1,7 +1,7 @@
 package com.bralevex.ringtonedaily.adapter;
 
 import android.content.res.ColorStateList;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -96,8 +96,8 @@ final class ViewHolder2 {
 		}
 		ringtone.mShowAnimation = false;
 
-		// Admin details show only when B.k is true and the row shows operations.
-		if (B.k(adapter.context) && ringtone.mShowOperation) {
+		// Admin details show only when AppUtils.isAdminMode is true and the row shows operations.
+		if (AppUtils.isAdminMode(adapter.context) && ringtone.mShowOperation) {
 			adminView.setVisibility(View.VISIBLE);
 			TextView desTview = (TextView) adminView.findViewById(R.id.ringtone_des);
 			desTview.setText(ringtone.description);
@@ -175,8 +175,8 @@ final class ViewHolder2 {
 
 		downloadsView.setText(RingtoneUtils.formatPlayCount(adapter.context, ringtone.downloads));
 		voteCountView.setText("" + ringtone.vote);
-		// The subtitle shows the admin status key only when B.k is true.
-		if (B.k(adapter.context)) {
+		// The subtitle shows the admin status key only when AppUtils.isAdminMode is true.
+		if (AppUtils.isAdminMode(adapter.context)) {
 			subtitleView.setText(adminView.getStatusKey());
 			subtitleView.setVisibility(View.VISIBLE);
 		} else {

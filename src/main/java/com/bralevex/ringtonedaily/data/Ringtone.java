@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -243,9 +243,9 @@ public class Ringtone implements Serializable {
 	}
 
 	private String getUniqueFilename() {
-		// name must be non-null. Spaces and slashes become underscores before B.c is applied.
-		String name = B.c(this.name.replace(' ', '_').replace('/', '_'));
-		// Worked example: if B.c returns 40 characters, only the first 32 are kept, followed by
+		// name must be non-null. Spaces and slashes become underscores before AppUtils.toFileSafeName is applied.
+		String name = AppUtils.toFileSafeName(this.name.replace(' ', '_').replace('/', '_'));
+		// Worked example: if AppUtils.toFileSafeName returns 40 characters, only the first 32 are kept, followed by
 		// "_", track_id and ".rd". A null track_id appears as "null".
 		int len = Math.min(32, name.length());
 		return name.substring(0, len) + "_" + track_id
@@ -324,7 +324,7 @@ public class Ringtone implements Serializable {
 	 * Calling this also fixes storeFileName, through getSavedFileName.
 	 */
 	public String getCacheRingPath(Context context) {
-		String dir = B.j(context) + "cache" + File.separator;
+		String dir = AppUtils.getAppFolder(context) + "cache" + File.separator;
 		return dir + getSavedFileName();
 	}
 

@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.view.View;
 
 import com.bralevex.ringtonedaily.activity.CollectionActivity_;
@@ -22,7 +22,7 @@ final class CollectionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         final Context context = this.handler.fragment.pareactivity;
-        B.a(context, "CLICK_COLLECTION");
+        AppUtils.reportEvent(context, "CLICK_COLLECTION");
         
         // BannerHandler sets this tag on each banner image. A view without a Collection tag would
         // fail the cast.

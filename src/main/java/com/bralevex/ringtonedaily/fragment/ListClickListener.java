@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.bralevex.ringtonedaily.adapter.RingtoneListener;
 import com.bralevex.ringtonedaily.data.Ringtone;
@@ -28,7 +28,7 @@ final class ListClickListener implements RingtoneListener{
         Logger.debug("UI", "list view item onClick......" + ringtone.name);
         
         final Context context = fragment.pareactivity;
-        B.a(context, "CLICK_RINGTONE_ITEM");
+        AppUtils.reportEvent(context, "CLICK_RINGTONE_ITEM");
         
         fragment.ringtoneAdapter.setSelectedRingtone(ringtone);
 

@@ -1,7 +1,7 @@
 package com.bralevex.ringtonedaily.log;
 
 import android.content.Context;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -38,7 +38,7 @@ public final class ImageLoaderHelper {
     }
 
     public static void initImageLoader(Context context) {
-        File cacheDir = B.b(context);
+        File cacheDir = AppUtils.getImageCacheDir(context);
         // Worked numbers: 2 * 1024 * 1024 = 2,097,152 and 50 * 1024 * 1024 = 52,428,800.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(3).threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).build();
         ImageLoader.getInstance().init(config);

@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -171,7 +171,7 @@ public final class RingtoneUtils {
 
     /**
      * vote_state 0 cancels and lowers vote by one, and 1 raises it by one. Any other value leaves
-     * msg "" and vote unchanged, but the row is still stored and B.b is still called with a v=
+     * msg "" and vote unchanged, but the row is still stored and AppUtils.httpGetNoCache is still called with a v=
      * URL.
      */
     public static String vote(Context context, String uid, Ringtone ringtone) {
@@ -191,11 +191,11 @@ public final class RingtoneUtils {
                 ringtone.vote += 1;
                 break;
         }
-        // The local row is written before B.b is called, so the stored count changes whatever B.b
+        // The local row is written before AppUtils.httpGetNoCache is called, so the stored count changes whatever AppUtils.httpGetNoCache
         // returns. Its result is only logged.
         int count = insertOrUpdate(context, Ringtone.CONTENT_URI, ringtone);
         Logger.debug("ringtone", "vote to db:" + count);
-        String response = B.b(context, voteUrl);
+        String response = AppUtils.httpGetNoCache(context, voteUrl);
         Logger.debug("ringtone", "request:" + voteUrl + "====response:" + response);
         return msg;
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -88,11 +88,11 @@ public class APIService extends Service {
 		service.categoryMap.clear();
 		service.categoryMap.put(service.getString(R.string.menu_cate_all_slug),
 				new Category(service.getString(2131427613), service.getString(R.string.menu_cate_all_slug)));
-		if (B.k(service)) {
+		if (AppUtils.isAdminMode(service)) {
 			service.categoryMap.put(service.getString(2131427612),
 					new Category(service.getString(2131427612), service.getString(2131427612)));
 		}
-		String json = B.a(service, "http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories", 1);
+		String json = AppUtils.httpGet(service, "http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories", 1);
 		Logger.debug("ringtone", "request:http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories");
 		Cate cate;
 		try {
@@ -114,7 +114,7 @@ public class APIService extends Service {
 	}
 
 	static void loadFeatured(APIService service, String arg, Handler handler) {
-		String json = B.a(service, "http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/list", 0);
+		String json = AppUtils.httpGet(service, "http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/list", 0);
 		Logger.debug("DATA", "loadFeatured response: " + json);
 		if (!TextUtils.isEmpty(json)) {
 			sendResult(handler, 0, json);
@@ -187,7 +187,7 @@ public class APIService extends Service {
 				}
 				vo.setPageIndex(values.getAsInteger("KEY_PAGE_INDEX"));
 				vo.getData();
-				String json = B.a(service, url, "cache".equals(cacheMode) ? 1 : 2);
+				String json = AppUtils.httpGet(service, url, "cache".equals(cacheMode) ? 1 : 2);
 				QueryResult result;
 				try {
 					result = (QueryResult) new Gson().fromJson(json, QueryResult.class);
@@ -204,7 +204,7 @@ public class APIService extends Service {
 	}
 
 	static void loadHotwords(APIService service, Handler handler) {
-		String json = B.a(service, "http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords", 2);
+		String json = AppUtils.httpGet(service, "http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords", 2);
 		Logger.debug("ringtone", "request:http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords");
 		HotwordsJ hots;
 		try {
@@ -292,7 +292,7 @@ public class APIService extends Service {
 			vo = (RingtonesVO) service.voCache.get(slug);
 		}
 		vo.setPageIndex(values.getAsInteger("KEY_PAGE_INDEX"));
-		String json = B.b(service, url);
+		String json = AppUtils.httpGetNoCache(service, url);
 		Logger.debug("ringtone", "response: " + json);
 		CollectionResult result;
 		try {
@@ -330,7 +330,7 @@ public class APIService extends Service {
 	}
 
 	static void loadCollections(APIService service, String arg, Handler handler) {
-		String json = B.a(service, "http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/all", 2);
+		String json = AppUtils.httpGet(service, "http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/all", 2);
 		Logger.debug("ringtone",
 				"request:http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/all");
 		CollectionResult result;
@@ -351,7 +351,7 @@ public class APIService extends Service {
 	}
 
 	static void loadAppDetail(APIService service, String appId, Handler handler) {
-		String json = B.a(service, String.format("http://ringtone-api.example/en-US/firefox/api/1.5/app/%s/info", appId), 2);
+		String json = AppUtils.httpGet(service, String.format("http://ringtone-api.example/en-US/firefox/api/1.5/app/%s/info", appId), 2);
 		AppDetail detail;
 		try {
 			detail = (AppDetail) new Gson().fromJson(json, AppDetail.class);

@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily.service;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Ringtone;
@@ -74,7 +74,7 @@ final class DownloadHandler extends Handler {
 			conn.disconnect();
 			throw new IOException();
 		}
-		String saveFolder = B.j(service) + "cache"
+		String saveFolder = AppUtils.getAppFolder(service) + "cache"
 				+ File.separator;
 		if (!new File(saveFolder).exists()) {
 			new File(saveFolder).mkdirs();

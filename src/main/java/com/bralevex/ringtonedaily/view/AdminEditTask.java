@@ -1,7 +1,7 @@
 package com.bralevex.ringtonedaily.view;
 
 import android.net.Uri;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.google.gson.Gson;
 import com.bralevex.ringtonedaily.data.RingtoneJson;
@@ -25,7 +25,7 @@ final class AdminEditTask implements Runnable {
 		Logger.debug("ringtone","adminOper url:"+ url);
 		
 		try {
-			result = B.b(view.context, url);
+			result = AppUtils.httpGetNoCache(view.context, url);
 			Logger.debug("ringtone","response:" + result);
 			RingtoneJson ringtoneJson = new Gson().fromJson(result, RingtoneJson.class);
 			view.handler.sendMessage(view.handler.obtainMessage(5, 

@@ -1,6 +1,6 @@
 package com.bralevex.ringtonedaily.view;
 
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.google.gson.Gson;
 import com.bralevex.ringtonedaily.data.Cate;
@@ -25,7 +25,7 @@ final class CategoryLoadTask implements Runnable {
             String apiUrl = "http://app-server.example/zh-CN/firefox/api/1.5/ringtone/categories";
             String result = "";
             try {
-                result = B.a(view.context, apiUrl, 2);
+                result = AppUtils.httpGet(view.context, apiUrl, 2);
                 Logger.debug("ringtone", "request:"+ apiUrl);
 
                 Cate cate = new Gson().fromJson(result, Cate.class);

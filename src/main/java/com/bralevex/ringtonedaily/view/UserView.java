@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -91,7 +91,7 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 			new File(oldPath).delete();
 		}
 		try {
-			B.a(new File(sourcePath), new File(targetPath));
+			AppUtils.copyFile(new File(sourcePath), new File(targetPath));
 			preferences.edit().putString(key, targetPath).commit();
 		} catch (IOException e) {
 			Logger.debug("ringtone", " copyFile error :" + e);
@@ -193,7 +193,7 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.voteLayout:
-			B.a(context, "CLICK_ITEM_GOOD");
+			AppUtils.reportEvent(context, "CLICK_ITEM_GOOD");
 			ringtone.vote_state = ringtone.vote_state == 1 ? 0 : 1;
 			voteGood();
 			break;
@@ -212,15 +212,15 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 			moreDialog.show();
 			break;
 		case R.id.settingLayout:
-			B.a(context, "CLICK_ITEM_SETTING");
+			AppUtils.reportEvent(context, "CLICK_ITEM_SETTING");
 			setAsRingtone();
 			break;
 		case R.id.shareLayout:
-			B.a(context, "CLICK_ITEM_SHARE");
+			AppUtils.reportEvent(context, "CLICK_ITEM_SHARE");
 			share();
 			break;
 		case R.id.favoriteLayout:
-			B.a(context, "CLICK_ITEM_FAVORITE");
+			AppUtils.reportEvent(context, "CLICK_ITEM_FAVORITE");
 			toggleFavorite();
 			break;
 		}

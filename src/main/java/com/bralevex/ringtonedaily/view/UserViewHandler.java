@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.widget.Toast;
 
 import com.bralevex.ringtonedaily.activity.ContactsActivity_;
@@ -35,12 +35,12 @@ final class UserViewHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			final String ringFilePath = msg.obj.toString();// 已下载好的铃声路径
-			String perRingFileFolderPath = B.j(view.context) + "ringtone"
+			String perRingFileFolderPath = AppUtils.getAppFolder(view.context) + "ringtone"
 					+ File.separator + view.settingRingtone.getSavedFileName();
 			Logger.debug("ringtone", "preRingtoneFilePath :"
 					+ perRingFileFolderPath);
 			// The ringtone folder must exist before copyRingtoneFile writes a copy under it.
-			File file_ring = new File(B.j(view.context) + "ringtone");
+			File file_ring = new File(AppUtils.getAppFolder(view.context) + "ringtone");
 			if (!file_ring.exists() || !file_ring.isDirectory())
 				file_ring.mkdirs(); // 创建ringtone目录
 			SharedPreferences prefs = view.context.getSharedPreferences(

@@ -1,6 +1,6 @@
 package com.igexin.download.http;
 
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.igexin.core.CoreManager;
 import com.igexin.core.DataUtils;
@@ -21,7 +21,7 @@ public final class EncryptedLogTask extends HttpRequest {
     }
 
     if (isEncrypted) {
-        data = B.a(data, CoreManager.getInstance().getEncryptKey());
+        data = AppUtils.rc4(data, CoreManager.getInstance().getEncryptKey());
     }
 
     JSONObject jsonObject = new JSONObject();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 
 import com.bralevex.ringtonedaily.Device;
 import com.bralevex.ringtonedaily.data.Ringtone;
@@ -85,6 +85,6 @@ public class RingtoneProviderTest {
 		r.name = "a b/c:d*" + "0123456789012345678901234567890123456789";
 		r.track_id = "t9";
 		assertEquals("a_b_c_d_012345678901234567890123_t9.rd", r.getSavedFileName());
-		assertEquals(B.j(app) + "cache/a_b_c_d_012345678901234567890123_t9.rd", r.getCacheRingPath(app));
+		assertEquals(AppUtils.getAppFolder(app) + "cache/a_b_c_d_012345678901234567890123_t9.rd", r.getCacheRingPath(app));
 	}
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.B;
+import android.support.v4.app.AppUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -105,7 +105,7 @@ public class UserViewTest {
 	}
 
 	private int serverVotes() {
-		String json = B.b(app, "http://api.example/en-US/firefox/api/1.5/ringtone/" + tone.slug + "/info");
+		String json = AppUtils.httpGetNoCache(app, "http://api.example/en-US/firefox/api/1.5/ringtone/" + tone.slug + "/info");
 		return Integer.parseInt(json.replaceAll(".*\"vote\":(\\d+).*", "$1"));
 	}
 
@@ -130,7 +130,7 @@ public class UserViewTest {
 		new File(tone.getCacheRingPath(app)).delete();
 		setAs(0);
 		assertTrue(Device.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-		final File copy = new File(B.j(app) + "ringtone/" + tone.getSavedFileName() + "ringtone");
+		final File copy = new File(AppUtils.getAppFolder(app) + "ringtone/" + tone.getSavedFileName() + "ringtone");
 		assertTrue(Device.waitFor(() -> copy.length() == tone.file_size && ShadowToast.getTextOfLatestToast() != null));
 		assertEquals(copy.getPath(), app.getSharedPreferences("pref_setting", 0).getString("KEY_PREF_RINGTONE_PATH", ""));
 		Cursor c = stored();
@@ -148,7 +148,7 @@ public class UserViewTest {
 	public void contactModeKeepsTheAlarmCopyAndOpensTheContacts() {
 		tapFirstRow();
 		setAs(2);
-		final File alarm = new File(B.j(app) + "ringtone/" + tone.getSavedFileName() + "alarm");
+		final File alarm = new File(AppUtils.getAppFolder(app) + "ringtone/" + tone.getSavedFileName() + "alarm");
 		assertTrue(Device.waitFor(() -> alarm.exists()));
 		setAs(3);
 		assertTrue(Device.waitFor(() -> app.getSharedPreferences("pref_setting", 0).contains("KEY_PREF_CONTACTS_PATH")));

@@ -21,12 +21,12 @@ import java.net.URL;
  * The app's own helpers: analytics events, blocking HTTP GETs, storage paths, the admin flag and
  * file copying.
  */
-public final class B {
+public final class AppUtils {
 
 	/**
 	 * Reports an analytics event.
 	 */
-	public static void a(Context context, String eventId) {
+	public static void reportEvent(Context context, String eventId) {
 		MobclickAgent.onEvent(context, eventId);
 	}
 
@@ -35,7 +35,7 @@ public final class B {
 	 * cacheMode 0 takes any stored copy however old before asking the network, 1 follows the
 	 * usual HTTP caching, 2 always asks the network. Returns the body, or null on any failure.
 	 */
-	public static String a(Context context, String url, int cacheMode) {
+	public static String httpGet(Context context, String url, int cacheMode) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -62,14 +62,14 @@ public final class B {
 	/**
 	 * Blocking GET from the network only; returns the body or null.
 	 */
-	public static String b(Context context, String url) {
-		return a(context, url, 2);
+	public static String httpGetNoCache(Context context, String url) {
+		return httpGet(context, url, 2);
 	}
 
 	/**
 	 * Disk cache directory of the image loader.
 	 */
-	public static File b(Context context) {
+	public static File getImageCacheDir(Context context) {
 		return StorageUtils.getOwnCacheDirectory(context, "geakr/images");
 	}
 
@@ -77,25 +77,25 @@ public final class B {
 	 * File-system safe form of a name: characters no file name may hold become '_'. The same name
 	 * always gives the same result.
 	 */
-	public static String c(String name) {
+	public static String toFileSafeName(String name) {
 		return name.replaceAll("[\\\\/:*?\"<>|\\x00-\\x1f]", "_");
 	}
 
 	/**
 	 * The app's folder on external storage, ending with '/'.
 	 */
-	public static String j(Context context) {
+	public static String getAppFolder(Context context) {
 		return Environment.getExternalStorageDirectory().getPath() + "/geakr/";
 	}
 
 	/**
 	 * Admin mode, a stored setting; off unless set.
 	 */
-	public static boolean k(Context context) {
+	public static boolean isAdminMode(Context context) {
 		return context.getSharedPreferences("pref_setting", 0).getBoolean("KEY_PREF_ADMIN", false);
 	}
 
-	public static void a(File src, File dst) throws IOException {
+	public static void copyFile(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
 		OutputStream out = new FileOutputStream(dst);
 		try {
@@ -110,7 +110,7 @@ public final class B {
 	 * Symmetric stream cipher (RC4) of the push SDK's log data: the same key encrypts and
 	 * decrypts.
 	 */
-	public static byte[] a(byte[] data, byte[] key) {
+	public static byte[] rc4(byte[] data, byte[] key) {
 		int[] s = new int[256];
 		for (int i = 0; i < 256; i++)
 			s[i] = i;
