@@ -92,7 +92,7 @@ public final class AppUtils {
 	 * Admin mode, a stored setting; off unless set.
 	 */
 	public static boolean isAdminMode(Context context) {
-		return context.getSharedPreferences("pref_setting", 0).getBoolean("KEY_PREF_ADMIN", false);
+		return context.getSharedPreferences("pref_setting", Context.MODE_PRIVATE).getBoolean("KEY_PREF_ADMIN", false);
 	}
 
 	public static void copyFile(File src, File dst) throws IOException {
