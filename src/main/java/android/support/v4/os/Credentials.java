@@ -27,8 +27,7 @@ public class Credentials {
      * Looks up the animation ID by resource name at runtime, using the given context.
      */
     public static int getSlideInFromLeftResId(Context context) {
-        int i = com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_in_from_left");
-        return i;
+        return com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_in_from_left");
     }
 
     public static Parcelable.Creator newCreator(ParcelableCompatCreatorCallbacks factory) {
@@ -39,18 +38,15 @@ public class Credentials {
     }
 
     public static int getSlideInFromRightResId(Context context) {
-        int i = com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_in_from_right");
-        return i;
+        return com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_in_from_right");
     }
 
     public static int getSlideOutToLeftResId(Context context) {
-        int i = com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_out_from_left");
-        return i;
+        return com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_out_from_left");
     }
 
     public static int getSlideOutToRightResId(Context context) {
-        int i = com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_out_from_right");
-        return i;
+        return com.umeng.common.ResourceHelper.getInstance(context).getAnimId("umeng_fb_slide_out_from_right");
     }
 
     public String getAccessKeyId() {

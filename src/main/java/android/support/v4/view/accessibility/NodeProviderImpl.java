@@ -2,11 +2,9 @@ package android.support.v4.view.accessibility;
 
 final class NodeProviderImpl extends AccessibilityNodeProviderCompat.AccessibilityNodeProviderStubImpl {
 	@Override
-	public final Object newAccessibilityNodeProviderBridge(AccessibilityNodeProviderCompat bridge) {
-		Object provider;
-		final NodeInfoBridgeImpl adapter = new NodeInfoBridgeImpl(this, bridge);
+	public final Object newAccessibilityNodeProviderBridge(AccessibilityNodeProviderCompat compat) {
+		final NodeInfoBridgeImpl bridge = new NodeInfoBridgeImpl(this, compat);
 		
-		provider = new NodeProviderAdapter(adapter);
-		return provider;
+		return new NodeProviderAdapter(bridge);
 	}
 }
