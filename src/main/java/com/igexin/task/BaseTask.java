@@ -6,7 +6,6 @@ public abstract class BaseTask implements TaskStatus {
 	private volatile boolean running;
 
 	public BaseTask() {
-		getClass().getSimpleName();
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.support.v4.a.f;
 import android.support.v4.app.t;
 
 import com.igexin.base.core.task.api.DelayPolicy;
-import com.igexin.base.core.task.api.TaskError;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -34,7 +33,7 @@ public abstract class Task
 	private volatile boolean cancelled;
 	protected volatile boolean paused;
 	protected volatile boolean failed;
-	protected volatile boolean running2;
+	protected volatile boolean executing;
 	protected volatile boolean hasError;
 
 	private ReentrantLock monitor;
@@ -58,8 +57,6 @@ public abstract class Task
 		this.taskId = id;
 		this.owner = null;
 		this.monitor = new ReentrantLock();
-		ReentrantLock lock = this.monitor;
-		lock.newCondition();
 	}
 
 	/**
@@ -83,17 +80,7 @@ public abstract class Task
 						+ TimeUnit.MILLISECONDS.convert(delay, unit));
 			}
 
-			switch (taskStatus) {
-			case -1:
-				rt = -1;
-				break;
-			case -2:
-				rt = -2;
-				break;
-			case 1:
-				rt = 1;
-				break;
-			}
+			rt = taskStatus;
 
 		}
 		
@@ -117,33 +104,28 @@ public abstract class Task
 
 	public void prepare()
 	{
-		Thread localThread = Thread.currentThread();
-		this.running2 = true;
+		this.executing = true;
 	}
 
 	/**
 	 * A task that is neither retryable nor sticky finishes after one run. A retryable task drops
-	 * running2 unless paused or completed. A sticky task that is not retryable is left unchanged.
+	 * executing unless paused or completed. A sticky task that is not retryable is left unchanged.
 	 */
 	protected final void updateState()
 	{
 		if ((this.retryable) || (this.sticky)) {
 			if ((this.retryable) && (!this.paused) && (!this.completed))
-				this.running2 = false;
+				this.executing = false;
 		}
 		else
 		{
 			this.completed = true;
-			this.running2 = false;
+			this.executing = false;
 		}
 	}
 
 	protected final void notifyError()
 	{
-		if (this.owner != null) {
-			t owner = this.owner;
-			TaskError error = TaskError.error;
-		}
 	}
 
 	/**

@@ -24,14 +24,14 @@ public class TaskQueue {
 	private transient ReentrantLock lock = new ReentrantLock();
 	private transient Condition notEmpty = this.lock.newCondition();
 
-	private static boolean assertionsEnabled;
+	private static boolean assertionsDisabled;
 
 	static {
-		assertionsEnabled = (! TaskQueue.class.desiredAssertionStatus());
+		assertionsDisabled = (! TaskQueue.class.desiredAssertionStatus());
 	}
 
-	public TaskQueue(Comparator taskHeap, Scheduler listener) {
-		queue = new TreeSet(taskHeap);
+	public TaskQueue(Comparator comparator, Scheduler listener) {
+		queue = new TreeSet(comparator);
 		this.listener = listener;
 	}
 
@@ -120,7 +120,7 @@ public class TaskQueue {
 								task = null;
 						}
 
-						if (! assertionsEnabled && task == null) {
+						if (! assertionsDisabled && task == null) {
 							throw new AssertionError();
 						}
 

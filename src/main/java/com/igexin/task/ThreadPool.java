@@ -31,7 +31,7 @@ final class ThreadPool
 
 		this.minThreads = 0;
 		this.threadFactory = new TaskThreadFactory(this);
-		this.maxThreads = 2147483647;
+		this.maxThreads = Integer.MAX_VALUE;
 	}
 
 	/**
@@ -138,9 +138,7 @@ final class ThreadPool
 				}
 
 				if (this.taskQueue.isEmpty()) {
-					task = null;
-
-					return task;
+					return null;
 				}
 			}
 			catch (InterruptedException e)

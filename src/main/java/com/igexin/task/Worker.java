@@ -63,8 +63,6 @@ final class Worker
 					if (!this.localQueue.isEmpty()) continue;
 					this.pool.workersById.remove(Integer.valueOf(this.currentTaskId));
 
-					Task lastTask = this.currentTask;
-
 					// the next pass sees id 0 and returns null
 					this.currentTaskId = 0;
 				}
