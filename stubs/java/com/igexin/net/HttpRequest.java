@@ -22,8 +22,7 @@ public class HttpRequest {
 		return body;
 	}
 
-	/** setBody */
-	public void b(byte[] body) {
+	public void setBody(byte[] body) {
 		this.body = body;
 	}
 

@@ -36,7 +36,7 @@ public final class EncryptedLogTask extends HttpRequest {
         jsonObject.put("isEncrypted", isEncrypted);
         // 日志数据
         jsonObject.put("logData", new String(DataUtils.encode(data, 0), "UTF-8"));
-		b(jsonObject.toString().getBytes());
+		setBody(jsonObject.toString().getBytes());
 	} catch (Exception e) {
 	}
 

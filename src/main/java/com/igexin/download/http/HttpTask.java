@@ -30,7 +30,7 @@ public final class HttpTask extends Task {
   public final void prepare() {
     try {
       super.prepare();
-      android.os.Process.setThreadPriority(10);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
       String url = request.getUrl();
       byte[] body = request.getBody();

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,18 +89,18 @@ final class InstallHandler extends Handler {
           PendingIntent pendingIntent = PendingIntent.getBroadcast(state.context, state.notificationId, intent, 0);
           if (state.notification == null) {
             state.notification = new Notification();
-            state.notificationManager = ((NotificationManager)state.context.getSystemService("notification"));
+            state.notificationManager = ((NotificationManager)state.context.getSystemService(Context.NOTIFICATION_SERVICE));
           }
 
-          state.notification.icon = 17301634;
-          state.notification.flags |= 16;
+          state.notification.icon = android.R.drawable.stat_sys_download_done;
+          state.notification.flags |= Notification.FLAG_AUTO_CANCEL;
           state.notification.setLatestEventInfo(state.context, state.info.getTitle(), "下载成功,点击安装！", pendingIntent);
 
           state.notificationManager.notify(state.notificationId, state.notification);
         }
         break;
       case 2:
-        state.notification.flags |= 16;
+        state.notification.flags |= Notification.FLAG_AUTO_CANCEL;
         state.notification.setLatestEventInfo(state.context, state.info.getTitle(), "下载失败，请稍候再试！", state.pendingIntent);
 
         state.notificationManager.notify(state.notificationId, state.notification);
