@@ -46,20 +46,20 @@ public final class DebugLog extends Activity implements Thread.UncaughtException
 	    	  
 	    	  // I/O failures are dropped, so logging never passes an IOException to callers.
 	    	  try {
-	    		  File fb = new File(sdcard + pkgName + "." + time + ".log");
-	    		  if(!fb.exists()) fb.createNewFile();
+	    		  File logFile = new File(sdcard + pkgName + "." + time + ".log");
+	    		  if(!logFile.exists()) logFile.createNewFile();
 	    			  
 	    		  // 写文件
-	    		  FileOutputStream fis = new FileOutputStream(fb, true);
+	    		  FileOutputStream out = new FileOutputStream(logFile, true);
 	    		  
 	    		  // Each line gets its own full timestamp and ends with CRLF.
-	    		  SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    		  time = dateFormat1.format(new Date());
+	    		  SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    		  time = timestampFormat.format(new Date());
 	    		  log = time + "|" + log;
 	    		  try {
-	    			  fis.write((log.toString() + "\r\n").getBytes());
+	    			  out.write((log + "\r\n").getBytes());
 	    		  } finally {
-	    			  fis.close();
+	    			  out.close();
 	    		  }
 	    		  
 	    		  
@@ -70,12 +70,10 @@ public final class DebugLog extends Activity implements Thread.UncaughtException
 	  
 	  public static final void logVerbose(String logTitle, String logContent)
 	  {		  		
-		  boolean enabled = DebugLog.debugEnabled;
 	  }
 
 	  public static final void logDebug(String logTitle, String logContent)
 	  {
-		  boolean enabled = DebugLog.debugEnabled;
 	  }
 	  		
 }
