@@ -8,26 +8,26 @@ final class RecommendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (Object item : UpdatePopup.recommendHolders) {
-			RecommendHolder eh = (RecommendHolder) item;
-			if (eh.logoView != v)
+			RecommendHolder holder = (RecommendHolder) item;
+			if (holder.logoView != v)
 				continue;
-			switch (eh.state) {
+			switch (holder.state) {
 				case 0:
-					eh.downloadId = UpdatePopup.startDownload(eh.appInfo, false);
-					UpdatePopup.updateState(eh.downloadId, "continue");
+					holder.downloadId = UpdatePopup.startDownload(holder.appInfo, false);
+					UpdatePopup.updateState(holder.downloadId, "continue");
 					break;
 				case 1:
-					UpdatePopup.pauseDownload(eh.downloadId, eh.appInfo, false);
-					UpdatePopup.updateState(eh.downloadId, "pause");
+					UpdatePopup.pauseDownload(holder.downloadId, holder.appInfo, false);
+					UpdatePopup.updateState(holder.downloadId, "pause");
 					break;
 				case 2:
-					UpdatePopup.updateState(eh.downloadId, "continue");
+					UpdatePopup.updateState(holder.downloadId, "continue");
 					break;
 				case 3:
-					UpdatePopup.installApk(UpdatePopup.context, eh.downloadId, eh.filePath, eh.appInfo, false);
+					UpdatePopup.installApk(UpdatePopup.context, holder.downloadId, holder.filePath, holder.appInfo, false);
 					break;
 				case 4:
-					UpdatePopup.launchApp(eh.appInfo.packageName);
+					UpdatePopup.launchApp(holder.appInfo.packageName);
 					break;
 			}
 		}

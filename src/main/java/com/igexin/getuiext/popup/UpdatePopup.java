@@ -113,14 +113,14 @@ public final class UpdatePopup {
 		String iconUrl = resource.iconUrl;
 		String downloadUrl = resource.downloadUrl;
 		
-		DownloadManager dm = DownloadManager.getInstance(context);
+		DownloadManager downloadManager = DownloadManager.getInstance(context);
 		DownloadManager.setTempDir("/libs/tmp/");
 		DownloadTask taskInfo = new DownloadTask(downloadUrl, title, iconUrl);
-		int taskId = dm.enqueue(taskInfo.getUrl(), taskInfo.getTitle(), taskInfo.getIconUrl(), isFromWifi, "GETUI_INC");
+		int taskId = downloadManager.enqueue(taskInfo.getUrl(), taskInfo.getTitle(), taskInfo.getIconUrl(), isFromWifi, "GETUI_INC");
 		GetuiExtService.addDownloading(resource);
 		if (GetuiExtService.dbHelper != null) {
-			DownloadDao dh = new DownloadDao(GetuiExtService.dbHelper);
-			dh.add(taskId, resource);
+			DownloadDao downloadDao = new DownloadDao(GetuiExtService.dbHelper);
+			downloadDao.add(taskId, resource);
 		}
 		return taskId;
 	}
@@ -186,9 +186,9 @@ public final class UpdatePopup {
 							(float) diffSize / 1024 / 1024) + "M"));
 			
 			try {
-				ImageView field = (ImageView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "app_logo_province", "id"));
-				field.setVisibility(View.VISIBLE);
-				field.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("inc_province.png")));
+				ImageView provinceLogo = (ImageView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "app_logo_province", "id"));
+				provinceLogo.setVisibility(View.VISIBLE);
+				provinceLogo.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("inc_province.png")));
 			} catch (IOException e) {
 			}
 			
@@ -200,11 +200,11 @@ public final class UpdatePopup {
 			updateMsgView.setText("更新说明:");
 			
         	updateMsg1View = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "update_msg1", "id"));
-			updateMsg1View.setText(desc[0].toString());
+			updateMsg1View.setText(desc[0]);
 			
         	updateMsg2View = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "update_msg2", "id"));
         	if (desc.length > 1) {
-            	updateMsg2View.setText(desc[1].toString());
+            	updateMsg2View.setText(desc[1]);
         	}
         }
 		
@@ -296,12 +296,12 @@ public final class UpdatePopup {
 				setUpBitmapDrawable = new BitmapDrawable(otherBitmap);
 			} catch (IOException e) {
 			}
-			int vCount = 4;
+			int shownCount = 4;
 			if (otherCount <= 4) {
-				vCount = otherCount;
+				shownCount = otherCount;
 			} 
-			String showPkgName = "";
-			for (int i=0;i<vCount;i++){ 
+			String reportLines = "";
+			for (int i=0;i<shownCount;i++){ 
 				switch (i) {
 					case 0:{
 						view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "recommend_lin1", "id")).setVisibility(View.VISIBLE);
@@ -326,13 +326,13 @@ public final class UpdatePopup {
 						
 						recommendProgress1 = (ProgressBar)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "recommend_pro1", "id"));
 						
-						RecommendHolder eh = new RecommendHolder();
-						eh.appInfo = ((AppInfo)recommendList.get(i));
-						eh.logoView =  recommendLogo1;
-						eh.statusView = recommendStatus1View;
-						eh.installView = recommendInstall1View;
-						eh.progressBar = recommendProgress1;
-						recommendHolders.add(eh);
+						RecommendHolder holder = new RecommendHolder();
+						holder.appInfo = ((AppInfo)recommendList.get(i));
+						holder.logoView =  recommendLogo1;
+						holder.statusView = recommendStatus1View;
+						holder.installView = recommendInstall1View;
+						holder.progressBar = recommendProgress1;
+						recommendHolders.add(holder);
 						
 						recommendLogo1.setOnClickListener(UpdatePopup.recommendClickListener);
 						((AppInfo)recommendList.get(i)).position = (i+1);
@@ -361,13 +361,13 @@ public final class UpdatePopup {
 						
 						recommendProgress2 = (ProgressBar)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "recommend_pro2", "id"));
 						
-						RecommendHolder eh = new RecommendHolder();
-						eh.appInfo = ((AppInfo)recommendList.get(i));
-						eh.logoView = recommendLogo2;
-						eh.statusView = recommendStatus2View;
-						eh.installView = recommendInstall2View;
-						eh.progressBar = recommendProgress2;
-						recommendHolders.add(eh);
+						RecommendHolder holder = new RecommendHolder();
+						holder.appInfo = ((AppInfo)recommendList.get(i));
+						holder.logoView = recommendLogo2;
+						holder.statusView = recommendStatus2View;
+						holder.installView = recommendInstall2View;
+						holder.progressBar = recommendProgress2;
+						recommendHolders.add(holder);
 						
 						recommendLogo2.setOnClickListener(UpdatePopup.recommendClickListener);
 						((AppInfo)recommendList.get(i)).position = (i+1);
@@ -396,13 +396,13 @@ public final class UpdatePopup {
 						
 						recommendProgress3 = (ProgressBar)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "recommend_pro3", "id"));
 						
-						RecommendHolder eh = new RecommendHolder();
-						eh.appInfo = ((AppInfo)recommendList.get(i));
-						eh.logoView =  recommendLogo3;
-						eh.statusView = recommendStatus3View;
-						eh.installView = recommendInstall3View;
-						eh.progressBar = recommendProgress3;
-						recommendHolders.add(eh);
+						RecommendHolder holder = new RecommendHolder();
+						holder.appInfo = ((AppInfo)recommendList.get(i));
+						holder.logoView =  recommendLogo3;
+						holder.statusView = recommendStatus3View;
+						holder.installView = recommendInstall3View;
+						holder.progressBar = recommendProgress3;
+						recommendHolders.add(holder);
 						
 						recommendLogo3.setOnClickListener(UpdatePopup.recommendClickListener);
 						((AppInfo)recommendList.get(i)).position = (i+1);
@@ -431,13 +431,13 @@ public final class UpdatePopup {
 						
 						recommendProgress4 = (ProgressBar)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "recommend_pro4", "id"));
 						
-						RecommendHolder eh = new RecommendHolder();
-						eh.appInfo = ((AppInfo)recommendList.get(i));
-						eh.logoView =  recommendLogo4;
-						eh.statusView = recommendStatus4View;
-						eh.installView = recommendInstall4View;
-						eh.progressBar = recommendProgress4;
-						recommendHolders.add(eh);
+						RecommendHolder holder = new RecommendHolder();
+						holder.appInfo = ((AppInfo)recommendList.get(i));
+						holder.logoView =  recommendLogo4;
+						holder.statusView = recommendStatus4View;
+						holder.installView = recommendInstall4View;
+						holder.progressBar = recommendProgress4;
+						recommendHolders.add(holder);
 						
 						recommendLogo4.setOnClickListener(UpdatePopup.recommendClickListener);
 						((AppInfo)recommendList.get(i)).position = (i+1);
@@ -446,16 +446,16 @@ public final class UpdatePopup {
 				
 				if (i < 4 && ((AppInfo)recommendList.get(i)).packageName != null && !((AppInfo)recommendList.get(i)).packageName.equals("")) {
 					GetuiExtService.appInfoMap.put(((AppInfo)recommendList.get(i)).packageName, recommendList.get(i));
-					if (showPkgName.equals("")) {
-						showPkgName =  GetuiExtService.buildReportLine((AppInfo)recommendList.get(i), 1, false);
+					if (reportLines.equals("")) {
+						reportLines =  GetuiExtService.buildReportLine((AppInfo)recommendList.get(i), 1, false);
 					} else {
-						showPkgName += "\n" + GetuiExtService.buildReportLine((AppInfo)recommendList.get(i), 1, false);
+						reportLines += "\n" + GetuiExtService.buildReportLine((AppInfo)recommendList.get(i), 1, false);
 					}
 				}
 				
 			}
-			if (!showPkgName.equals("")) {
-				GetuiExtService.sendReport(showPkgName, "3");
+			if (!reportLines.equals("")) {
+				GetuiExtService.sendReport(reportLines, "3");
 			}
 		} else {
 			view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "maybe", "id")).setVisibility(View.GONE);
@@ -486,14 +486,14 @@ public final class UpdatePopup {
 				} else {
 					Iterator it = recommendHolders.iterator();
 					while(it.hasNext()){
-						RecommendHolder eh = (RecommendHolder)it.next();
-						if (resource.packageName.equals(eh.appInfo.packageName)) {
-							eh.progressBar.setProgress(progress);
-							eh.downloadId = downloadId;
+						RecommendHolder holder = (RecommendHolder)it.next();
+						if (resource.packageName.equals(holder.appInfo.packageName)) {
+							holder.progressBar.setProgress(progress);
+							holder.downloadId = downloadId;
 							if (progress == 100) {
-								eh.state = 3;
-								eh.filePath = filePath;
-								eh.statusView.setText("安装");
+								holder.state = 3;
+								holder.filePath = filePath;
+								holder.statusView.setText("安装");
 							} 
 							break;
 						}
@@ -541,14 +541,14 @@ public final class UpdatePopup {
 		} else {
 			Iterator it = recommendHolders.iterator();
 			while(it.hasNext()){
-				RecommendHolder eh = (RecommendHolder)it.next();
-				if (eh.downloadId == downloadId) {
+				RecommendHolder holder = (RecommendHolder)it.next();
+				if (holder.downloadId == downloadId) {
 					if ("pause".equals(action)) {
-						eh.state = 2;
-						eh.statusView.setText("暂停");
+						holder.state = 2;
+						holder.statusView.setText("暂停");
 					} else {
-						eh.state = 1;
-						eh.statusView.setText("正在下载");
+						holder.state = 1;
+						holder.statusView.setText("正在下载");
 					}
 				}
 			}
@@ -655,10 +655,10 @@ public final class UpdatePopup {
 				} else {
 					Iterator it = recommendHolders.iterator();
 					while(it.hasNext()){
-						RecommendHolder eh = (RecommendHolder)it.next();
-						if (pkgName.equals(eh.appInfo.packageName)) {
-							eh.statusView.setText("打开");
-							eh.state = 4;
+						RecommendHolder holder = (RecommendHolder)it.next();
+						if (pkgName.equals(holder.appInfo.packageName)) {
+							holder.statusView.setText("打开");
+							holder.state = 4;
 						}
 					}
 				}
