@@ -39,7 +39,7 @@ public abstract class Task
 	private ReentrantLock monitor;
 	public int retryCount;
 	public int timeoutSeconds;
-	public DelayPolicy listener;
+	public DelayPolicy delayPolicy;
 
 	public long startTime;
 

@@ -254,8 +254,7 @@ public final class UpdatePopup {
 			InputStream stream = context.getAssets().open("inc_btn_focus.png");
 			Bitmap otherBitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
-			BitmapDrawable wifiDownloadBitmapDrawable = new BitmapDrawable(otherBitmap);
-			wifiDownloadButton.setBackgroundDrawable(wifiDownloadBitmapDrawable);
+			wifiDownloadButton.setBackgroundDrawable(new BitmapDrawable(otherBitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
