@@ -4,24 +4,17 @@ package cn.domob.android.ads;
 import android.content.Context;
 
 public interface DomobAdEventListener {
-	/** onDomobAdFailed */
-	void a(DomobAdView adView, DomobAdManager.ErrorCode errorCode);
+	void onDomobAdFailed(DomobAdView adView, DomobAdManager.ErrorCode errorCode);
 
-	/** onDomobAdReturned */
-	void a(DomobAdView adView);
+	void onDomobAdReturned(DomobAdView adView);
 
-	/** onDomobAdOverlayPresented */
-	void b(DomobAdView adView);
+	void onDomobAdOverlayPresented(DomobAdView adView);
 
-	/** onDomobAdOverlayDismissed */
-	void c(DomobAdView adView);
+	void onDomobAdOverlayDismissed(DomobAdView adView);
 
-	/** onDomobLeaveApplication */
-	void d(DomobAdView adView);
+	void onDomobLeaveApplication(DomobAdView adView);
 
-	/** onDomobAdClicked */
-	void e(DomobAdView adView);
+	void onDomobAdClicked(DomobAdView adView);
 
-	/** onDomobAdRequiresCurrentContext */
-	Context e();
+	Context onDomobAdRequiresCurrentContext();
 }

@@ -24,8 +24,7 @@ public class DomobAdView extends TextView implements View.OnClickListener, Runna
 		setOnClickListener(this);
 	}
 
-	/** setAdEventListener */
-	public void a(DomobAdEventListener listener) {
+	public void setAdEventListener(DomobAdEventListener listener) {
 		this.listener = listener;
 	}
 
@@ -39,12 +38,12 @@ public class DomobAdView extends TextView implements View.OnClickListener, Runna
 	@Override
 	public void run() {
 		if (listener != null)
-			listener.a(this);
+			listener.onDomobAdReturned(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (listener != null)
-			listener.e(this);
+			listener.onDomobAdClicked(this);
 	}
 }

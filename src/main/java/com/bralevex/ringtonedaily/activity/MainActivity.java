@@ -268,7 +268,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		registerReceiver(purchaseReceiver, filter);
 		
 		adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "YOUR_DOMOB_PLACEMENT_ID", "FLEXIBLE_BANNER");
-		adView.a(new MainAdListener(this));
+		adView.setAdEventListener(new MainAdListener(this));
 		
 		RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -20,12 +20,12 @@ final class MainAdListener implements DomobAdEventListener {
     }
 
     @Override
-    public final void a(DomobAdView domobAdView, DomobAdManager.ErrorCode errorCode) {
+    public final void onDomobAdFailed(DomobAdView domobAdView, DomobAdManager.ErrorCode errorCode) {
         Logger.debug("ADS", "onDomobAdFailed");
     }
 
     @Override
-    public final void a(DomobAdView domobAdView) {
+    public final void onDomobAdReturned(DomobAdView domobAdView) {
         // The container is shown only when ads are initialized and the current page is not a
         // FeatureFragment. adLoaded is set even when it stays hidden.
         if (activity.adInitialized && !(activity.pagerAdapter.getItem(activity.currentPage) instanceof FeatureFragment)) {
@@ -35,28 +35,28 @@ final class MainAdListener implements DomobAdEventListener {
     }
 
     @Override
-    public final void b(DomobAdView domobAdView) {
+    public final void onDomobAdOverlayPresented(DomobAdView domobAdView) {
         Logger.debug("ADS", "overlayPresented");
     }
 
     @Override
-    public final void c(DomobAdView domobAdView) {
+    public final void onDomobAdOverlayDismissed(DomobAdView domobAdView) {
         Logger.debug("ADS", "Overrided be dismissed");
     }
 
     @Override
-    public final Context e() {
+    public final Context onDomobAdRequiresCurrentContext() {
         // The activity is the context handed back to the ad library.
         return activity;
     }
 
     @Override
-    public final void d(DomobAdView domobAdView) {
+    public final void onDomobLeaveApplication(DomobAdView domobAdView) {
         Logger.debug("ADS", "onDomobLeaveApplication");
     }
 
     @Override
-    public final void e(DomobAdView domobAdView) {
+    public final void onDomobAdClicked(DomobAdView domobAdView) {
         Logger.debug("ADS", "onDomobAdClicked");
     }
 }
