@@ -19,13 +19,12 @@ public class FeedbackAgent {
 		this.store = context.getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE);
 	}
 
-	/** sync: the conversation lives on the device, so this only reads it */
-	public void b() {
+	/** The conversation lives on the device, so this only reads it. */
+	public void sync() {
 		Log.d("FeedbackAgent", "feedback kept: " + store.getInt("count", 0));
 	}
 
-	/** startFeedbackActivity */
-	public void e() {
+	public void startFeedbackActivity() {
 		EditText input = new EditText(context);
 		input.setId(android.R.id.edit);
 		input.setHint("请输入您的意见或建议");

@@ -10,18 +10,16 @@ public class UmengUpdateAgent {
 	private static boolean updateOnlyWifi = true;
 	private static boolean updateAutoPopup = true;
 
-	/** setUpdateOnlyWifi */
-	public static void a(boolean onlyWifi) {
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 		updateOnlyWifi = onlyWifi;
 	}
 
-	/** setUpdateAutoPopup */
-	public static void b(boolean autoPopup) {
+	public static void setUpdateAutoPopup(boolean autoPopup) {
 		updateAutoPopup = autoPopup;
 	}
 
-	/** update: checks the installed version */
-	public static void a(Context context) {
+	/** Checks the installed version. */
+	public static void update(Context context) {
 		try {
 			String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			Log.d("UmengUpdateAgent", "version " + version + " is current (onlyWifi=" + updateOnlyWifi + ", autoPopup=" + updateAutoPopup + ")");

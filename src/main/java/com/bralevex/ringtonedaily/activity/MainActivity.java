@@ -129,12 +129,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		appTitle = getString(R.string.app_name);
 		cateSlug = getString(R.string.app_all);
 		RingtoneDailyApp.appTag = cateSlug;
-		UmengUpdateAgent.a(false);
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.a(this);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.update(this);
 
 		feedbackAgent = new FeedbackAgent(this);
-		feedbackAgent.b();
+		feedbackAgent.sync();
 
 		ShareSDK.initSDK(this);
 		PushManager.getInstance();

@@ -48,7 +48,7 @@ final class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickLi
                 break;
             case R.id.settings_feedback_btn:
                 android.support.v4.app.B.a(settingsTab.activity, "CLICK_FEEDBACK");
-                settingsTab.activity.feedbackAgent.e();
+                settingsTab.activity.feedbackAgent.startFeedbackActivity();
                 break;
             default:
                 break;
