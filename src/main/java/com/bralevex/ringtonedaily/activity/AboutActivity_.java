@@ -27,7 +27,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
         AboutActivity_.this.versionText = ((TextView) provider.findViewById(R.id.about_version_text));
         provider.findViewById(R.id.about_check_version_text);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(2131427358);
+        getSupportActionBar().setTitle(R.string.about_title);
         PackageInfo info = RingtoneUtils.getPackageInfo(this);
         String appName = getString(R.string.app_name);
         // Without package info only the app name shows. Otherwise the version name is appended

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Category;
 
 import java.util.ArrayList;
@@ -67,12 +68,12 @@ final class CategoryAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         Category category = getItemAt(position);
         if (convertView == null)
-            convertView = this.activity.getLayoutInflater().inflate(2130903103, parent, false);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.list_item_category, parent, false);
 
-        TextView textView = (TextView) convertView.findViewById(2131230993);
+        TextView textView = (TextView) convertView.findViewById(R.id.category_name);
         textView.setText(category.name);
-        textView.setTextColor(this.activity.getResources().getColor(2131165207));
-        convertView.setTag(2131230797, Integer.valueOf(position));
+        textView.setTextColor(this.activity.getResources().getColor(R.color.category_text_color));
+        convertView.setTag(R.id.mdActiveViewPosition, Integer.valueOf(position));
         // Only the row at indicatorIndex is registered as the drawer's active view.
         if (position == this.activity.indicatorIndex)
             activity.menuDrawer.setActiveView(convertView, position);

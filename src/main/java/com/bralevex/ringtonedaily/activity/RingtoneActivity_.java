@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Ringtone;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -39,27 +40,27 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
      */
     @Override
     public void onViewChanged(HasViews container) {
-        titleView = (TextView) container.findViewById(2131230887);
-        nameInput = (EditText) container.findViewById(2131230870);
-        detailsLayout = (LinearLayout) container.findViewById(2131230886);
-        votesView = (TextView) container.findViewById(2131230872);
-        container.findViewById(2131230880);
-        saveButton = (Button) container.findViewById(2131230881);
-        cancelButton = (Button) container.findViewById(2131230882);
-        trackIdView = (TextView) container.findViewById(2131230877);
-        descriptionView = (TextView) container.findViewById(2131230875);
-        refreshButton = (Button) container.findViewById(2131230883);
-        favoritesView = (TextView) container.findViewById(2131230873);
-        subtitleView = (TextView) container.findViewById(2131230888);
-        downloadsView = (TextView) container.findViewById(2131230871);
-        resultsLayout = (LinearLayout) container.findViewById(2131230884);
-        statusView = (TextView) container.findViewById(2131230879);
-        durationView = (TextView) container.findViewById(2131230874);
-        resultsList = (ListView) container.findViewById(2131230885);
-        categoryView = (TextView) container.findViewById(2131230876);
-        slugView = (TextView) container.findViewById(2131230878);
+        titleView = (TextView) container.findViewById(R.id.crbt_msg_alreadyset);
+        nameInput = (EditText) container.findViewById(R.id.ring_title);
+        detailsLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_setnot);
+        votesView = (TextView) container.findViewById(R.id.ring_vote);
+        container.findViewById(R.id.submit);
+        saveButton = (Button) container.findViewById(R.id.play_local);
+        cancelButton = (Button) container.findViewById(R.id.stop);
+        trackIdView = (TextView) container.findViewById(R.id.ring_trackid);
+        descriptionView = (TextView) container.findViewById(R.id.ring_description);
+        refreshButton = (Button) container.findViewById(R.id.crbt_btn_setnot);
+        favoritesView = (TextView) container.findViewById(R.id.ring_favorites);
+        subtitleView = (TextView) container.findViewById(R.id.crbt_msg_alreadyreject);
+        downloadsView = (TextView) container.findViewById(R.id.ring_downloads);
+        resultsLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_set);
+        statusView = (TextView) container.findViewById(R.id.ring_status);
+        durationView = (TextView) container.findViewById(R.id.ring_duration);
+        resultsList = (ListView) container.findViewById(R.id.crbt_list);
+        categoryView = (TextView) container.findViewById(R.id.ring_category);
+        slugView = (TextView) container.findViewById(R.id.ring_slug);
         // A view missing from the layout is skipped rather than given a listener.
-        View actionView = container.findViewById(2131230880);
+        View actionView = container.findViewById(R.id.submit);
         if (actionView != null) {
             actionView.setOnClickListener(new RingtoneActionClickListener(this));
         }
@@ -126,7 +127,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // setContentView fires notifyViewChanged, which calls onViewChanged and so starts loading.
-        setContentView(2130903072);
+        setContentView(R.layout.activity_ringtone);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.data.RingtoneJson;
@@ -67,7 +68,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         progressDialog.setProgressStyle(0);
         progressDialog.setCancelable(false);
         String slug = getIntent().getStringExtra("KEY_SLUG_ID");
-        progressDialog.setMessage(getString(2131427636));
+        progressDialog.setMessage(getString(R.string.oper_admin_more_fetching));
         progressDialog.show();
 
         // Runs on the calling thread here; a subclass may dispatch it elsewhere.
@@ -84,7 +85,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
      * dialogs.
      */
     final void addPolyphonicRingtone(Ringtone ringtone) {
-        progressDialog.setMessage((context.getString(2131427631)));
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -101,11 +102,11 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         // Whitespace-only input is rejected and the field is reset. Otherwise, for example, "
         // Bell " is stored as "Bell" before sendAdminEdit reads it.
         if ("".equals(name.trim())) {
-            showToast(getString(2131427651));
+            showToast(getString(R.string.oper_admin_submit_err));
             nameInput.setText(ringtone.name);
         } else {
             ringtone.name = name.trim();
-            progressDialog.setMessage(getString(2131427652));
+            progressDialog.setMessage(getString(R.string.oper_admin_submitting));
             progressDialog.show();
 
             sendAdminEdit();
@@ -143,7 +144,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     void sendAdminEdit() {
-        progressDialog.setMessage((context.getString(2131427631)));
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -167,7 +168,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     final void syncRingtone() {
-        progressDialog.setMessage((context.getString(2131427631)));
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -181,15 +182,15 @@ public class RingtoneBaseActivity extends ActionBarActivity {
      */
     final void bindRingtoneInfo() {
         nameInput.setText(ringtone.name);
-        downloadsView.setText(getString(2131427641, "" + ringtone.downloads));
-        votesView.setText(getString(2131427648, "" + ringtone.vote));
-        favoritesView.setText(getString(2131427643, "" + ringtone.favorites));
-        durationView.setText(getString(2131427642, RingtoneUtils.formatDuration(ringtone.durationInMs)));
-        descriptionView.setText(getString(2131427640, "" + ringtone.description));
-        categoryView.setText(getString(2131427639, "" + ringtone.category));
-        trackIdView.setText(getString(2131427647, "" + ringtone.track_id));
-        slugView.setText(getString(2131427644, "" + ringtone.slug));
-        statusView.setText(getString(2131427645, "" + ringtone.status));
+        downloadsView.setText(getString(R.string.oper_admin_ring_downloads, "" + ringtone.downloads));
+        votesView.setText(getString(R.string.oper_admin_ring_vote, "" + ringtone.vote));
+        favoritesView.setText(getString(R.string.oper_admin_ring_favorites, "" + ringtone.favorites));
+        durationView.setText(getString(R.string.oper_admin_ring_duration, RingtoneUtils.formatDuration(ringtone.durationInMs)));
+        descriptionView.setText(getString(R.string.oper_admin_ring_desc, "" + ringtone.description));
+        categoryView.setText(getString(R.string.oper_admin_ring_cate, "" + ringtone.category));
+        trackIdView.setText(getString(R.string.oper_admin_ring_trackid, "" + ringtone.track_id));
+        slugView.setText(getString(R.string.oper_admin_ring_slug, "" + ringtone.slug));
+        statusView.setText(getString(R.string.oper_admin_ring_status, "" + ringtone.status));
     }
 
 

@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -24,22 +26,22 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews container) {
-        titleText = (TextView) container.findViewById(2131230823);
-        hotwordsGrid = (GridView) container.findViewById(2131230895);
-        searchButton = (ImageButton) container.findViewById(2131230891);
-        loadingView = container.findViewById(2131230851);
-        hotwordsContainer = (LinearLayout) container.findViewById(2131230929);
-        hintView = (TextView) container.findViewById(2131230930);
-        searchInput = (EditText) container.findViewById(2131230893);
-        emptyView = container.findViewById(2131230852);
-        backButton = (ImageButton) container.findViewById(2131230892);
+        titleText = (TextView) container.findViewById(R.id.title);
+        hotwordsGrid = (GridView) container.findViewById(R.id.category_grid);
+        searchButton = (ImageButton) container.findViewById(R.id.btn_search);
+        loadingView = container.findViewById(R.id.loading);
+        hotwordsContainer = (LinearLayout) container.findViewById(R.id.title_bar);
+        hintView = (TextView) container.findViewById(R.id.more);
+        searchInput = (EditText) container.findViewById(R.id.edit_search);
+        emptyView = container.findViewById(R.id.retry);
+        backButton = (ImageButton) container.findViewById(R.id.btn_clear);
         // backButton and this lookup use the same id. The listener is attached only if the layout
         // has that view.
-        View backView = container.findViewById(2131230892);
+        View backView = container.findViewById(R.id.btn_clear);
         if (backView != null) {
             backView.setOnClickListener(new BackClickListener(this));
         }
-        View searchView = container.findViewById(2131230891);
+        View searchView = container.findViewById(R.id.btn_search);
         if (searchView != null) {
             searchView.setOnClickListener(new SearchClickListener(this));
         }
@@ -56,7 +58,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // Triggers onViewChanged through notifyViewChanged.
-        setContentView(2130903073);
+        setContentView(R.layout.activity_search);
     }
 
     @Override

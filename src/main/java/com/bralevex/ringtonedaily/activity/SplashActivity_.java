@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -23,7 +25,7 @@ public final class SplashActivity_ extends SplashActivity implements HasViews {
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(2130903074);
+        setContentView(R.layout.activity_splash);
     }
 
     @Override

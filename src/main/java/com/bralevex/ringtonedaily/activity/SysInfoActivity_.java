@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -19,7 +21,7 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
 
     @Override
     public void onViewChanged(HasViews container) {
-        textView = (TextView) container.findViewById(2131230896);
+        textView = (TextView) container.findViewById(R.id.sys_msg);
         Intent intent = getIntent();
         // Without an intent or the extra, the layout's own text stays.
         if (intent != null) {
@@ -38,7 +40,7 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(2130903075);
+        setContentView(R.layout.activity_sysinfo);
     }
 
     public View findViewById(int id) { return super.findViewById(id); }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -21,7 +23,7 @@ public final class WebBrowserActivity_ extends WebViewActivity implements HasVie
     public void onViewChanged(HasViews container) {
         // url is read in WebViewActivity.onCreate, which runs before setContentView, so loadUrl
         // sees it.
-        webView = (WebView) container.findViewById(2131230897);
+        webView = (WebView) container.findViewById(R.id.web);
         setupWebView();
     }
 
@@ -32,7 +34,7 @@ public final class WebBrowserActivity_ extends WebViewActivity implements HasVie
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_web);
     }
 
     @Override
