@@ -44,26 +44,26 @@ final class ActivityMessageHandler extends Handler {
 			((RingtoneBaseActivity) owner).progressDialog.dismiss();
 			owner.bindRingtoneInfo();
 
-			// "approved" shows the title and "reject" shows the subtitle. Both disable refresh and
-			// hide the results. Any other status starts a new search.
+			// "approved" shows the already-set text and "reject" the already-rejected text. Both
+			// disable the reject button and hide the results. Any other status starts a new search.
 			if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
 					.equals("approved")) {
-				owner.titleView
+				owner.alreadySetView
 						.setVisibility(View.VISIBLE);
-				owner.subtitleView
+				owner.alreadyRejectedView
 						.setVisibility(View.GONE);
-				owner.refreshButton.setEnabled(false);
-				owner.refreshButton
+				owner.rejectButton.setEnabled(false);
+				owner.rejectButton
 						.setClickable(false);
 				owner.resultsLayout
 						.setVisibility(View.GONE);
 			} else if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
 					.equals("reject")) {
-				owner.subtitleView.setVisibility(View.VISIBLE);
-				owner.titleView
+				owner.alreadyRejectedView.setVisibility(View.VISIBLE);
+				owner.alreadySetView
 						.setVisibility(View.GONE);
-				owner.refreshButton.setEnabled(false);
-				owner.refreshButton
+				owner.rejectButton.setEnabled(false);
+				owner.rejectButton
 						.setClickable(false);
 				owner.resultsLayout
 						.setVisibility(View.GONE);
@@ -75,17 +75,17 @@ final class ActivityMessageHandler extends Handler {
 		case 4:
 			// The adapter is made once and then reused. Each message 4 points it at the current
 			// searchResults.
-			if (owner.taskRunner == null) {
-				owner.taskRunner = new RingtoneListAdapter(
+			if (owner.resultsAdapter == null) {
+				owner.resultsAdapter = new RingtoneListAdapter(
 						owner,
 						owner.context);
 			}
-			owner.taskRunner.setRingtones(owner.searchResults);
-			owner.resultsList.setAdapter(owner.taskRunner);
+			owner.resultsAdapter.setRingtones(owner.searchResults);
+			owner.resultsList.setAdapter(owner.resultsAdapter);
 			owner.resultsLayout.setVisibility(View.VISIBLE);
 			break;
 		case 5:
-			owner.detailsLayout.setVisibility(View.VISIBLE);
+			owner.rejectLayout.setVisibility(View.VISIBLE);
 			break;
 		case 6:
 			final Ringtone ringtone = (Ringtone) msg.obj;
@@ -121,7 +121,7 @@ final class ActivityMessageHandler extends Handler {
 			((RingtoneBaseActivity) owner).progressDialog
 					.dismiss();
 			owner.resultsLayout.setVisibility(View.GONE);
-			owner.titleView.setVisibility(View.VISIBLE);
+			owner.alreadySetView.setVisibility(View.VISIBLE);
 
 			break;
 		case 9:
@@ -131,8 +131,8 @@ final class ActivityMessageHandler extends Handler {
 			((RingtoneBaseActivity) owner).progressDialog
 					.dismiss();
 			break;
-		// Message 10 follows a successful reject and disables refresh. Message 11 only reports the
-		// failure.
+		// Message 10 follows a successful reject and disables the reject button. Message 11 only
+		// reports the failure.
 		case 10:
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_reject_success),
@@ -141,8 +141,8 @@ final class ActivityMessageHandler extends Handler {
 
 			((RingtoneBaseActivity) owner).progressDialog
 					.dismiss();
-			owner.subtitleView.setVisibility(View.VISIBLE);
-			owner.refreshButton.setEnabled(false);
+			owner.alreadyRejectedView.setVisibility(View.VISIBLE);
+			owner.rejectButton.setEnabled(false);
 			break;
 		case 11:
 			((RingtoneBaseActivity) owner).progressDialog

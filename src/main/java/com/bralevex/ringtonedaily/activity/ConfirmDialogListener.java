@@ -18,7 +18,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	// 设置彩铃
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Both calls run on OK, in this order, with the ringtone chosen in the list.
-		handler.owner.runRingtoneTask(ringtone);
+		handler.owner.recordPolyphonicMatch(ringtone);
 		handler.owner.addPolyphonicRingtone(ringtone);
 	}
 }

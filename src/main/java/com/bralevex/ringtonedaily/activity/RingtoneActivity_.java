@@ -36,22 +36,22 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
 
     /**
      * Runs after each setContentView. Every field must be assigned before startLoading, which
-     * reads saveButton, cancelButton and refreshButton.
+     * reads playButton, stopButton and rejectButton.
      */
     @Override
     public void onViewChanged(HasViews container) {
-        titleView = (TextView) container.findViewById(R.id.crbt_msg_alreadyset);
+        alreadySetView = (TextView) container.findViewById(R.id.crbt_msg_alreadyset);
         nameInput = (EditText) container.findViewById(R.id.ring_title);
-        detailsLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_setnot);
+        rejectLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_setnot);
         votesView = (TextView) container.findViewById(R.id.ring_vote);
         container.findViewById(R.id.submit);
-        saveButton = (Button) container.findViewById(R.id.play_local);
-        cancelButton = (Button) container.findViewById(R.id.stop);
+        playButton = (Button) container.findViewById(R.id.play_local);
+        stopButton = (Button) container.findViewById(R.id.stop);
         trackIdView = (TextView) container.findViewById(R.id.ring_trackid);
         descriptionView = (TextView) container.findViewById(R.id.ring_description);
-        refreshButton = (Button) container.findViewById(R.id.crbt_btn_setnot);
+        rejectButton = (Button) container.findViewById(R.id.crbt_btn_setnot);
         favoritesView = (TextView) container.findViewById(R.id.ring_favorites);
-        subtitleView = (TextView) container.findViewById(R.id.crbt_msg_alreadyreject);
+        alreadyRejectedView = (TextView) container.findViewById(R.id.crbt_msg_alreadyreject);
         downloadsView = (TextView) container.findViewById(R.id.ring_downloads);
         resultsLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_set);
         statusView = (TextView) container.findViewById(R.id.ring_status);

@@ -43,16 +43,16 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     TextView slugView;
     TextView statusView;
     ListView resultsList;
-    TextView titleView;
-    TextView subtitleView;
-    Button saveButton;
-    Button cancelButton;
-    Button refreshButton;
-    LinearLayout detailsLayout;
+    TextView alreadySetView;
+    TextView alreadyRejectedView;
+    Button playButton;
+    Button stopButton;
+    Button rejectButton;
+    LinearLayout rejectLayout;
     LinearLayout resultsLayout;
     ProgressDialog progressDialog;
     Ringtone ringtone;
-    RingtoneListAdapter taskRunner;
+    RingtoneListAdapter resultsAdapter;
     String pendingSlug;
     ActivityMessageHandler messageHandler;
     Context context;
@@ -74,9 +74,9 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         // Runs on the calling thread here; a subclass may dispatch it elsewhere.
         fetchRingtoneInfo(slug);
 
-        saveButton.setOnClickListener(new EmptyClickListener(this));
-        cancelButton.setOnClickListener(new EmptyClickListenerTwo(this));
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        playButton.setOnClickListener(new EmptyClickListener(this));
+        stopButton.setOnClickListener(new EmptyClickListener(this));
+        rejectButton.setOnClickListener(new RejectClickListener(this));
 
     }
 
@@ -113,8 +113,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         }
     }
 
-    final void runRingtoneTask(final Ringtone ringtone) {
-        new Thread(new RingtoneTask(this, ringtone)).start();
+    final void recordPolyphonicMatch(final Ringtone ringtone) {
+        new Thread(new PolyphonicMatchTask(this, ringtone)).start();
     }
 
     /**
@@ -167,7 +167,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         }
     }
 
-    final void syncRingtone() {
+    final void rejectPolyphonic() {
         progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();

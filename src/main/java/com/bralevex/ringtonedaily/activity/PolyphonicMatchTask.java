@@ -6,11 +6,11 @@ import com.bralevex.ringtonedaily.data.Ringtone;
 /**
  * Records the operator song the admin confirmed as the current ringtone's polyphonic match.
  */
-final class RingtoneTask implements Runnable {
+final class PolyphonicMatchTask implements Runnable {
 	private RingtoneBaseActivity activity;
 	private Ringtone ringtone;
 
-	RingtoneTask(final RingtoneBaseActivity activity, final Ringtone ringtone) {
+	PolyphonicMatchTask(final RingtoneBaseActivity activity, final Ringtone ringtone) {
 		this.activity = activity;
 		this.ringtone = ringtone;
 	}
