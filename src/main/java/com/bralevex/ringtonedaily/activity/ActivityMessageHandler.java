@@ -17,8 +17,8 @@ import com.bralevex.ringtonedaily.log.RingtoneUtils;
 final class ActivityMessageHandler extends Handler {
 	final RingtoneBaseActivity owner;
 
-	ActivityMessageHandler(final RingtoneBaseActivity t) {
-		owner = t;
+	ActivityMessageHandler(final RingtoneBaseActivity activity) {
+		owner = activity;
 	}
 
 	@Override
@@ -92,22 +92,22 @@ final class ActivityMessageHandler extends Handler {
 			owner.loadPrelistenUrl(ringtone);
 			break;
 		case 7:
-			final Ringtone ringtone2 = (Ringtone) msg.obj;
+			final Ringtone chosenRingtone = (Ringtone) msg.obj;
 			// The format string gets one argument, "name/singer", for example "Song/Artist".
 			final String msgString = String
 					.format(owner.context
 							.getText(R.string.ringtone_confirm_dialog_content)
 							.toString(),
-							ringtone2.name
+							chosenRingtone.name
 									+ "/"
-									+ ringtone2.crbtSingername);
+									+ chosenRingtone.crbtSingername);
 			new AlertDialog.Builder(owner.context)
 					.setTitle(
 							owner.context
 									.getText(R.string.ringtone_confirm_dialog_title))
 					.setMessage(msgString)
 					.setPositiveButton(android.R.string.ok,
-							new ConfirmDialogListener(this, ringtone2))
+							new ConfirmDialogListener(this, chosenRingtone))
 					.setNegativeButton(android.R.string.cancel,
 							new CancelDialogListener(this)).show();
 			break;

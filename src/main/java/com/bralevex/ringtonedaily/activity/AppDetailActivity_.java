@@ -21,7 +21,7 @@ import com.bralevex.ringtonedaily.R;
 /**
  * Detail screen that binds its views and moves the inherited loadDetail onto BackgroundExecutor.
  */
-public final class AppDetailActivity_ extends DownloadIdStore implements HasViews, OnViewChangedListener {
+public final class AppDetailActivity_ extends AppDetailActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     // Runs the inherited loadDetail; called from the background task.

@@ -13,12 +13,12 @@ import com.bralevex.ringtonedaily.log.ImageLoaderHelper;
 import com.bralevex.ringtonedaily.log.Logger;
 
 /**
- * Fills DownloadIdStore from the detail reply and picks the action button's mode.
+ * Fills AppDetailActivity from the detail reply and picks the action button's mode.
  */
 final class AppDetailHandler extends Handler {
-	final DownloadIdStore activity;
+	final AppDetailActivity activity;
 
-	AppDetailHandler(DownloadIdStore activity) {
+	AppDetailHandler(AppDetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -73,21 +73,21 @@ final class AppDetailHandler extends Handler {
 
 				// Re-attaches to earlier downloads of this same URL, so a running one keeps its
 				// in-progress label.
-				long[] IDs = activity.decodeDownloadIds(activity);
-				for (int i = 0; i < IDs.length; i++) {
-					long downloadId = IDs[i];
+				long[] downloadIds = activity.decodeDownloadIds(activity);
+				for (int i = 0; i < downloadIds.length; i++) {
+					long downloadId = downloadIds[i];
 
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(downloadId);
-					Cursor c = activity.downloadManager.query(query);
-					if (c.moveToFirst()) {
+					Cursor cursor = activity.downloadManager.query(query);
+					if (cursor.moveToFirst()) {
 
-						String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
+						String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI));
 						if (uri != null && uri.equals(url)) {
-							int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-							int totalBytes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-							int currentBytes = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-							String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+							int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+							int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+							int currentBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+							String fileName = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 							switch (status) {
 							// Paused and pending fall through to running, so all three show the
 							// in-progress label.
@@ -113,7 +113,7 @@ final class AppDetailHandler extends Handler {
 							}
 						}
 					}
-					c.close();
+					cursor.close();
 
 				}
 

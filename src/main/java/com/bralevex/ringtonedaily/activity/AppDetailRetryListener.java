@@ -3,9 +3,9 @@ package com.bralevex.ringtonedaily.activity;
 import android.view.View;
 
 final class AppDetailRetryListener implements View.OnClickListener {
-	private DownloadIdStore mActivity;
+	private AppDetailActivity mActivity;
 
-	AppDetailRetryListener(DownloadIdStore activity) {
+	AppDetailRetryListener(AppDetailActivity activity) {
 		mActivity = activity;
 	}
 

@@ -19,18 +19,18 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // 增加从categoryView点击后的统计
         android.support.v4.app.B.a(activity, "CLICK_RING_CATEGORY");
 
         // Stored even when the current category is tapped again.
-        activity.indicatorIndex = arg2;
+        activity.indicatorIndex = position;
         // 关闭菜单抽屉
         activity.menuDrawer.closeMenu();
         // 切换不同的铃声分类
-        String category = activity.categoryAdapter.getCategory(arg2).slug;
+        String category = activity.categoryAdapter.getCategory(position).slug;
 
-        String strCate = ((TextView) arg1.findViewById(R.id.category_name)).getText().toString();
+        String strCate = ((TextView) view.findViewById(R.id.category_name)).getText().toString();
         // Tapping the category that is already selected only closes the drawer and updates the
         // index.
         if (!category.equals(activity.cateSlug)) {
@@ -40,7 +40,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
             // Taken from the row text, then replaced by the full-featured label when the slug
             // equals the featured category string.
             activity.appTitle = strCate;
-            ((TextView) arg1.findViewById(R.id.category_name)).setTextColor(Color.WHITE);
+            ((TextView) view.findViewById(R.id.category_name)).setTextColor(Color.WHITE);
             activity.cateSlug = category;
             if (activity.getString(R.string.category_featured).equals(activity.cateSlug)) {
                 activity.appTitle = activity.getString(R.string.full_featured);

@@ -73,8 +73,8 @@ final class ClearCacheTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object[] values) {
-		Integer[] intergers = (Integer[])values;
-		super.onProgressUpdate(intergers);
-		progressDialog.setProgress(intergers[0]);
+		Integer[] progress = (Integer[])values;
+		super.onProgressUpdate(progress);
+		progressDialog.setProgress(progress[0]);
 	}
 }

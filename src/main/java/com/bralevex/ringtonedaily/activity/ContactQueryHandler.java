@@ -35,20 +35,20 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         super.onQueryComplete(token, cookie, cursor);
 
         Cursor ringtoneCursor;
-        int indexPKId;
+        int columnIndex;
         while (cursor.moveToNext()) {
             ItemInfo contact = new ItemInfo();
             // 联系人id
-            indexPKId = cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
-            int contact_id = cursor.getInt(indexPKId);
+            columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
+            int contact_id = cursor.getInt(columnIndex);
             // The click listener reads this _ID back to build the contact URI it updates.
             contact.setIndex(contact_id);
             // 联系人名称
-            indexPKId = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
-            String display_name = cursor.getString(indexPKId);
+            columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
+            String display_name = cursor.getString(columnIndex);
             // 联系人铃声
-            indexPKId = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE);
-            String ringData = cursor.getString(indexPKId);
+            columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE);
+            String ringData = cursor.getString(columnIndex);
 
             // 如果联系人名称为空串，使用默认名称
             if (TextUtils.isEmpty(display_name)) {
@@ -76,9 +76,9 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                         + (ringtoneCursor == null ? 0 : ringtoneCursor.getCount()));
                 // A removed file or a provider that answers no cursor shows the default ringtone.
                 if (ringtoneCursor != null && ringtoneCursor.moveToNext()) {
-                    indexPKId = ringtoneCursor
+                    columnIndex = ringtoneCursor
                             .getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE);
-                    contact.setUrl(ringtoneCursor.getString(indexPKId));
+                    contact.setUrl(ringtoneCursor.getString(columnIndex));
                 } else {
                     contact.setUrl(activity.context.getString(R.string.contact_default_ringtone));
                 }

@@ -19,7 +19,7 @@ final class ContactRingtoneClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> arg0, final View arg1, final int position, final long arg3) {
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Stays 0 when no ringtone URI was passed, so no success toast is shown.
         int result = 0;
         if (activity.ringtoneUri != null) {

@@ -19,41 +19,41 @@ final class ContactSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        String keyword = arg0.toString();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String keyword = s.toString();
 
-        List<ItemInfo> filterContantList = new ArrayList<ItemInfo>();
+        List<ItemInfo> filteredContacts = new ArrayList<ItemInfo>();
         if (TextUtils.isEmpty(keyword)) {
             // An empty keyword shows the full list. This is the same list object as
             // activity.contacts, so the sort below reorders the master list.
-            filterContantList = activity.contacts;
+            filteredContacts = activity.contacts;
         } else {
-            filterContantList.clear();
+            filteredContacts.clear();
             for (final ItemInfo contact : (List<ItemInfo>) activity.contacts) {
                 String title = contact.getTitle();
                 int index = title.indexOf(keyword.toString());
                 // A contact matches if the keyword appears anywhere in the title or starts its
                 // pinyin. Both checks are case-sensitive.
                 if (index != -1 || activity.pinyin.toPinyin(title).startsWith(keyword.toString())) {
-                    filterContantList.add(contact);
+                    filteredContacts.add(contact);
                 }
             }
         }
 
         // Results are sorted again so they stay in section order. Before the contacts query has
         // finished there is no adapter yet.
-        Collections.sort(filterContantList, activity.comparator);
+        Collections.sort(filteredContacts, activity.comparator);
         if (activity.adapter != null) {
-            activity.adapter.setItems(filterContantList);
+            activity.adapter.setItems(filteredContacts);
         }
     }
 

@@ -15,8 +15,8 @@ final class HotwordClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView adapterview,
-			final View view, final int i, final long l) {
+	public final void onItemClick(final AdapterView parent,
+			final View view, final int position, final long id) {
 
 		B.a(activity, "CLICK_SEARCH_HOT");
 		// The word comes from the tag HotwordsAdapter sets on word_value, because getItem returns

@@ -33,21 +33,21 @@ final class HotwordsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(final int i) {
+	public final Object getItem(final int position) {
 
 		// Returns the position, not the Hotword; the word itself is stored as the value view's
 		// tag.
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public final long getItemId(final int i) {
-		return i;
+	public final long getItemId(final int position) {
+		return position;
 	}
 
 	@Override
 	public final View getView(final int position, View convertView,
-			final ViewGroup viewgroup) {
+			final ViewGroup parent) {
 
 		// The holder is created with a new row and read back from the tag of a recycled one.
 		if (convertView == null) {

@@ -143,10 +143,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// to build the UI.
 		try {
 			String pkg = ctx.getApplicationContext().getPackageName();
-			Intent intent1 = new Intent(ctx.getApplicationContext(), PushService.class);
-			intent1.putExtra("action", com.igexin.a.b.a_2.a);
-			intent1.putExtra("op_app", pkg);
-			ctx.getApplicationContext().startService(intent1);
+			Intent pushIntent = new Intent(ctx.getApplicationContext(), PushService.class);
+			pushIntent.putExtra("action", com.igexin.a.b.a_2.a);
+			pushIntent.putExtra("op_app", pkg);
+			ctx.getApplicationContext().startService(pushIntent);
 		} catch (Exception e) {
 		}
 
@@ -358,7 +358,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	/**
 	 * The slug passes through the shared arguments bundle. currentIndicators must change before
 	 * the two notifyDataSetChanged calls, because the page count and titles are read from
-	 * it. The pager then returns to page 0 without animation, and MainActivityRunnable runs 500
+	 * it. The pager then returns to page 0 without animation, and PagerRefreshRunnable runs 500
 	 * ms later.
 	 */
 	void switchCategory(String slug) {
@@ -381,7 +381,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		pagerAdapter.notifyDataSetChanged();
 		viewPager.setOffscreenPageLimit(currentIndicators.length);
 		viewPager.setCurrentItem(0, false);
-		new Handler().postDelayed(new MainActivityRunnable(this), 500L);
+		new Handler().postDelayed(new PagerRefreshRunnable(this), 500L);
 	}
 
 	void showEmptyCategory(boolean empty) {
@@ -394,17 +394,17 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// Does nothing when the list is null or holds at most one category.
 		if(categoryAdapter.categories != null && categoryAdapter.categories.size() > 1) {
 			if(android.support.v4.app.B.k(this)) {
-				boolean flag = false;
+				boolean found = false;
 				Iterator iterator = categoryAdapter.categories.iterator();
 				while(iterator.hasNext()) {
 					Category category = (Category) iterator.next();
 					if(getString(R.string.app_category_polyphonic).equals(category.slug)) {
-						flag = true;
+						found = true;
 						break;
 					}
 				}
 				// The entry is matched by slug, so it is added at most once.
-				if(!flag) {
+				if(!found) {
 					categoryAdapter.categories.add(new Category(getString(R.string.app_category_polyphonic), getString(R.string.app_category_polyphonic)));
 					categoryAdapter.notifyDataSetChanged();
 				}
@@ -458,11 +458,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Deletes only files at every depth. The directories, including obj itself, are kept.
+	 * Deletes only files at every depth. The directories, including dir itself, are kept.
 	 */
-	void deleteRecursively(File obj) {
-		if (obj != null && obj.isDirectory()) {
-			for (File child : obj.listFiles()) {
+	void deleteRecursively(File dir) {
+		if (dir != null && dir.isDirectory()) {
+			for (File child : dir.listFiles()) {
 				if (child.isDirectory()) {
 					deleteRecursively(child);
 				} else {

@@ -20,8 +20,8 @@ import org.apache.http.message.BasicNameValuePair;
 final class RejectPolyphonicTask implements Runnable {
 	private RingtoneBaseActivity owner;
 
-	RejectPolyphonicTask(final RingtoneBaseActivity t) {
-		owner = t;
+	RejectPolyphonicTask(final RingtoneBaseActivity activity) {
+		owner = activity;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class RingtoneActivity_ extends RingtoneBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
     /**
      * This handler is bound to the main looper, so showToast can be called from the background
      * tasks below.
@@ -77,8 +77,8 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
      * calling thread.
      */
     @Override
-    public void fetchRingtoneInfo(String string) {
-        BackgroundExecutor.execute(new FetchRingtoneTask(this, "", 0, "", string));
+    public void fetchRingtoneInfo(String slug) {
+        BackgroundExecutor.execute(new FetchRingtoneTask(this, "", 0, "", slug));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier must be current while super.onCreate runs so registrations land
         // on it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
@@ -145,18 +145,18 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 }

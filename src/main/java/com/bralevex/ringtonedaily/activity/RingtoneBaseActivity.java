@@ -202,8 +202,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         String query = ringtone.name;
         try {
             query = URLEncoder.encode(query, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         // The search answers null when the operator's server cannot be reached.
         com.cmsc.cmmusic.common.model.SearchResult result = com.cmsc.cmmusic.common.MusicApi.searchMusic(context, query, "2", 1, 20);

@@ -27,9 +27,9 @@ final class RingtoneListAdapter extends BaseAdapter {
 	final RingtoneBaseActivity owner;
 	private LayoutInflater inflater;
 
-	public RingtoneListAdapter(final RingtoneBaseActivity t, final Context c) {
-		owner = t;
-		this.context = c;
+	public RingtoneListAdapter(final RingtoneBaseActivity activity, final Context context) {
+		owner = activity;
+		this.context = context;
 		this.ringtones = new ArrayList();
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -21,8 +21,8 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 	private ArrayList mFragments = new ArrayList();
 	private MainActivity activity;
 
-	public RingtonePagerAdapter(MainActivity mainActivity, FragmentManager localFragmentManager) {
-		super(localFragmentManager);
+	public RingtonePagerAdapter(MainActivity mainActivity, FragmentManager fragmentManager) {
+		super(fragmentManager);
 		activity = mainActivity;
 		for (String tabPageTitle: FragmentFactory.tabTitles) {
 			mFragments.add(FragmentFactory.createFragment((int)FragmentFactory.tabPageCounts.get(tabPageTitle)));

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SearchActivity_ extends SearchActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onViewChanged(HasViews container) {
@@ -53,7 +53,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
     public void onCreate(Bundle savedInstanceState) {
         // Swapping notifiers around super.onCreate keeps this activity's registration off any
         // other notifier. The previous one is restored after.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
@@ -76,18 +76,18 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 }

@@ -12,7 +12,7 @@ final class SearchTextWatcher implements TextWatcher {
 		activity = activity_;
 	}
 
-	public final void afterTextChanged(final Editable value) {
+	public final void afterTextChanged(final Editable s) {
 
 		// Any edit brings back the search button. searchMode is unchanged, so Back still leaves
 		// results mode.
@@ -20,11 +20,11 @@ final class SearchTextWatcher implements TextWatcher {
 		activity.searchButton.setVisibility(View.VISIBLE);
 	}
 
-	public final void beforeTextChanged(final CharSequence charsequence,
-			final int i, final int j, final int k) {
+	public final void beforeTextChanged(final CharSequence s,
+			final int start, final int count, final int after) {
 	}
 
-	public final void onTextChanged(final CharSequence charsequence,
-			final int i, final int j, final int k) {
+	public final void onTextChanged(final CharSequence s,
+			final int start, final int before, final int count) {
 	}
 }

@@ -17,12 +17,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SplashActivity_ extends SplashActivity implements HasViews {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Any notifications raised during super.onCreate go to this activity's own notifier.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_splash);
@@ -44,18 +44,18 @@ public final class SplashActivity_ extends SplashActivity implements HasViews {
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 }

@@ -15,7 +15,7 @@ final class StopPlaybackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Playback stops first. Then action_init_other_page is broadcast with the global-init flag
         // set, and the loading view is hidden.
         PlaybackManager.getInstance(activity).execute("cmd_playback_stop", null, null);

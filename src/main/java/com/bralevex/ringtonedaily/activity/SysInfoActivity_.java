@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SysInfoActivity_ extends TextActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onViewChanged(HasViews container) {
@@ -34,7 +34,7 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Registers while the local notifier is current. setContentView then runs onViewChanged,
         // after super.onCreate has finished.
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
@@ -48,18 +48,18 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged((HasViews) this);
     }
 }

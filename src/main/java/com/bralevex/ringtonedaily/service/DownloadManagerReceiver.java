@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.bralevex.ringtonedaily.activity.DownloadIdStore;
+import com.bralevex.ringtonedaily.activity.AppDetailActivity;
 import com.bralevex.ringtonedaily.log.Logger;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
 
   private void handleDownloadStatus(Context context, long downloadId)
   {
-    long downLoadIds[] = DownloadIdStore.decodeDownloadIds(context);
+    long downLoadIds[] = AppDetailActivity.decodeDownloadIds(context);
 
     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
     for(int i = 0; i < downLoadIds.length; i++)
@@ -64,7 +64,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
               downloadManager.remove(downloadId);
               break;
           }
-          DownloadIdStore.removeDownloadId(context,downloadId);
+          AppDetailActivity.removeDownloadId(context,downloadId);
         }
         c.close();
       }

@@ -144,8 +144,8 @@ public class ScreensTest {
 	public void downloadIdsAreKeptAsWholeEntries() {
 		Application app = Device.start();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("RingtoneDaily:downloadId", "12;;3;x;123").commit();
-		org.junit.Assert.assertArrayEquals(new long[] { 12, 3, -1, 123 }, DownloadIdStore.decodeDownloadIds(app));
-		DownloadIdStore.removeDownloadId(app, 12);
+		org.junit.Assert.assertArrayEquals(new long[] { 12, 3, -1, 123 }, AppDetailActivity.decodeDownloadIds(app));
+		AppDetailActivity.removeDownloadId(app, 12);
 		assertEquals("3;x;123", PreferenceManager.getDefaultSharedPreferences(app).getString("RingtoneDaily:downloadId", null));
 	}
 

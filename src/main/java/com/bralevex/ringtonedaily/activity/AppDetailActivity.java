@@ -30,7 +30,7 @@ import com.bralevex.ringtonedaily.service.APIManager;
  * Shows one app's details and its install or download action. The static helpers keep enqueued
  * download ids as a ";"-separated string under "RingtoneDaily:downloadId".
  */
-public class DownloadIdStore extends ActionBarActivity {
+public class AppDetailActivity extends ActionBarActivity {
 
 	DownloadManager downloadManager;
 	LinearLayout contentLayout;
@@ -202,14 +202,14 @@ public class DownloadIdStore extends ActionBarActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		MobclickAgent.onPageEnd(DownloadIdStore.class.getSimpleName());
+		MobclickAgent.onPageEnd(AppDetailActivity.class.getSimpleName());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		MobclickAgent.onPageStart(DownloadIdStore.class.getSimpleName());
+		MobclickAgent.onPageStart(AppDetailActivity.class.getSimpleName());
 		// Reloaded on every resume, so the action button reflects installs or downloads made while
 		// the screen was away.
 		loadDetail();

@@ -3,9 +3,9 @@ package com.bralevex.ringtonedaily.activity;
 /**
  * Deferred call that refreshes the main activity's pager adapter when run.
  */
-final class MainActivityRunnable implements Runnable {
+final class PagerRefreshRunnable implements Runnable {
     private MainActivity activity;
-    MainActivityRunnable(MainActivity activity) {
+    PagerRefreshRunnable(MainActivity activity) {
         this.activity = activity;
     }
     @Override
