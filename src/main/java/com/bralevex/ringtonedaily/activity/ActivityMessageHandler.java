@@ -27,7 +27,7 @@ final class ActivityMessageHandler extends Handler {
 		switch (msg.what) {
 		// Messages 2 and 3 need a non-null obj, whose text is shown on the info screen.
 		case 2:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			RingtoneUtils.startSysInfoActivity(
 					owner.context,
 					owner.context.getString(R.string.net_error)
@@ -35,18 +35,18 @@ final class ActivityMessageHandler extends Handler {
 							+ msg.obj.toString());
 			break;
 		case 3:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			RingtoneUtils.startSysInfoActivity(owner.context,
 					msg.obj.toString());
 			owner.bindRingtoneInfo();
 			break;
 		case 1:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			owner.bindRingtoneInfo();
 
 			// "approved" shows the already-set text and "reject" the already-rejected text. Both
 			// disable the reject button and hide the results. Any other status starts a new search.
-			if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
+			if (owner.ringtone.polyphonic.status
 					.equals("approved")) {
 				owner.alreadySetView
 						.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ final class ActivityMessageHandler extends Handler {
 						.setClickable(false);
 				owner.resultsLayout
 						.setVisibility(View.GONE);
-			} else if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
+			} else if (owner.ringtone.polyphonic.status
 					.equals("reject")) {
 				owner.alreadyRejectedView.setVisibility(View.VISIBLE);
 				owner.alreadySetView
@@ -118,7 +118,7 @@ final class ActivityMessageHandler extends Handler {
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_ringtone_success), Toast.LENGTH_SHORT)
 					.show();
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			owner.resultsLayout.setVisibility(View.GONE);
 			owner.alreadySetView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ final class ActivityMessageHandler extends Handler {
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_ringtone_failed),
 					Toast.LENGTH_SHORT).show();
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			break;
 		// Message 10 follows a successful reject and disables the reject button. Message 11 only
@@ -139,13 +139,13 @@ final class ActivityMessageHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			owner.resultsLayout.setVisibility(View.GONE);
 
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			owner.alreadyRejectedView.setVisibility(View.VISIBLE);
 			owner.rejectButton.setEnabled(false);
 			break;
 		case 11:
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_reject_failed),

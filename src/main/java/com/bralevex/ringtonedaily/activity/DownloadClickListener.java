@@ -30,8 +30,8 @@ final class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only state 0 starts a download. Setting state 1 at once makes repeated taps do nothing.
-		if (((AppDetailActivity) owner.activity).downloadState == 0) {
-			((AppDetailActivity) owner.activity).downloadState = 1;
+		if (owner.activity.downloadState == 0) {
+			owner.activity.downloadState = 1;
 			owner.activity.actionView.setText("下载中");
 			String path = B.j(owner.activity);
 			path += "/apk/";

@@ -32,7 +32,7 @@ final class RejectPolyphonicTask implements Runnable {
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// track_id is read when run() starts, not when the task is created.
 		params.add(new BasicNameValuePair("track_id",
-				((RingtoneBaseActivity) owner).ringtone.track_id));
+				owner.ringtone.track_id));
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			final HttpResponse resp = new DefaultHttpClient().execute(post);
