@@ -52,7 +52,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 there is no framework onBackPressed dispatch. The first press of keyCode 4
         // (KEYCODE_BACK) is routed by hand.
-        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

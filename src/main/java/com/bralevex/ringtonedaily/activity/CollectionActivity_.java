@@ -38,7 +38,7 @@ public final class CollectionActivity_ extends CollectionActivity implements Has
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the first press of keyCode 4 (KEYCODE_BACK) goes to onBackPressed by hand.
-        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -43,7 +43,7 @@ public final class FavoriteActivity_ extends RingtoneTabActivity implements HasV
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the first KEYCODE_BACK (4) press is routed to onBackPressed by hand.
-        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package com.bralevex.ringtonedaily.activity;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,7 +69,7 @@ final class HotwordsAdapter extends BaseAdapter {
 				R.color.hotword_item_val_color));
 		// 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has to be
 		// set again afterwards.
-		holder.valueView.getPaint().setFlags(8);
+		holder.valueView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.valueView.getPaint().setAntiAlias(true);
 		// Numbering is 1-based: position 0 shows "1.".
 		holder.indexView.setText((new StringBuilder(String.valueOf(position + 1)))

@@ -95,7 +95,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// Drawer states 8 and 4 close the menu and end the press. Otherwise a second press within
 		// 3000 ms exits.
 		int drawerState = menuDrawer.getDrawerState();
-		if(drawerState == 8 || drawerState == 4) {
+		if(drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
 			menuDrawer.closeMenu();
 		} else {
 			// lastBackPressTime starts at 0, so the first press always shows the toast. Example: a
@@ -186,7 +186,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 		// The drawer must be attached and given activity_main before the findViewById calls below,
 		// because indicator, pager and ad views come from that layout.
-		menuDrawer = MenuDrawer.attach(MainActivity.this, MenuDrawer.Type.BEHIND, Position.LEFT, 1);
+		menuDrawer = MenuDrawer.attach(MainActivity.this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
 		menuDrawer.setContentView(R.layout.activity_main);
 
 		Logger.debug("ringtone", "MainActivity ------------------------ init()---");
@@ -204,7 +204,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		menuDrawer.setMenuView(menuView);
 		menuDrawer.setOnDrawerStateChangeListener(new MenuDrawerListener(this));
 		// Touch mode 2 matches what PageChangeListener sets for page 0, the page shown first.
-		menuDrawer.setTouchMode(2);
+		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		menuDrawer.setOnInterceptMoveEventListener(new DrawerTouchFilter(this));
 		// The menu width is screenWidth * 0.618 / 1.618, truncated. Example: 1080 px gives 667.44
 		// / 1.618, about 412.5, so 412 px.

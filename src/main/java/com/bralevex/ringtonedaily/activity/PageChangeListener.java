@@ -6,6 +6,7 @@ import android.view.View;
 import com.bralevex.ringtonedaily.fragment.FeatureFragment;
 import com.bralevex.ringtonedaily.fragment.MainContentFragment;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
+import net.simonvt.menudrawer.MenuDrawer;
 
 /**
  * Keeps drawer touch mode, ad visibility and the page's fragment state in step with the pager.
@@ -19,7 +20,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		// Page 0 uses touch mode 2, as set in onCreate; every other page uses 0.
-		activity.getMenuDrawer().setTouchMode(position == 0 ? 2 : 0);
+		activity.getMenuDrawer().setTouchMode(position == 0 ? MenuDrawer.TOUCH_MODE_FULLSCREEN : MenuDrawer.TOUCH_MODE_NONE);
 		if (activity.adInitialized && activity.adLoaded && activity.currentIndicators == MainActivity.polyphonicIndicators){
 			activity.adContainer.setVisibility(activity.pagerAdapter.getItem(position) instanceof FeatureFragment ? View.INVISIBLE : View.VISIBLE);
 		}

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -50,7 +51,7 @@ final class PolyphonicAddTask implements Runnable {
             int code = response.getStatusLine().getStatusCode();
             // Only HTTP 200 counts as success and sends 8. Any other status, or an exception,
             // sends 9.
-            if (code == 200) {
+            if (code == HttpStatus.SC_OK) {
                 this.activity.messageHandler.sendEmptyMessage(8);
             } else {
                 this.activity.messageHandler.sendEmptyMessage(9);

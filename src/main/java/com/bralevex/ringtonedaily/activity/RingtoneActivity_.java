@@ -135,7 +135,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         // keyCode 4 is KEYCODE_BACK. Below API 5 it is routed to onBackPressed here, once per
         // press, since repeats are ignored.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

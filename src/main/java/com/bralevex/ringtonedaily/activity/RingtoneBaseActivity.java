@@ -65,7 +65,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         messageHandler = new ActivityMessageHandler(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         String slug = getIntent().getStringExtra("KEY_SLUG_ID");
         progressDialog.setMessage(getString(R.string.oper_admin_more_fetching));
@@ -94,7 +94,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     void showToast(String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     final void saveRingtoneName() {

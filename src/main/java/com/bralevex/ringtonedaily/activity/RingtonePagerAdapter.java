@@ -85,7 +85,7 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 	public final int getItemPosition(Object object)
 	{
 		// -2 is the pager's "position none": unknown objects are removed and re-created.
-		int result = -2;
+		int result = POSITION_NONE;
 		Logger.debug("VIEW",
 				"MainActivity-----getItemPosition obj: " + object);
 		int i = this.mFragments.indexOf(object);
@@ -97,7 +97,7 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 			}
 			Logger.debug("VIEW", "getItemPosition pos:" + i);
 			// The tab that getItem maps this fragment to; the unused third-tab fragment has none.
-			result = i == 5 ? 4 : i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? -2 : i == 3 ? 2 : i;
+			result = i == 5 ? 4 : i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? POSITION_NONE : i == 3 ? 2 : i;
 		} else if (i >= 3) {
 			Logger.debug("VIEW", "getItemPosition NONE 2");
 		} else {

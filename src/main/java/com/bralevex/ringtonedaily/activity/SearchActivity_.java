@@ -66,7 +66,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
         // keyCode 4 is KEYCODE_BACK. Below API 5 onBackPressed is called manually, and repeats are
         // ignored.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

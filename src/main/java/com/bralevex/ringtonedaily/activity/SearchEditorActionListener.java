@@ -1,6 +1,7 @@
 package com.bralevex.ringtonedaily.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.log.Logger;
@@ -21,13 +22,13 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		// 2, 3, 4 and 6 are EditorInfo's IME_ACTION_GO, SEARCH, SEND and DONE. NEXT (5) and
 		// anything else return false, so the default action runs.
 		switch (actionId) {
-		case 2:
-		case 3:
-		case 4:
-		case 6:
+		case EditorInfo.IME_ACTION_GO:
+		case EditorInfo.IME_ACTION_SEARCH:
+		case EditorInfo.IME_ACTION_SEND:
+		case EditorInfo.IME_ACTION_DONE:
 			activity.submitSearch();
 			return true;
-		case 5:
+		case EditorInfo.IME_ACTION_NEXT:
 		default:
 			return false;
 		}

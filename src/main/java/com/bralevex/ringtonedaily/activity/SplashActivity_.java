@@ -32,7 +32,7 @@ public final class SplashActivity_ extends SplashActivity implements HasViews {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The Back key (4) is mapped to onBackPressed below API 5, on the first press only.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

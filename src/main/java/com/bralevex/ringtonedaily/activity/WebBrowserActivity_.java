@@ -42,7 +42,7 @@ public final class WebBrowserActivity_ extends WebViewActivity implements HasVie
         // Below API 5 the Back key (4) is sent to onBackPressed here. WebViewActivity.onKeyDown
         // still receives the same event afterwards.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

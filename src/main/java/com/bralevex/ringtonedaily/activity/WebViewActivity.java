@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.Window;
 import android.webkit.WebView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -34,8 +35,8 @@ public class WebViewActivity extends ActionBarActivity
     {
         // Window features must be requested before content is added, so this precedes
         // super.onCreate. 2 is FEATURE_PROGRESS, and -1 turns its bar on.
-        getWindow().requestFeature(2);
-        getWindow().setFeatureInt(2, -1);
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
+        getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         super.onCreate(bundle);
         url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
@@ -50,8 +51,8 @@ public class WebViewActivity extends ActionBarActivity
         {
             // Back (KEYCODE_BACK, 4) on key down steps through web history and finishes only when
             // none is left. The event is consumed.
-            case 4:
-                if(keyevent.getAction() == 0)
+            case KeyEvent.KEYCODE_BACK:
+                if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     if(webView.canGoBack())
                         webView.goBack();
