@@ -193,8 +193,6 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		titleView.setText(appTitle);
 
-		// This local refers to the same object as the field.
-		MenuDrawer menuDrawer = this.menuDrawer;
 		View menuView = inflater.inflate(R.layout.menu, null);
 		drawerList = (ListView)menuView.findViewById(R.id.menu_list);
 		categoryAdapter = new CategoryAdapter(this);
@@ -363,9 +361,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 */
 	void switchCategory(String slug) {
 		arguments.putString("KEY_CATEGORY", slug);
-		Bundle bundle = arguments;
-		Logger.debug("ringtone", "DiscoveryFragment notifyDataSetChanged-- bundle:" + bundle);
-		String category = bundle.getString("KEY_CATEGORY");
+		Logger.debug("ringtone", "DiscoveryFragment notifyDataSetChanged-- bundle:" + arguments);
+		String category = arguments.getString("KEY_CATEGORY");
 		// Only the "all" category uses the polyphonic tabs and may show the ad. Any other category
 		// switches to the download tabs and hides the ad.
 		if (getString(R.string.app_all).equals(category)) {

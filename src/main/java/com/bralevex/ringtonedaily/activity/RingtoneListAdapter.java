@@ -64,7 +64,6 @@ final class RingtoneListAdapter extends BaseAdapter {
 		// A row is inflated only when none is recycled. A recycled row keeps its views and is
 		// fully rebound below.
 		if (convertView == null) {
-			final LayoutInflater inflater = this.inflater;
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.ringtone_list_item, null);
 		}
