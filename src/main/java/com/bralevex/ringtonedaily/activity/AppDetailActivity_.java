@@ -58,7 +58,7 @@ public final class AppDetailActivity_ extends AppDetailActivity implements HasVi
         // The notifier swap covers super.onCreate only, so listeners registered there reach this
         // activity's notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // onViewChanged, and so initViews, fires from this call.
@@ -78,19 +78,19 @@ public final class AppDetailActivity_ extends AppDetailActivity implements HasVi
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload notifies, so views are rebound whenever the content view changes.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class CollectionActivity_ extends CollectionActivity implements Has
         // The swap lasts only through super.onCreate, so listeners registered there reach this
         // notifier. Then the previous one is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // initBanner runs from inside this call, through onViewChanged.
@@ -48,18 +48,18 @@ public final class CollectionActivity_ extends CollectionActivity implements Has
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload notifies, so initBanner runs again for any new content view.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -32,7 +32,7 @@ public final class CollectionMoreActivity_ extends CollectionListActivity implem
         // The notifier swap spans super.onCreate only. Listeners registered there go to this
         // activity's notifier, then the previous one is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Views are bound and initViews runs from this call.
@@ -52,18 +52,18 @@ public final class CollectionMoreActivity_ extends CollectionListActivity implem
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload notifies, so rebinding and initViews follow any layout change.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

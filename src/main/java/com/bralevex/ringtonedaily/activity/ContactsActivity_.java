@@ -39,7 +39,7 @@ public final class ContactsActivity_ extends ContactPickerActivity implements Ha
         // The swap lasts only through super.onCreate. Listeners registered there reach this
         // notifier, then the previous one is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Views are bound and initViews runs from inside this call.
@@ -60,18 +60,18 @@ public final class ContactsActivity_ extends ContactPickerActivity implements Ha
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload notifies, so view binding and initViews repeat for a new content view.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

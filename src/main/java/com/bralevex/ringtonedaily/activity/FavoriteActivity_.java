@@ -33,7 +33,7 @@ public final class FavoriteActivity_ extends RingtoneTabActivity implements HasV
         // The notifier swap covers super.onCreate only. Listeners registered there reach this
         // activity's notifier, then the previous one is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Views are bound and setupPager runs from this call.
@@ -53,18 +53,18 @@ public final class FavoriteActivity_ extends RingtoneTabActivity implements HasV
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every overload notifies, so binding and setupPager follow any layout change.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -123,7 +123,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         // This activity's notifier must be current while super.onCreate runs so registrations land
         // on it. The previous notifier is restored afterwards.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // setContentView fires notifyViewChanged, which calls onViewChanged and so starts loading.
@@ -145,18 +145,18 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

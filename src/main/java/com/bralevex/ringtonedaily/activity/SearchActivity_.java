@@ -54,7 +54,7 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
         // Swapping notifiers around super.onCreate keeps this activity's registration off any
         // other notifier. The previous one is restored after.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // Triggers onViewChanged through notifyViewChanged.
@@ -76,18 +76,18 @@ public final class SearchActivity_ extends SearchActivity implements HasViews, O
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -37,7 +37,7 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Registers while the local notifier is current. setContentView then runs onViewChanged,
         // after super.onCreate has finished.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_sysinfo);
@@ -48,18 +48,18 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }
