@@ -12,7 +12,7 @@ final class ActivityLoadTask extends org.androidannotations.api.BackgroundExecut
 	@Override
 	public final void execute() {
 		try {
-			AppDetailActivity_.callSuperLoadData(activity);
+			AppDetailActivity_.callSuperLoadDetail(activity);
 		} catch (Throwable t) {
 			// Throwables go to the default uncaught handler, so they surface as crashes instead of
 			// ending silently in this task.

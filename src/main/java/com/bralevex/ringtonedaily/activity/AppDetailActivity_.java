@@ -25,8 +25,8 @@ public final class AppDetailActivity_ extends AppDetailActivity implements HasVi
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     // Runs the inherited loadDetail; called from the background task.
-    static void callSuperLoadData(AppDetailActivity_ activity) {
-        activity.superLoadData();
+    static void callSuperLoadDetail(AppDetailActivity_ activity) {
+        activity.superLoadDetail();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class AppDetailActivity_ extends AppDetailActivity implements HasVi
      * super.loadDetail must be reached here. Calling the overridden loadDetail from the task would
      * queue another task each time, without end.
      */
-    private void superLoadData() {
+    private void superLoadDetail() {
         super.loadDetail();
     }
 }

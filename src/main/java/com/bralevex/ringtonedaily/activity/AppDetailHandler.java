@@ -63,8 +63,8 @@ final class AppDetailHandler extends Handler {
 			} else {
 				// The label differs for a fresh install and for an upgrade of an older installed
 				// copy.
-				String button_text = (packageInfo == null ? "免费下载" : "免费升级");
-				activity.actionView.setText(button_text);
+				String buttonText = (packageInfo == null ? "免费下载" : "免费升级");
+				activity.actionView.setText(buttonText);
 				activity.downloadState = 0;
 				final String url = appDetail.app.url;
 

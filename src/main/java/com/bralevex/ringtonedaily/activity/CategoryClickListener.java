@@ -30,7 +30,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
         // 切换不同的铃声分类
         String category = activity.categoryAdapter.getCategory(position).slug;
 
-        String strCate = ((TextView) view.findViewById(R.id.category_name)).getText().toString();
+        String categoryName = ((TextView) view.findViewById(R.id.category_name)).getText().toString();
         // Tapping the category that is already selected only closes the drawer and updates the
         // index.
         if (!category.equals(activity.cateSlug)) {
@@ -39,7 +39,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 
             // Taken from the row text, then replaced by the full-featured label when the slug
             // equals the featured category string.
-            activity.appTitle = strCate;
+            activity.appTitle = categoryName;
             ((TextView) view.findViewById(R.id.category_name)).setTextColor(Color.WHITE);
             activity.cateSlug = category;
             if (activity.getString(R.string.category_featured).equals(activity.cateSlug)) {

@@ -57,8 +57,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private ImageView menuButton;
 	TextView titleButton;
 
-	private LinearLayout contentLayout;
-	private LinearLayout loadingLayout;
+	private LinearLayout nowPlayingLayout;
+	private LinearLayout titleLayout;
 
 	MenuDrawer menuDrawer;
 	ListView drawerList;
@@ -108,7 +108,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				Logger.debug("ringtone", "exit application");
 				// Playback is stopped before finish() and System.exit(0) end the process.
 				PlaybackManager.getInstance(this).execute("cmd_playback_stop", null, null);
-				showLoading(false);
+				showNowPlaying(false);
 				finish();
 				System.exit(0);
 			}
@@ -150,39 +150,39 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		} catch (Exception e) {
 		}
 
-		View v_action_bar = inflater.inflate(R.layout.action_bar, null);
-		titleButton = (TextView) v_action_bar.findViewById(R.id.title_button);
-		contentLayout = (LinearLayout) v_action_bar.findViewById(R.id.content_layout);
-		loadingLayout = (LinearLayout) v_action_bar.findViewById(R.id.loading_layout);
+		View actionBarView = inflater.inflate(R.layout.action_bar, null);
+		titleButton = (TextView) actionBarView.findViewById(R.id.title_button);
+		nowPlayingLayout = (LinearLayout) actionBarView.findViewById(R.id.content_layout);
+		titleLayout = (LinearLayout) actionBarView.findViewById(R.id.loading_layout);
 
-		menuButton = (ImageView) v_action_bar.findViewById(R.id.menu_button);
+		menuButton = (ImageView) actionBarView.findViewById(R.id.menu_button);
 		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 
 		titleButton.setOnClickListener(new MainBackToTopListener(this));
-		v_action_bar.findViewById(R.id.pause).setOnClickListener(new StopPlaybackClickListener(this));
+		actionBarView.findViewById(R.id.pause).setOnClickListener(new StopPlaybackClickListener(this));
 
-		View home_button = v_action_bar.findViewById(R.id.home_button);
-		home_button.setOnClickListener(new CategoryBackToTopListener(this));
+		View homeButton = actionBarView.findViewById(R.id.home_button);
+		homeButton.setOnClickListener(new CategoryBackToTopListener(this));
 
-		View favorite_button = v_action_bar.findViewById(R.id.favorite_button);
-		favorite_button.setOnClickListener(new FavoriteTabClickListener(this));
+		View favoriteButton = actionBarView.findViewById(R.id.favorite_button);
+		favoriteButton.setOnClickListener(new FavoriteTabClickListener(this));
 
-		View search_button = v_action_bar.findViewById(R.id.search_button);
-		search_button.setOnClickListener(new SearchTabClickListener(this));
+		View searchButton = actionBarView.findViewById(R.id.search_button);
+		searchButton.setOnClickListener(new SearchTabClickListener(this));
 
-		View settings_button = v_action_bar.findViewById(R.id.settings_button);
-		settings_button.setOnClickListener(new SettingsTabClickListener(this, settings_button));
+		View settingsButton = actionBarView.findViewById(R.id.settings_button);
+		settingsButton.setOnClickListener(new SettingsTabClickListener(this, settingsButton));
 
-		titleView = (TextView)v_action_bar.findViewById(R.id.title);
+		titleView = (TextView)actionBarView.findViewById(R.id.title);
 
 		titleView.setOnClickListener(new CategoryTitleClickListener(this));
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.application_icon);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSupportActionBar().setCustomView(v_action_bar);
+		getSupportActionBar().setCustomView(actionBarView);
 		
-		showLoading(false);
+		showNowPlaying(false);
 
 		// The drawer must be attached and given activity_main before the findViewById calls below,
 		// because indicator, pager and ad views come from that layout.
@@ -262,7 +262,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		filter.addAction("com.bralevex.ringtonedaily.buycrbtfailed");
 		filter.addAction("com.bralevex.ringtonedaily.givesucceeded");
 		filter.addAction("com.bralevex.ringtonedaily.givefailed");
-		// Unregistered in onDestroy. syncReceiver is paired separately in onResume and onPause.
+		// Unregistered in onDestroy. playStateReceiver is paired separately in onResume and onPause.
 		registerReceiver(purchaseReceiver, filter);
 		
 		adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "YOUR_DOMOB_PLACEMENT_ID", "FLEXIBLE_BANNER");
@@ -294,7 +294,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-		RingtoneUtils.unregisterReceiverSafe(this, syncReceiver);
+		RingtoneUtils.unregisterReceiverSafe(this, playStateReceiver);
 		PlaybackManager.getInstance(this).setPauseClass(this.getClass());
 	}
 
@@ -312,8 +312,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		APIManager.getInstance(this).execute("cmd_cate_list", null, null, categoryHandler);
 		APIManager.getInstance(this).cancel(RingtoneDailyApp.appTag);
 
-		RingtoneUtils.registerPlaybackReceiver(this, syncReceiver);
-		showLoading(false);
+		RingtoneUtils.registerPlaybackReceiver(this, playStateReceiver);
+		showNowPlaying(false);
 	}
 
 	/**
@@ -346,11 +346,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	/**
-	 * true shows contentLayout and hides loadingLayout; false does the reverse.
+	 * true shows nowPlayingLayout and hides titleLayout; false does the reverse.
 	 */
-	void showLoading(boolean show) {
-		contentLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-		loadingLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+	void showNowPlaying(boolean show) {
+		nowPlayingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+		titleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	private AdapterView.OnItemClickListener drawerItemClickListener = new CategoryClickListener(this);
 
-	private BroadcastReceiver syncReceiver = new PlayStateReceiver(this);
+	private BroadcastReceiver playStateReceiver = new PlayStateReceiver(this);
 
 	private BroadcastReceiver purchaseReceiver = new BuyResultReceiver(this);
 

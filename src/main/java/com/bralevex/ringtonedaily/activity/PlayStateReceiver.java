@@ -30,12 +30,12 @@ final class PlayStateReceiver extends BroadcastReceiver {
                 if (activity.titleButton != null && ringtone != null) {
                     activity.titleButton.setText(ringtone.name);
                 }
-                activity.showLoading(true);
+                activity.showNowPlaying(true);
             }
         } else if ("action_service_play_cancel".equals(action) ||
                 "action_service_play_complete".equals(action)) {
             // Cancel and complete hide the controls whether or not the app is in the foreground.
-            activity.showLoading(false);
+            activity.showNowPlaying(false);
         }
     }
 }

@@ -60,9 +60,9 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         categoryView = (TextView) container.findViewById(R.id.ring_category);
         slugView = (TextView) container.findViewById(R.id.ring_slug);
         // A view missing from the layout is skipped rather than given a listener.
-        View actionView = container.findViewById(R.id.submit);
-        if (actionView != null) {
-            actionView.setOnClickListener(new RingtoneActionClickListener(this));
+        View submitView = container.findViewById(R.id.submit);
+        if (submitView != null) {
+            submitView.setOnClickListener(new SaveNameClickListener(this));
         }
         startLoading();
     }

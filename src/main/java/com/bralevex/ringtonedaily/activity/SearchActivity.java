@@ -79,10 +79,10 @@ public class SearchActivity extends ActionBarActivity {
 	/**
 	 * 结果为空时的状态提示
 	 */
-	void showEmptyState(final boolean flag) {
+	void showEmptyState(final boolean empty) {
 		// true shows the empty view, worded by network state. false shows the hotword grid. Both
 		// hide the loading view.
-		if (flag) {
+		if (empty) {
 			loadingView.setVisibility(View.GONE);
 			hotwordsGrid.setVisibility(View.GONE);
 			if (RingtoneUtils.isNetworkConnected(this))

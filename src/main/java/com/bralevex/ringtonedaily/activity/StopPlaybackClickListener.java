@@ -17,13 +17,13 @@ final class StopPlaybackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Playback stops first. Then action_init_other_page is broadcast with the global-init flag
-        // set, and the loading view is hidden.
+        // set, and the now-playing bar is hidden.
         PlaybackManager.getInstance(activity).execute("cmd_playback_stop", null, null);
         Bundle bundle = new Bundle();
         bundle.putBoolean("action_key_global_init", true);
         RingtoneUtils.sendBroadcastWithExtras(activity, "action_init_other_page", bundle);
 
-        activity.showLoading(false);
+        activity.showNowPlaying(false);
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * The admin screen's submit button: saves the edited ringtone name.
  */
-final class RingtoneActionClickListener implements View.OnClickListener {
+final class SaveNameClickListener implements View.OnClickListener {
 
 	private RingtoneActivity_ activity;
 
-	RingtoneActionClickListener(final RingtoneActivity_ activity) {
+	SaveNameClickListener(final RingtoneActivity_ activity) {
 		this.activity = activity;
 	}
 
