@@ -72,8 +72,7 @@ final class HotwordsAdapter extends BaseAdapter {
 		holder.valueView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.valueView.getPaint().setAntiAlias(true);
 		// Numbering is 1-based: position 0 shows "1.".
-		holder.indexView.setText((new StringBuilder(String.valueOf(position + 1)))
-				.append(".").toString());
+		holder.indexView.setText((position + 1) + ".");
 		return convertView;
 	}
 }

@@ -17,8 +17,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	public final boolean onEditorAction(final TextView textview,
 			final int actionId, final KeyEvent keyevent) {
 
-		Logger.debug("ringtone", (new StringBuilder("onEditorAction actionId:"))
-				.append(actionId).toString());
+		Logger.debug("ringtone", "onEditorAction actionId:" + actionId);
 		// 2, 3, 4 and 6 are EditorInfo's IME_ACTION_GO, SEARCH, SEND and DONE. NEXT (5) and
 		// anything else return false, so the default action runs.
 		switch (actionId) {
