@@ -27,7 +27,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
         AboutActivity_.this.versionText = ((TextView) provider.findViewById(R.id.about_version_text));
         provider.findViewById(R.id.about_check_version_text);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(2131427358);
+        getSupportActionBar().setTitle(R.string.about_title);
         PackageInfo info = RingtoneUtils.getPackageInfo(this);
         String appName = getString(R.string.app_name);
         // Without package info only the app name shows. Otherwise the version name is appended
@@ -41,7 +41,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
         // This notifier stays installed only for super.onCreate, so listeners registered meanwhile
         // land here. The previous one is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, so the views are bound only after this call.
@@ -52,7 +52,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 there is no framework onBackPressed dispatch. The first press of keyCode 4
         // (KEYCODE_BACK) is routed by hand.
-        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -62,18 +62,18 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so view binding follows any layout change.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -17,8 +17,8 @@ import com.bralevex.ringtonedaily.log.RingtoneUtils;
 final class ActivityMessageHandler extends Handler {
 	final RingtoneBaseActivity owner;
 
-	ActivityMessageHandler(final RingtoneBaseActivity t) {
-		owner = t;
+	ActivityMessageHandler(final RingtoneBaseActivity activity) {
+		owner = activity;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class ActivityMessageHandler extends Handler {
 		switch (msg.what) {
 		// Messages 2 and 3 need a non-null obj, whose text is shown on the info screen.
 		case 2:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			RingtoneUtils.startSysInfoActivity(
 					owner.context,
 					owner.context.getString(R.string.net_error)
@@ -35,35 +35,35 @@ final class ActivityMessageHandler extends Handler {
 							+ msg.obj.toString());
 			break;
 		case 3:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			RingtoneUtils.startSysInfoActivity(owner.context,
 					msg.obj.toString());
 			owner.bindRingtoneInfo();
 			break;
 		case 1:
-			((RingtoneBaseActivity) owner).progressDialog.dismiss();
+			owner.progressDialog.dismiss();
 			owner.bindRingtoneInfo();
 
-			// "approved" shows the title and "reject" shows the subtitle. Both disable refresh and
-			// hide the results. Any other status starts a new search.
-			if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
+			// "approved" shows the already-set text and "reject" the already-rejected text. Both
+			// disable the reject button and hide the results. Any other status starts a new search.
+			if (owner.ringtone.polyphonic.status
 					.equals("approved")) {
-				owner.titleView
+				owner.alreadySetView
 						.setVisibility(View.VISIBLE);
-				owner.subtitleView
+				owner.alreadyRejectedView
 						.setVisibility(View.GONE);
-				owner.refreshButton.setEnabled(false);
-				owner.refreshButton
+				owner.rejectButton.setEnabled(false);
+				owner.rejectButton
 						.setClickable(false);
 				owner.resultsLayout
 						.setVisibility(View.GONE);
-			} else if (((RingtoneBaseActivity) owner).ringtone.polyphonic.status
+			} else if (owner.ringtone.polyphonic.status
 					.equals("reject")) {
-				owner.subtitleView.setVisibility(View.VISIBLE);
-				owner.titleView
+				owner.alreadyRejectedView.setVisibility(View.VISIBLE);
+				owner.alreadySetView
 						.setVisibility(View.GONE);
-				owner.refreshButton.setEnabled(false);
-				owner.refreshButton
+				owner.rejectButton.setEnabled(false);
+				owner.rejectButton
 						.setClickable(false);
 				owner.resultsLayout
 						.setVisibility(View.GONE);
@@ -75,39 +75,39 @@ final class ActivityMessageHandler extends Handler {
 		case 4:
 			// The adapter is made once and then reused. Each message 4 points it at the current
 			// searchResults.
-			if (owner.taskRunner == null) {
-				owner.taskRunner = new RingtoneListAdapter(
+			if (owner.resultsAdapter == null) {
+				owner.resultsAdapter = new RingtoneListAdapter(
 						owner,
 						owner.context);
 			}
-			owner.taskRunner.setRingtones(owner.searchResults);
-			owner.resultsList.setAdapter(owner.taskRunner);
+			owner.resultsAdapter.setRingtones(owner.searchResults);
+			owner.resultsList.setAdapter(owner.resultsAdapter);
 			owner.resultsLayout.setVisibility(View.VISIBLE);
 			break;
 		case 5:
-			owner.detailsLayout.setVisibility(View.VISIBLE);
+			owner.rejectLayout.setVisibility(View.VISIBLE);
 			break;
 		case 6:
 			final Ringtone ringtone = (Ringtone) msg.obj;
 			owner.loadPrelistenUrl(ringtone);
 			break;
 		case 7:
-			final Ringtone ringtone2 = (Ringtone) msg.obj;
+			final Ringtone chosenRingtone = (Ringtone) msg.obj;
 			// The format string gets one argument, "name/singer", for example "Song/Artist".
 			final String msgString = String
 					.format(owner.context
 							.getText(R.string.ringtone_confirm_dialog_content)
 							.toString(),
-							ringtone2.name
+							chosenRingtone.name
 									+ "/"
-									+ ringtone2.crbtSingername);
+									+ chosenRingtone.crbtSingername);
 			new AlertDialog.Builder(owner.context)
 					.setTitle(
 							owner.context
 									.getText(R.string.ringtone_confirm_dialog_title))
 					.setMessage(msgString)
 					.setPositiveButton(android.R.string.ok,
-							new ConfirmDialogListener(this, ringtone2))
+							new ConfirmDialogListener(this, chosenRingtone))
 					.setNegativeButton(android.R.string.cancel,
 							new CancelDialogListener(this)).show();
 			break;
@@ -118,34 +118,34 @@ final class ActivityMessageHandler extends Handler {
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_ringtone_success), Toast.LENGTH_SHORT)
 					.show();
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			owner.resultsLayout.setVisibility(View.GONE);
-			owner.titleView.setVisibility(View.VISIBLE);
+			owner.alreadySetView.setVisibility(View.VISIBLE);
 
 			break;
 		case 9:
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_ringtone_failed),
 					Toast.LENGTH_SHORT).show();
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			break;
-		// Message 10 follows a successful reject and disables refresh. Message 11 only reports the
-		// failure.
+		// Message 10 follows a successful reject and disables the reject button. Message 11 only
+		// reports the failure.
 		case 10:
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_reject_success),
 					Toast.LENGTH_SHORT).show();
 			owner.resultsLayout.setVisibility(View.GONE);
 
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
-			owner.subtitleView.setVisibility(View.VISIBLE);
-			owner.refreshButton.setEnabled(false);
+			owner.alreadyRejectedView.setVisibility(View.VISIBLE);
+			owner.rejectButton.setEnabled(false);
 			break;
 		case 11:
-			((RingtoneBaseActivity) owner).progressDialog
+			owner.progressDialog
 					.dismiss();
 			Toast.makeText(owner.context,
 					owner.getText(R.string.crbt_reject_failed),

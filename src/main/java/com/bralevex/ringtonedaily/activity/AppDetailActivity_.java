@@ -21,12 +21,12 @@ import com.bralevex.ringtonedaily.R;
 /**
  * Detail screen that binds its views and moves the inherited loadDetail onto BackgroundExecutor.
  */
-public final class AppDetailActivity_ extends DownloadIdStore implements HasViews, OnViewChangedListener {
+public final class AppDetailActivity_ extends AppDetailActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     // Runs the inherited loadDetail; called from the background task.
-    static void callSuperLoadData(AppDetailActivity_ activity) {
-        activity.superLoadData();
+    static void callSuperLoadDetail(AppDetailActivity_ activity) {
+        activity.superLoadDetail();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class AppDetailActivity_ extends DownloadIdStore implements HasView
         // The notifier swap covers super.onCreate only, so listeners registered there reach this
         // activity's notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // onViewChanged, and so initViews, fires from this call.
@@ -68,7 +68,7 @@ public final class AppDetailActivity_ extends DownloadIdStore implements HasView
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the first KEYCODE_BACK press (4) is routed to onBackPressed by hand.
-        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()) < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -78,26 +78,26 @@ public final class AppDetailActivity_ extends DownloadIdStore implements HasView
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each overload notifies, so views are rebound whenever the content view changes.
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(((HasViews) this));
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     /**
      * super.loadDetail must be reached here. Calling the overridden loadDetail from the task would
      * queue another task each time, without end.
      */
-    private void superLoadData() {
+    private void superLoadDetail() {
         super.loadDetail();
     }
 }

@@ -1,5 +1,6 @@
 package com.bralevex.ringtonedaily.activity;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -33,21 +34,21 @@ final class HotwordsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(final int i) {
+	public final Object getItem(final int position) {
 
 		// Returns the position, not the Hotword; the word itself is stored as the value view's
 		// tag.
-		return Integer.valueOf(i);
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public final long getItemId(final int i) {
-		return i;
+	public final long getItemId(final int position) {
+		return position;
 	}
 
 	@Override
 	public final View getView(final int position, View convertView,
-			final ViewGroup viewgroup) {
+			final ViewGroup parent) {
 
 		// The holder is created with a new row and read back from the tag of a recycled one.
 		if (convertView == null) {
@@ -68,11 +69,10 @@ final class HotwordsAdapter extends BaseAdapter {
 				R.color.hotword_item_val_color));
 		// 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has to be
 		// set again afterwards.
-		holder.valueView.getPaint().setFlags(8);
+		holder.valueView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.valueView.getPaint().setAntiAlias(true);
 		// Numbering is 1-based: position 0 shows "1.".
-		holder.indexView.setText((new StringBuilder(String.valueOf(position + 1)))
-				.append(".").toString());
+		holder.indexView.setText((position + 1) + ".");
 		return convertView;
 	}
 }

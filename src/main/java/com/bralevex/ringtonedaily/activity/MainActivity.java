@@ -57,8 +57,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	private ImageView menuButton;
 	TextView titleButton;
 
-	private LinearLayout contentLayout;
-	private LinearLayout loadingLayout;
+	private LinearLayout nowPlayingLayout;
+	private LinearLayout titleLayout;
 
 	MenuDrawer menuDrawer;
 	ListView drawerList;
@@ -95,7 +95,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// Drawer states 8 and 4 close the menu and end the press. Otherwise a second press within
 		// 3000 ms exits.
 		int drawerState = menuDrawer.getDrawerState();
-		if(drawerState == 8 || drawerState == 4) {
+		if(drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
 			menuDrawer.closeMenu();
 		} else {
 			// lastBackPressTime starts at 0, so the first press always shows the toast. Example: a
@@ -108,7 +108,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				Logger.debug("ringtone", "exit application");
 				// Playback is stopped before finish() and System.exit(0) end the process.
 				PlaybackManager.getInstance(this).execute("cmd_playback_stop", null, null);
-				showLoading(false);
+				showNowPlaying(false);
 				finish();
 				System.exit(0);
 			}
@@ -129,12 +129,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		appTitle = getString(R.string.app_name);
 		cateSlug = getString(R.string.app_all);
 		RingtoneDailyApp.appTag = cateSlug;
-		UmengUpdateAgent.a(false);
-		UmengUpdateAgent.b(false);
-		UmengUpdateAgent.a(this);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.update(this);
 
 		feedbackAgent = new FeedbackAgent(this);
-		feedbackAgent.b();
+		feedbackAgent.sync();
 
 		ShareSDK.initSDK(this);
 		PushManager.getInstance();
@@ -143,58 +143,56 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// to build the UI.
 		try {
 			String pkg = ctx.getApplicationContext().getPackageName();
-			Intent intent1 = new Intent(ctx.getApplicationContext(), PushService.class);
-			intent1.putExtra("action", com.igexin.a.b.a_2.a);
-			intent1.putExtra("op_app", pkg);
-			ctx.getApplicationContext().startService(intent1);
+			Intent pushIntent = new Intent(ctx.getApplicationContext(), PushService.class);
+			pushIntent.putExtra("action", com.igexin.a.b.a_2.a);
+			pushIntent.putExtra("op_app", pkg);
+			ctx.getApplicationContext().startService(pushIntent);
 		} catch (Exception e) {
 		}
 
-		View v_action_bar = inflater.inflate(R.layout.action_bar, null);
-		titleButton = (TextView) v_action_bar.findViewById(R.id.title_button);
-		contentLayout = (LinearLayout) v_action_bar.findViewById(R.id.content_layout);
-		loadingLayout = (LinearLayout) v_action_bar.findViewById(R.id.loading_layout);
+		View actionBarView = inflater.inflate(R.layout.action_bar, null);
+		titleButton = (TextView) actionBarView.findViewById(R.id.title_button);
+		nowPlayingLayout = (LinearLayout) actionBarView.findViewById(R.id.content_layout);
+		titleLayout = (LinearLayout) actionBarView.findViewById(R.id.loading_layout);
 
-		menuButton = (ImageView) v_action_bar.findViewById(R.id.menu_button);
+		menuButton = (ImageView) actionBarView.findViewById(R.id.menu_button);
 		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 
 		titleButton.setOnClickListener(new MainBackToTopListener(this));
-		v_action_bar.findViewById(R.id.pause).setOnClickListener(new StopPlaybackClickListener(this));
+		actionBarView.findViewById(R.id.pause).setOnClickListener(new StopPlaybackClickListener(this));
 
-		View home_button = v_action_bar.findViewById(R.id.home_button);
-		home_button.setOnClickListener(new CategoryBackToTopListener(this));
+		View homeButton = actionBarView.findViewById(R.id.home_button);
+		homeButton.setOnClickListener(new CategoryBackToTopListener(this));
 
-		View favorite_button = v_action_bar.findViewById(R.id.favorite_button);
-		favorite_button.setOnClickListener(new FavoriteTabClickListener(this));
+		View favoriteButton = actionBarView.findViewById(R.id.favorite_button);
+		favoriteButton.setOnClickListener(new FavoriteTabClickListener(this));
 
-		View search_button = v_action_bar.findViewById(R.id.search_button);
-		search_button.setOnClickListener(new SearchTabClickListener(this));
+		View searchButton = actionBarView.findViewById(R.id.search_button);
+		searchButton.setOnClickListener(new SearchTabClickListener(this));
 
-		View settings_button = v_action_bar.findViewById(R.id.settings_button);
-		settings_button.setOnClickListener(new SettingsTabClickListener(this, settings_button));
+		View settingsButton = actionBarView.findViewById(R.id.settings_button);
+		settingsButton.setOnClickListener(new SettingsTabClickListener(this, settingsButton));
 
-		titleView = (TextView)v_action_bar.findViewById(R.id.title);
+		titleView = (TextView)actionBarView.findViewById(R.id.title);
 
 		titleView.setOnClickListener(new CategoryTitleClickListener(this));
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.application_icon);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSupportActionBar().setCustomView(v_action_bar);
+		getSupportActionBar().setCustomView(actionBarView);
 		
-		showLoading(false);
+		showNowPlaying(false);
 
 		// The drawer must be attached and given activity_main before the findViewById calls below,
 		// because indicator, pager and ad views come from that layout.
-		menuDrawer = MenuDrawer.attach(MainActivity.this, MenuDrawer.Type.BEHIND, Position.LEFT, 1);
+		menuDrawer = MenuDrawer.attach(MainActivity.this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
 		menuDrawer.setContentView(R.layout.activity_main);
 
 		Logger.debug("ringtone", "MainActivity ------------------------ init()---");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		titleView.setText(appTitle);
 
-		// This local refers to the same object as the field.
-		MenuDrawer menuDrawer = this.menuDrawer;
 		View menuView = inflater.inflate(R.layout.menu, null);
 		drawerList = (ListView)menuView.findViewById(R.id.menu_list);
 		categoryAdapter = new CategoryAdapter(this);
@@ -204,7 +202,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		menuDrawer.setMenuView(menuView);
 		menuDrawer.setOnDrawerStateChangeListener(new MenuDrawerListener(this));
 		// Touch mode 2 matches what PageChangeListener sets for page 0, the page shown first.
-		menuDrawer.setTouchMode(2);
+		menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		menuDrawer.setOnInterceptMoveEventListener(new DrawerTouchFilter(this));
 		// The menu width is screenWidth * 0.618 / 1.618, truncated. Example: 1080 px gives 667.44
 		// / 1.618, about 412.5, so 412 px.
@@ -264,11 +262,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		filter.addAction("com.bralevex.ringtonedaily.buycrbtfailed");
 		filter.addAction("com.bralevex.ringtonedaily.givesucceeded");
 		filter.addAction("com.bralevex.ringtonedaily.givefailed");
-		// Unregistered in onDestroy. syncReceiver is paired separately in onResume and onPause.
+		// Unregistered in onDestroy. playStateReceiver is paired separately in onResume and onPause.
 		registerReceiver(purchaseReceiver, filter);
 		
 		adView = new DomobAdView(this, "YOUR_DOMOB_PUBLISHER_ID", "YOUR_DOMOB_PLACEMENT_ID", "FLEXIBLE_BANNER");
-		adView.a(new MainAdListener(this));
+		adView.setAdEventListener(new MainAdListener(this));
 		
 		RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -296,7 +294,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		super.onPause();
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
-		RingtoneUtils.unregisterReceiverSafe(this, syncReceiver);
+		RingtoneUtils.unregisterReceiverSafe(this, playStateReceiver);
 		PlaybackManager.getInstance(this).setPauseClass(this.getClass());
 	}
 
@@ -314,8 +312,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		APIManager.getInstance(this).execute("cmd_cate_list", null, null, categoryHandler);
 		APIManager.getInstance(this).cancel(RingtoneDailyApp.appTag);
 
-		RingtoneUtils.registerPlaybackReceiver(this, syncReceiver);
-		showLoading(false);
+		RingtoneUtils.registerPlaybackReceiver(this, playStateReceiver);
+		showNowPlaying(false);
 	}
 
 	/**
@@ -348,24 +346,23 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	/**
-	 * true shows contentLayout and hides loadingLayout; false does the reverse.
+	 * true shows nowPlayingLayout and hides titleLayout; false does the reverse.
 	 */
-	void showLoading(boolean show) {
-		contentLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-		loadingLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+	void showNowPlaying(boolean show) {
+		nowPlayingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+		titleLayout.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
 	/**
 	 * The slug passes through the shared arguments bundle. currentIndicators must change before
 	 * the two notifyDataSetChanged calls, because the page count and titles are read from
-	 * it. The pager then returns to page 0 without animation, and MainActivityRunnable runs 500
+	 * it. The pager then returns to page 0 without animation, and PagerRefreshRunnable runs 500
 	 * ms later.
 	 */
 	void switchCategory(String slug) {
 		arguments.putString("KEY_CATEGORY", slug);
-		Bundle bundle = arguments;
-		Logger.debug("ringtone", "DiscoveryFragment notifyDataSetChanged-- bundle:" + bundle);
-		String category = bundle.getString("KEY_CATEGORY");
+		Logger.debug("ringtone", "DiscoveryFragment notifyDataSetChanged-- bundle:" + arguments);
+		String category = arguments.getString("KEY_CATEGORY");
 		// Only the "all" category uses the polyphonic tabs and may show the ad. Any other category
 		// switches to the download tabs and hides the ad.
 		if (getString(R.string.app_all).equals(category)) {
@@ -381,7 +378,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		pagerAdapter.notifyDataSetChanged();
 		viewPager.setOffscreenPageLimit(currentIndicators.length);
 		viewPager.setCurrentItem(0, false);
-		new Handler().postDelayed(new MainActivityRunnable(this), 500L);
+		new Handler().postDelayed(new PagerRefreshRunnable(this), 500L);
 	}
 
 	void showEmptyCategory(boolean empty) {
@@ -394,17 +391,17 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// Does nothing when the list is null or holds at most one category.
 		if(categoryAdapter.categories != null && categoryAdapter.categories.size() > 1) {
 			if(android.support.v4.app.AppUtils.isAdminMode(this)) {
-				boolean flag = false;
+				boolean found = false;
 				Iterator iterator = categoryAdapter.categories.iterator();
 				while(iterator.hasNext()) {
 					Category category = (Category) iterator.next();
 					if(getString(R.string.app_category_polyphonic).equals(category.slug)) {
-						flag = true;
+						found = true;
 						break;
 					}
 				}
 				// The entry is matched by slug, so it is added at most once.
-				if(!flag) {
+				if(!found) {
 					categoryAdapter.categories.add(new Category(getString(R.string.app_category_polyphonic), getString(R.string.app_category_polyphonic)));
 					categoryAdapter.notifyDataSetChanged();
 				}
@@ -449,7 +446,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	private AdapterView.OnItemClickListener drawerItemClickListener = new CategoryClickListener(this);
 
-	private BroadcastReceiver syncReceiver = new PlayStateReceiver(this);
+	private BroadcastReceiver playStateReceiver = new PlayStateReceiver(this);
 
 	private BroadcastReceiver purchaseReceiver = new BuyResultReceiver(this);
 
@@ -458,11 +455,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Deletes only files at every depth. The directories, including obj itself, are kept.
+	 * Deletes only files at every depth. The directories, including dir itself, are kept.
 	 */
-	void deleteRecursively(File obj) {
-		if (obj != null && obj.isDirectory()) {
-			for (File child : obj.listFiles()) {
+	void deleteRecursively(File dir) {
+		if (dir != null && dir.isDirectory()) {
+			for (File child : dir.listFiles()) {
 				if (child.isDirectory()) {
 					deleteRecursively(child);
 				} else {

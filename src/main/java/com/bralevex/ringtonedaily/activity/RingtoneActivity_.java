@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.Ringtone;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -26,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class RingtoneActivity_ extends RingtoneBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
     /**
      * This handler is bound to the main looper, so showToast can be called from the background
      * tasks below.
@@ -35,33 +36,33 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
 
     /**
      * Runs after each setContentView. Every field must be assigned before startLoading, which
-     * reads saveButton, cancelButton and refreshButton.
+     * reads playButton, stopButton and rejectButton.
      */
     @Override
     public void onViewChanged(HasViews container) {
-        titleView = (TextView) container.findViewById(2131230887);
-        nameInput = (EditText) container.findViewById(2131230870);
-        detailsLayout = (LinearLayout) container.findViewById(2131230886);
-        votesView = (TextView) container.findViewById(2131230872);
-        container.findViewById(2131230880);
-        saveButton = (Button) container.findViewById(2131230881);
-        cancelButton = (Button) container.findViewById(2131230882);
-        trackIdView = (TextView) container.findViewById(2131230877);
-        descriptionView = (TextView) container.findViewById(2131230875);
-        refreshButton = (Button) container.findViewById(2131230883);
-        favoritesView = (TextView) container.findViewById(2131230873);
-        subtitleView = (TextView) container.findViewById(2131230888);
-        downloadsView = (TextView) container.findViewById(2131230871);
-        resultsLayout = (LinearLayout) container.findViewById(2131230884);
-        statusView = (TextView) container.findViewById(2131230879);
-        durationView = (TextView) container.findViewById(2131230874);
-        resultsList = (ListView) container.findViewById(2131230885);
-        categoryView = (TextView) container.findViewById(2131230876);
-        slugView = (TextView) container.findViewById(2131230878);
+        alreadySetView = (TextView) container.findViewById(R.id.crbt_msg_alreadyset);
+        nameInput = (EditText) container.findViewById(R.id.ring_title);
+        rejectLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_setnot);
+        votesView = (TextView) container.findViewById(R.id.ring_vote);
+        container.findViewById(R.id.submit);
+        playButton = (Button) container.findViewById(R.id.play_local);
+        stopButton = (Button) container.findViewById(R.id.stop);
+        trackIdView = (TextView) container.findViewById(R.id.ring_trackid);
+        descriptionView = (TextView) container.findViewById(R.id.ring_description);
+        rejectButton = (Button) container.findViewById(R.id.crbt_btn_setnot);
+        favoritesView = (TextView) container.findViewById(R.id.ring_favorites);
+        alreadyRejectedView = (TextView) container.findViewById(R.id.crbt_msg_alreadyreject);
+        downloadsView = (TextView) container.findViewById(R.id.ring_downloads);
+        resultsLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_set);
+        statusView = (TextView) container.findViewById(R.id.ring_status);
+        durationView = (TextView) container.findViewById(R.id.ring_duration);
+        resultsList = (ListView) container.findViewById(R.id.crbt_list);
+        categoryView = (TextView) container.findViewById(R.id.ring_category);
+        slugView = (TextView) container.findViewById(R.id.ring_slug);
         // A view missing from the layout is skipped rather than given a listener.
-        View actionView = container.findViewById(2131230880);
-        if (actionView != null) {
-            actionView.setOnClickListener(new RingtoneActionClickListener(this));
+        View submitView = container.findViewById(R.id.submit);
+        if (submitView != null) {
+            submitView.setOnClickListener(new SaveNameClickListener(this));
         }
         startLoading();
     }
@@ -76,8 +77,8 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
      * calling thread.
      */
     @Override
-    public void fetchRingtoneInfo(String string) {
-        BackgroundExecutor.execute(new FetchRingtoneTask(this, "", 0, "", string));
+    public void fetchRingtoneInfo(String slug) {
+        BackgroundExecutor.execute(new FetchRingtoneTask(this, "", 0, "", slug));
     }
 
     @Override
@@ -121,12 +122,12 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier must be current while super.onCreate runs so registrations land
         // on it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
         // setContentView fires notifyViewChanged, which calls onViewChanged and so starts loading.
-        setContentView(2130903072);
+        setContentView(R.layout.activity_ringtone);
     }
 
     @Override
@@ -134,7 +135,7 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         // keyCode 4 is KEYCODE_BACK. Below API 5 it is routed to onBackPressed here, once per
         // press, since repeats are ignored.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
@@ -144,18 +145,18 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.StoragePaths;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.data.RingtoneJson;
@@ -42,16 +43,16 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     TextView slugView;
     TextView statusView;
     ListView resultsList;
-    TextView titleView;
-    TextView subtitleView;
-    Button saveButton;
-    Button cancelButton;
-    Button refreshButton;
-    LinearLayout detailsLayout;
+    TextView alreadySetView;
+    TextView alreadyRejectedView;
+    Button playButton;
+    Button stopButton;
+    Button rejectButton;
+    LinearLayout rejectLayout;
     LinearLayout resultsLayout;
     ProgressDialog progressDialog;
     Ringtone ringtone;
-    RingtoneListAdapter taskRunner;
+    RingtoneListAdapter resultsAdapter;
     String pendingSlug;
     ActivityMessageHandler messageHandler;
     Context context;
@@ -64,18 +65,18 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         messageHandler = new ActivityMessageHandler(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         String slug = getIntent().getStringExtra("KEY_SLUG_ID");
-        progressDialog.setMessage(getString(2131427636));
+        progressDialog.setMessage(getString(R.string.oper_admin_more_fetching));
         progressDialog.show();
 
         // Runs on the calling thread here; a subclass may dispatch it elsewhere.
         fetchRingtoneInfo(slug);
 
-        saveButton.setOnClickListener(new EmptyClickListener(this));
-        cancelButton.setOnClickListener(new EmptyClickListenerTwo(this));
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        playButton.setOnClickListener(new EmptyClickListener(this));
+        stopButton.setOnClickListener(new EmptyClickListener(this));
+        rejectButton.setOnClickListener(new RejectClickListener(this));
 
     }
 
@@ -84,7 +85,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
      * dialogs.
      */
     final void addPolyphonicRingtone(Ringtone ringtone) {
-        progressDialog.setMessage((context.getString(2131427631)));
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -93,7 +94,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     void showToast(String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     final void saveRingtoneName() {
@@ -101,19 +102,19 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         // Whitespace-only input is rejected and the field is reset. Otherwise, for example, "
         // Bell " is stored as "Bell" before sendAdminEdit reads it.
         if ("".equals(name.trim())) {
-            showToast(getString(2131427651));
+            showToast(getString(R.string.oper_admin_submit_err));
             nameInput.setText(ringtone.name);
         } else {
             ringtone.name = name.trim();
-            progressDialog.setMessage(getString(2131427652));
+            progressDialog.setMessage(getString(R.string.oper_admin_submitting));
             progressDialog.show();
 
             sendAdminEdit();
         }
     }
 
-    final void runRingtoneTask(final Ringtone ringtone) {
-        new Thread(new RingtoneTask(this, ringtone)).start();
+    final void recordPolyphonicMatch(final Ringtone ringtone) {
+        new Thread(new PolyphonicMatchTask(this, ringtone)).start();
     }
 
     /**
@@ -143,7 +144,7 @@ public class RingtoneBaseActivity extends ActionBarActivity {
     }
 
     void sendAdminEdit() {
-        progressDialog.setMessage((context.getString(2131427631)));
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -166,8 +167,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         }
     }
 
-    final void syncRingtone() {
-        progressDialog.setMessage((context.getString(2131427631)));
+    final void rejectPolyphonic() {
+        progressDialog.setMessage((context.getString(R.string.oper_admin_cate_opering)));
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -181,15 +182,15 @@ public class RingtoneBaseActivity extends ActionBarActivity {
      */
     final void bindRingtoneInfo() {
         nameInput.setText(ringtone.name);
-        downloadsView.setText(getString(2131427641, "" + ringtone.downloads));
-        votesView.setText(getString(2131427648, "" + ringtone.vote));
-        favoritesView.setText(getString(2131427643, "" + ringtone.favorites));
-        durationView.setText(getString(2131427642, RingtoneUtils.formatDuration(ringtone.durationInMs)));
-        descriptionView.setText(getString(2131427640, "" + ringtone.description));
-        categoryView.setText(getString(2131427639, "" + ringtone.category));
-        trackIdView.setText(getString(2131427647, "" + ringtone.track_id));
-        slugView.setText(getString(2131427644, "" + ringtone.slug));
-        statusView.setText(getString(2131427645, "" + ringtone.status));
+        downloadsView.setText(getString(R.string.oper_admin_ring_downloads, "" + ringtone.downloads));
+        votesView.setText(getString(R.string.oper_admin_ring_vote, "" + ringtone.vote));
+        favoritesView.setText(getString(R.string.oper_admin_ring_favorites, "" + ringtone.favorites));
+        durationView.setText(getString(R.string.oper_admin_ring_duration, RingtoneUtils.formatDuration(ringtone.durationInMs)));
+        descriptionView.setText(getString(R.string.oper_admin_ring_desc, "" + ringtone.description));
+        categoryView.setText(getString(R.string.oper_admin_ring_cate, "" + ringtone.category));
+        trackIdView.setText(getString(R.string.oper_admin_ring_trackid, "" + ringtone.track_id));
+        slugView.setText(getString(R.string.oper_admin_ring_slug, "" + ringtone.slug));
+        statusView.setText(getString(R.string.oper_admin_ring_status, "" + ringtone.status));
     }
 
 
@@ -201,8 +202,8 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         String query = ringtone.name;
         try {
             query = URLEncoder.encode(query, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         // The search answers null when the operator's server cannot be reached.
         com.cmsc.cmmusic.common.model.SearchResult result = com.cmsc.cmmusic.common.MusicApi.searchMusic(context, query, "2", 1, 20);

@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -15,22 +17,22 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SplashActivity_ extends SplashActivity implements HasViews {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Any notifications raised during super.onCreate go to this activity's own notifier.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(2130903074);
+        setContentView(R.layout.activity_splash);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The Back key (4) is mapped to onBackPressed below API 5, on the first press only.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }
@@ -42,18 +44,18 @@ public final class SplashActivity_ extends SplashActivity implements HasViews {
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralevex.ringtonedaily.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -15,11 +17,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class SysInfoActivity_ extends TextActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier lifecycleDelegate = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onViewChanged(HasViews container) {
-        textView = (TextView) container.findViewById(2131230896);
+        textView = (TextView) container.findViewById(R.id.sys_msg);
         Intent intent = getIntent();
         // Without an intent or the extra, the layout's own text stays.
         if (intent != null) {
@@ -32,13 +34,13 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleDelegate);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Registers while the local notifier is current. setContentView then runs onViewChanged,
         // after super.onCreate has finished.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previous);
-        setContentView(2130903075);
+        setContentView(R.layout.activity_sysinfo);
     }
 
     public View findViewById(int id) { return super.findViewById(id); }
@@ -46,18 +48,18 @@ public final class SysInfoActivity_ extends TextActivity implements HasViews, On
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleDelegate.notifyViewChanged((HasViews) this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 }
