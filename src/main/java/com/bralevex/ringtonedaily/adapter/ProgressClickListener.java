@@ -6,10 +6,10 @@ import android.view.View;
  * Round progress button click. Button state 2 pauses, 3 resumes, and any other state does nothing.
  */
 final class ProgressClickListener implements View.OnClickListener {
-	private ViewHolder2 holder;
+	private RingtoneItemViewHolder holder;
 	private View itemView;
 
-	ProgressClickListener(ViewHolder2 holder, View itemView) {
+	ProgressClickListener(RingtoneItemViewHolder holder, View itemView) {
 		this.holder = holder;
 		this.itemView = itemView;
 	}
@@ -21,13 +21,13 @@ final class ProgressClickListener implements View.OnClickListener {
 			if (this.holder.adapter.listener != null) {
 				// The ringtone is read at click time, so it is whatever the recycled row is bound
 				// to now.
-				ViewHolder2 holder = (ViewHolder2) itemView.getTag();
+				RingtoneItemViewHolder holder = (RingtoneItemViewHolder) itemView.getTag();
 				this.holder.adapter.listener.onPause(holder.ringtone);
 			}
 			break;
 		case 3:
 			if (this.holder.adapter.listener != null) {
-				ViewHolder2 holder = (ViewHolder2) itemView.getTag();
+				RingtoneItemViewHolder holder = (RingtoneItemViewHolder) itemView.getTag();
 				this.holder.adapter.listener.onResume(holder.ringtone);
 			}
 			break;

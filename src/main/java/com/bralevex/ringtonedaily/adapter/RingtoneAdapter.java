@@ -42,7 +42,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 	/**
 	 * 当前显示进度的holder
 	 */
-	ViewHolder2 mCurrentViewHolder = null;
+	RingtoneItemViewHolder mCurrentViewHolder = null;
 
 	/**
 	 * The list starts null, so getCount is 0 until setRingtones supplies one. enabled reads B.k
@@ -128,7 +128,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 	 */
 	public final void updateProgress(Ringtone ringtone) {
 		// Progress outside 0..100 is ignored entirely. The state mapping must match
-		// ViewHolder2.updateData: 0 and 1 give button state 1, 2 gives 2 (pause), and 4 gives 3
+		// RingtoneItemViewHolder.updateData: 0 and 1 give button state 1, 2 gives 2 (pause), and 4 gives 3
 		// (resume). Other states keep the button state but still set the progress.
 		if (mCurrentViewHolder != null && ringtone._progress >= 0 && ringtone._progress <= 100) {
 			Logger.debug("DATA", "RingtoneAdapter--updateProgress--" + ringtone.toLocalString());
@@ -169,11 +169,11 @@ public final class RingtoneAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		RingtoneItemViewHolder holder;
 		if (convertView == null) { // if it's not recycled, initialize some attributes
 			convertView = inflater.inflate(R.layout.ringtone_item, null);
 
-			holder = new ViewHolder2(this);
+			holder = new RingtoneItemViewHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.title);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.subtitle);
 			holder.durationView = (TextView) convertView.findViewById(R.id.duration);
@@ -203,7 +203,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 			View v = convertView.findViewById(R.id.ringtoneActionsContainer);
 			v.setTag(holder);
 		} else
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (RingtoneItemViewHolder) convertView.getTag();
 
 		// Not reached with a null list, since getCount is then 0.
 		Ringtone ringtone = (Ringtone) ringtones.get(position);

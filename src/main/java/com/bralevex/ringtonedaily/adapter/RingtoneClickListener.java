@@ -19,7 +19,7 @@ final class RingtoneClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Logger.debug("UI", "ringtoneAdapter onclick ....");
 		if (this.adapter.listener != null) {
-			ViewHolder2 holder = (ViewHolder2) view.getTag();
+			RingtoneItemViewHolder holder = (RingtoneItemViewHolder) view.getTag();
 			holder.ringtone.mShowAnimation = true;
 			if (this.adapter.mCurrentViewHolder != null) {
 				this.adapter.mCurrentViewHolder.ringtone.mShowAnimation = true;

@@ -28,7 +28,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 /**
  * Views of one recycled row. bind() may be called again with the same ringtone or another one.
  */
-final class ViewHolder2 {
+final class RingtoneItemViewHolder {
 	final RingtoneAdapter adapter;
 	Ringtone ringtone;
 	TextView titleView;
@@ -56,7 +56,7 @@ final class ViewHolder2 {
 
 	LinearLayout tagsContainer;
 
-	ViewHolder2(RingtoneAdapter adapter) {
+	RingtoneItemViewHolder(RingtoneAdapter adapter) {
 		this.adapter = adapter;
 	}
 
