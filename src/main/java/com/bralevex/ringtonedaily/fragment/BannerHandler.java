@@ -123,7 +123,7 @@ final class BannerHandler extends Handler {
                     // while exactly two header views exist, so a repeated message does not remove
                     // it again.
                     if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
-                        fragment.loadCollections2();
+                        fragment.loadCollections();
                     } else {
                         if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
                             ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);
@@ -136,7 +136,7 @@ final class BannerHandler extends Handler {
             // Same retry-or-remove handling as a failed parse.
             case 1: {
                 if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
-                    fragment.loadCollections2();
+                    fragment.loadCollections();
                 } else {
                     if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
                         ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);

@@ -30,7 +30,7 @@ public class FeatureFragment extends Fragment {
     ViewGroup contentContainer;
 
     /**
-     * This runs from onCreate, before any view exists. A reply with what == 0 reaches setAdapter2
+     * This runs from onCreate, before any view exists. A reply with what == 0 reaches setAdapter
      * through handler.
      */
     final void loadFeatureData() {
@@ -71,7 +71,7 @@ public class FeatureFragment extends Fragment {
      * A new builder is made for every response. The list gets it even when parsing fails, and only
      * the visible state differs.
      */
-    final void setAdapter2(String data) {
+    final void setAdapter(String data) {
         Logger.debug("DATA", "feature adapter--setAdapter()");
         // The previous builder's pagers and hot words are dropped from the list, so stop them first.
         pauseAdapter();

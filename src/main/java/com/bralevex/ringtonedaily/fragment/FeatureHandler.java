@@ -24,7 +24,7 @@ final class FeatureHandler extends Handler {
         case 0:
             final String mResponse = (String) msg.obj;
             Logger.debug("DATA", "mResponse:" + mResponse);
-            fragment.setAdapter2(mResponse);
+            fragment.setAdapter(mResponse);
             break;
         }
 

@@ -23,7 +23,7 @@ final class LoadCrbtRunnable implements Runnable {
     public void run() {
         com.cmsc.cmmusic.common.model.BoxQueryResult queryResult = CrbtApi.queryByMsisdn(
                 fragment.getActivity(),
-                RingtoneUtils.getLine1Number2(fragment.getActivity()));
+                RingtoneUtils.getLine1Number(fragment.getActivity()));
 
         // Stays null when the first query returns nothing, and then no entry is marked selected.
         String defaultToneId = null;

@@ -13,7 +13,7 @@ final class MainContentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Retry reruns the first-page load. forceRefresh skips it if a load is still in flight.
         fragment.showState(1);
-        fragment.onLoadFirst2();
+        fragment.onLoadFirst();
     }
 
 }

@@ -76,7 +76,7 @@ public class MainContentFragment extends Fragment {
     /**
      * collectionHandler is created in initView, so this must not run before it.
      */
-    final void loadCollections2() {
+    final void loadCollections() {
 
         Logger.debug("DATA", "MainContentFragment----loadCollections() ....");
         APIManager.getInstance(pareactivity).execute("cmd_featured_list", "", null, collectionHandler);
@@ -335,7 +335,7 @@ public class MainContentFragment extends Fragment {
         // has lost it.
         if (ringtones == null || ringtones.size() == 0) {
             showState(1);
-            onLoadFirst2();
+            onLoadFirst();
         } else {
             if (ringtoneAdapter != null && ringtoneAdapter.getRingtones() == null) {
                 ringtoneAdapter.setRingtones(ringtones);
@@ -428,7 +428,7 @@ public class MainContentFragment extends Fragment {
 
         // Reloads on resume only when this flag is present and true.
         if (requestParams.containsKey("KEY_REQUEST_ONRESUME") && requestParams.getAsBoolean("KEY_REQUEST_ONRESUME")) {
-            onLoadFirst2();
+            onLoadFirst();
         }
 
         MobclickAgent.onResume(pareactivity);
@@ -512,7 +512,7 @@ public class MainContentFragment extends Fragment {
      * First-page load. It sets up the header for the indicator type, attaches the adapter, then
      * forces an uncached refresh.
      */
-    public final void onLoadFirst2() {
+    public final void onLoadFirst() {
 
         Logger.debug("DATA", "MainContentFragment----onLoadFirst():" + requestParams.getAsString("KEY_INDIC_TYPE"));
         String indicType = requestParams.getAsString("KEY_INDIC_TYPE");
@@ -522,7 +522,7 @@ public class MainContentFragment extends Fragment {
             if ("hotness".equals(indicType) && getString(R.string.app_all).equals(RingtoneDailyApp.appTag)) {
                 headerView.setVisibility(View.VISIBLE);
                 headerView.findViewById(R.id.featured_header).setVisibility(View.VISIBLE);
-                loadCollections2();
+                loadCollections();
             } else if ("collection".equals(indicType)) {
                 // The header is added only when the list reports exactly one header view, so
                 // repeated calls add it once.
@@ -540,7 +540,7 @@ public class MainContentFragment extends Fragment {
                 view.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.featured_header).setVisibility(View.VISIBLE);
                 headerView = view;
-                loadCollections2();
+                loadCollections();
                 Logger.debug("DATA", "MainContentFragment----onLoadFirst():renew header view:" + view);
             }
         }

@@ -25,7 +25,7 @@ final class PullRefreshListener implements OnRefreshListener {
 
         fragment.requestParams.put("KEY_PAGE_INDEX", Integer
                 .valueOf(fragment.pageIndex));
-        // cache is passed through unchanged, e.g. "nocache" from onLoadFirst2.
+        // cache is passed through unchanged, e.g. "nocache" from onLoadFirst.
         fragment.requestParams.put("KEY_CACHE", cache);
         if (!"1".equals("" + fragment.pageIndex)) {
             fragment.requestParams.put("KEY_TIMESTAMP",

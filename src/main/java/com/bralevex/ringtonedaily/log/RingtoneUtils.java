@@ -442,7 +442,7 @@ public final class RingtoneUtils {
      * The result is cached across calls and contexts. A null or empty result is looked up again on
      * the next call.
      */
-    public static String getLine1Number2(Context context) {
+    public static String getLine1Number(Context context) {
         if (TextUtils.isEmpty(line1Number)) {
             line1Number = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
         }
