@@ -110,21 +110,21 @@ public final class RingtoneListAdapter extends BaseAdapter {
     		if(info.showCaption){
     			holder.subtitle.setText(info.caption);
     		}else{
-    			holder.subtitle.setText(RingtoneUtils.formatDuration(info.sizeBytes));
+    			holder.subtitle.setText(RingtoneUtils.formatDuration(info.durationInMs));
     		}
     		
-    		// A positive count is used directly as a drawable resource id. Otherwise the icon
+    		// A positive iconResId is used directly as a drawable resource id. Otherwise the icon
     		// reflects the selected state.
-    		if(info.count>0) {
-				holder.icon.setImageResource(info.count);
+    		if(info.iconResId>0) {
+				holder.icon.setImageResource(info.iconResId);
 			}else{
 				holder.icon.setImageResource(info.selected?2130837654:2130837653);
 			}
 
     		// A fresh listener on every bind, so a recycled row acts on the item it now shows.
     		holder.actionButton.setOnClickListener(new SelectClickListener(holder,info));
-    		// The visible flag picks the action icon, and SelectClickListener toggles it.
-    		holder.actionButton.setImageResource(info.visible?2130837629:2130837632);
+    		// The playing flag picks the action icon, and SelectClickListener toggles it.
+    		holder.actionButton.setImageResource(info.playing?2130837629:2130837632);
 
     		if(!TextUtils.isEmpty(info.extra)) {
     			holder.tagView.setVisibility(View.VISIBLE);

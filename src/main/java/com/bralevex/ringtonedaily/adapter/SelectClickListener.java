@@ -19,10 +19,10 @@ final class SelectClickListener implements View.OnClickListener {
 		// clears it. The adapter's listener must be set, or the call above throws.
 		for(int i=0;i<holder.owner.items.size();i++) {
 			ContentInfo ri=(ContentInfo)holder.owner.items.get(i);
-			if(ri.link.equals(ringtone.link) && !ri.visible) {
-				ri.visible=true;
+			if(ri.link.equals(ringtone.link) && !ri.playing) {
+				ri.playing=true;
 			}else{
-				ri.visible=false;
+				ri.playing=false;
 			}
 		}
 		holder.owner.notifyDataSetChanged();

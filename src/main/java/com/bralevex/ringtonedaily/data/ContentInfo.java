@@ -12,10 +12,10 @@ public final class ContentInfo {
     public String extra;
     public String location;
 
-    public int count;
-    public long sizeBytes;
+    public int iconResId;
+    public long durationInMs;
 
-    public boolean visible;
+    public boolean playing;
     public boolean selected;
     public boolean enabled;
     public boolean showCaption;

@@ -48,7 +48,7 @@ final class LoadCrbtRunnable implements Runnable {
                 com.cmsc.cmmusic.common.model.ToneInfo info = (com.cmsc.cmmusic.common.model.ToneInfo) toneList.get(i);
 
                 ContentInfo ringtoneInfo = new ContentInfo();
-                ringtoneInfo.visible = false;
+                ringtoneInfo.playing = false;
                 ringtoneInfo.label = info.getToneName();
                 ringtoneInfo.link = info.getToneId();
                 info.getToneValidDay();
@@ -58,7 +58,7 @@ final class LoadCrbtRunnable implements Runnable {
                 ringtoneInfo.location = info.getPreListenAddress();
                 info.getPrice();
                 // Set to -1 here, whereas local entries hold an icon resource id.
-                ringtoneInfo.count = -1;
+                ringtoneInfo.iconResId = -1;
 
                 // The row's marker shows the operator's default tone.
                 ringtoneInfo.selected = ringtoneInfo.link

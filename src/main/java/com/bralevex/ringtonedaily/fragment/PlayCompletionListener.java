@@ -12,7 +12,7 @@ final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Must come before releasePlayer, which nulls currentRingtone.
-        fragment.currentRingtone.visible = false;
+        fragment.currentRingtone.playing = false;
         fragment.currentRingtone = null;
         fragment.releasePlayer();
         fragment.ringtoneAdapter.notifyDataSetChanged();

@@ -106,7 +106,7 @@ public class RingtoneFragment extends Fragment {
 
             ContentInfo ringtoneInfo = new ContentInfo();
             ringtoneInfo.selected = false;
-            ringtoneInfo.visible = false;
+            ringtoneInfo.playing = false;
             // Only the first row carries the section header text.
             ringtoneInfo.extra = i == 0 ? getString(R.string.ring_title) : null;
             ringtoneInfo.link = ringtoneTypeNames[i];
@@ -140,7 +140,7 @@ public class RingtoneFragment extends Fragment {
                     if (ringtoneCursor.moveToNext()) {
                         ringtoneInfo.label = ringtoneCursor.getString(ringtoneCursor
                                 .getColumnIndexOrThrow("title"));
-                        ringtoneInfo.sizeBytes = ringtoneCursor.getLong(ringtoneCursor
+                        ringtoneInfo.durationInMs = ringtoneCursor.getLong(ringtoneCursor
                                 .getColumnIndexOrThrow("duration"));
                         ringtoneInfo.location = ringtoneCursor
                                 .getString(ringtoneCursor
@@ -150,11 +150,11 @@ public class RingtoneFragment extends Fragment {
                 }
             } else {
                 ringtoneInfo.label = null;
-                ringtoneInfo.sizeBytes = 0L;
+                ringtoneInfo.durationInMs = 0L;
             }
 
-            // For local entries, count holds the icon resource id.
-            ringtoneInfo.count = ringtoneIcons[i];
+            // For local entries, iconResId holds the icon resource id.
+            ringtoneInfo.iconResId = ringtoneIcons[i];
 
             ringtones.add(ringtoneInfo);
         }
@@ -181,7 +181,7 @@ public class RingtoneFragment extends Fragment {
             // Leaving the page stops playback and clears the playing flag, so the row redraws
             // idle.
             if (currentRingtone != null) {
-                currentRingtone.visible = false;
+                currentRingtone.playing = false;
                 currentRingtone = null;
             }
             releasePlayer();

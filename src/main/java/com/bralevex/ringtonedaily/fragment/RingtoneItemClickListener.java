@@ -24,9 +24,9 @@ final class RingtoneItemClickListener
                 .getRingtone();
         // Set on every click so the dialog buttons act on this entry.
         fragment.currentRingtone = info;
-        // Only carrier entries have count -1, so local tones never open the dialog. (selected
+        // Only carrier entries have iconResId -1, so local tones never open the dialog. (selected
         // also marks the default tone and is cleared on the others when one is set.)
-        if (info.count == -1) {
+        if (info.iconResId == -1) {
             fragment.dialog.setTitle(info.label);
             fragment.dialog.show();
         }

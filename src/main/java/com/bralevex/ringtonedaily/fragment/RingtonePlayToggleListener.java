@@ -18,8 +18,8 @@ final class RingtonePlayToggleListener
 
     @Override
     public void onSelected(ContentInfo ringtoneInfo) {
-        // visible marks the entry as playing, so a second tap stops it.
-        if (ringtoneInfo.visible) {
+        // playing marks the entry being played, so a second tap stops it.
+        if (ringtoneInfo.playing) {
             fragment.releasePlayer();
             fragment.currentRingtone = null;
         } else {
