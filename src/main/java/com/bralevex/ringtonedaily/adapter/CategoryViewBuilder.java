@@ -71,7 +71,7 @@ public final class CategoryViewBuilder {
         	
        		case 0:    
        			 {
-       				categoryView=(LinearLayout)inflater.inflate(2130903084, null);
+       				categoryView=(LinearLayout)inflater.inflate(R.layout.feature_grid, null);
        				final LinearLayout tagVG = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
        				TextView tagTitle = (TextView) categoryView.findViewById(R.id.title);
        				// Only item_type 0 categories get a tappable top line leading to the full
@@ -100,11 +100,11 @@ public final class CategoryViewBuilder {
            			// ArithmeticException.
            			int rows = collections.length/category.group_size;
            			for(int i = 0; i < rows; i++) {
-           				LinearLayout hoz = (LinearLayout)LayoutInflater.from(context).inflate(2130903086,null);
+           				LinearLayout hoz = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_grid_line,null);
        					for(int n = 0; n < category.group_size; n++) {
            					Collection item = collections[i* category.group_size + n];
        						item.category=category.title;
-   		    				View gridItem=inflater.inflate(2130903085, null);
+   		    				View gridItem=inflater.inflate(R.layout.feature_grid_item, null);
    		    				
    		    				RoundedImageView iconView=(RoundedImageView)gridItem.findViewById(R.id.cover_image);
    		    				ImageLoaderHelper.displayImage(item.icon, iconView);
@@ -146,7 +146,7 @@ public final class CategoryViewBuilder {
        			
 				case 1:
 		        {
-		        	categoryView=(View)inflater.inflate(2130903090, null);
+		        	categoryView=(View)inflater.inflate(R.layout.feature_view_pager, null);
 		        	AutoScrollViewPager viewPager=(AutoScrollViewPager)categoryView.findViewById(R.id.viewPager);
 	                LinePageIndicator indictor=(LinePageIndicator)categoryView.findViewById(R.id.indicator);
 	                FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) viewPager.getLayoutParams(); 
@@ -183,12 +183,12 @@ public final class CategoryViewBuilder {
         			ArrayList pageArrays=new ArrayList();
         			Logger.debug("VIEW","page "+pages+" count per page: "+category.group_size);
  	                for(int i=0;i<pages;i++) {
-	                		LinearLayout hoz=(LinearLayout)LayoutInflater.from(context).inflate(2130903092, null);
+	                		LinearLayout hoz=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_view_pager_item, null);
 	        			for(int j=0;j<category.group_size;j++) {
 	        				Collection item=collections[i*category.group_size+j];
-	        				RelativeLayout child=(RelativeLayout)LayoutInflater.from(context).inflate(2130903091, null);
+	        				RelativeLayout child=(RelativeLayout)LayoutInflater.from(context).inflate(R.layout.feature_view_pager_collection_item, null);
 	        			
-		                    RoundedImageView iv=(RoundedImageView)child.findViewById(2131230819);
+		                    RoundedImageView iv=(RoundedImageView)child.findViewById(R.id.image);
 		    				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		    				iv.setTag(item);
 		    				iv.setOnClickListener(itemClickListener);
@@ -222,7 +222,7 @@ public final class CategoryViewBuilder {
 			{
 				// Only one hot words view is kept; building another type 2 category replaces the
 				// reference.
-				categoryView=(LinearLayout)inflater.inflate(2130903087,null);
+				categoryView=(LinearLayout)inflater.inflate(R.layout.feature_hotwords,null);
 				
 				hotWords=(HotWordsView)categoryView.findViewById(R.id.hotWords);
 			}

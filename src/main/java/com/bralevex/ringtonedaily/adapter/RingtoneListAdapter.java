@@ -78,9 +78,9 @@ public final class RingtoneListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
     	RingtoneViewHolder holder=null;
     	if(null == convertView) {
-    		convertView = inflater.inflate(2130903108, null);
+    		convertView = inflater.inflate(R.layout.list_item_ringtone_settings, null);
     		holder=new RingtoneViewHolder(this);
-    		holder.title = (TextView)convertView.findViewById(2131231011);
+    		holder.title = (TextView)convertView.findViewById(R.id.ringtone_content);
     		holder.subtitle = (TextView)convertView.findViewById(R.id.subtitle);
     		holder.icon = (ImageView)convertView.findViewById(R.id.cover_image); 
     		holder.actionButton=(ImageView)convertView.findViewById(R.id.action_set);
@@ -97,7 +97,7 @@ public final class RingtoneListAdapter extends BaseAdapter {
     		
     		// A null label marks a placeholder row: it gets a fixed title and no action button.
     		if(null==info.label){
-    			holder.title.setText(2131427589);
+    			holder.title.setText(R.string.fav_ringtone_unknown);
     			holder.actionButton.setVisibility(View.GONE);
     		}else{
     			holder.title.setText(info.label);
@@ -118,13 +118,13 @@ public final class RingtoneListAdapter extends BaseAdapter {
     		if(info.iconResId>0) {
 				holder.icon.setImageResource(info.iconResId);
 			}else{
-				holder.icon.setImageResource(info.selected?2130837654:2130837653);
+				holder.icon.setImageResource(info.selected?R.drawable.ringtone_selected_icon:R.drawable.ringtone_unselected_icon);
 			}
 
     		// A fresh listener on every bind, so a recycled row acts on the item it now shows.
     		holder.actionButton.setOnClickListener(new SelectClickListener(holder,info));
     		// The playing flag picks the action icon, and SelectClickListener toggles it.
-    		holder.actionButton.setImageResource(info.playing?2130837629:2130837632);
+    		holder.actionButton.setImageResource(info.playing?R.drawable.ringtone_action_stop:R.drawable.ringtone_action_play);
 
     		if(!TextUtils.isEmpty(info.extra)) {
     			holder.tagView.setVisibility(View.VISIBLE);

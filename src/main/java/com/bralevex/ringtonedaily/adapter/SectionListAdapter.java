@@ -73,7 +73,7 @@ public final class SectionListAdapter extends BaseAdapter implements SectionInde
     	ItemInfo obj=(ItemInfo)items.get(position);  
     	if(convertView==null) {
     		viewHolder = new ViewHolder();
-    		convertView = LayoutInflater.from(context).inflate(2130903105,null);
+    		convertView = LayoutInflater.from(context).inflate(R.layout.list_item_contact,null);
     		
             viewHolder.titleText = ((TextView) convertView.findViewById(R.id.title));
             viewHolder.sectionHeader = ((TextView) convertView.findViewById(R.id.sectionTextView));

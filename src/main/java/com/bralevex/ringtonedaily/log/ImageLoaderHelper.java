@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.app.B;
 import android.widget.ImageView;
 
+import com.bralevex.ringtonedaily.R;
+
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,7 +23,7 @@ public final class ImageLoaderHelper {
      * Built once and shared by both display methods, so any change here affects every image shown
      * through this class.
      */
-    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837607).delayBeforeLoading(300).cacheInMemory(true).cacheOnDisk(true).build();
+    private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading).delayBeforeLoading(300).cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * Returns the absolute path of the cached file for url, or "" when there is no entry or its

@@ -23,6 +23,7 @@ import android.support.v4.app.B;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.SysInfoActivity_;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.onekeyshare.OnekeyShare;
@@ -138,7 +139,7 @@ public final class RingtoneUtils {
      * Reads only the stored preference and returns "000000" when nothing was saved.
      */
     public static String getImei(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("pref_setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("pref_setting", Context.MODE_PRIVATE);
         return preferences.getString("KEY_PREF_IMEI", "000000");
     }
 
@@ -163,7 +164,7 @@ public final class RingtoneUtils {
                 value = decimalFormat.format((float) playCount / 10000F);
             }
 
-            return context.getString(2131427676, new Object[]{value + unit});
+            return context.getString(R.string.ring_info_play_count, new Object[]{value + unit});
         } else {
             return value;
         }
@@ -183,11 +184,11 @@ public final class RingtoneUtils {
 
         switch (ringtone.vote_state) {
             case 0:
-                msg = context.getString(2131427624, new Object[]{ringtone.name});
+                msg = context.getString(R.string.onringtone_cancel, new Object[]{ringtone.name});
                 ringtone.vote -= 1;
                 break;
             case 1:
-                msg = context.getString(2131427625, new Object[]{ringtone.name});
+                msg = context.getString(R.string.onringtone_good, new Object[]{ringtone.name});
                 ringtone.vote += 1;
                 break;
         }
@@ -244,21 +245,21 @@ public final class RingtoneUtils {
      * MediaStore row and cannot be inserted, nothing is changed and no message is sent.
      */
     public static void setAsSystemRingtone(Context context, String ringFilePath, Ringtone r, int type, Handler handler) {
-        int string = 2131427576;
+        int messageResId = R.string.default_ringtone_success_message;
         Uri newUri = addToMediaStore(context, ringFilePath, r.name, r.durationInMs);
         if (newUri != null) {
             ContentValues values = new ContentValues();
             switch (type) {
-                case 1:
+                case RingtoneManager.TYPE_RINGTONE:
                     values.put("is_ringtone", Boolean.valueOf(true));
                     break;
-                case 2:
+                case RingtoneManager.TYPE_NOTIFICATION:
                     values.put("is_notification", Boolean.valueOf(true));
-                    string = 2131427575;
+                    messageResId = R.string.default_notification_success_message;
                     break;
-                case 4:
+                case RingtoneManager.TYPE_ALARM:
                     values.put("is_alarm", Boolean.valueOf(true));
-                    string = 2131427573;
+                    messageResId = R.string.default_alarm_success_message;
                     break;
                 default:
                     break;
@@ -269,7 +270,7 @@ public final class RingtoneUtils {
             RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
             // Message what 3 carries the resource id of the text to show. Types other than 2 and 4
             // use the ringtone text.
-            handler.sendMessage(handler.obtainMessage(3, Integer.valueOf(string)));
+            handler.sendMessage(handler.obtainMessage(3, Integer.valueOf(messageResId)));
         }
     }
 
@@ -286,20 +287,20 @@ public final class RingtoneUtils {
     public static void shareRingtone(Context context, String url, String ringtoneUrl, String slug, String name,
                                      String imgPath, int sharedType) {
         Logger.debug("DATA", "context:" + context + "--url:" + url + "--playUrl:" + ringtoneUrl + "--slug:" + slug + "--title:" + name + "--iconPath:" + imgPath + "--shareType:" + sharedType);
-        String text = context.getString(2131427685, new Object[]{name});
+        String text = context.getString(R.string.share_text_long, new Object[]{name});
         switch (sharedType) {
             case 1:
-                text = context.getString(2131427685, new Object[]{name});
+                text = context.getString(R.string.share_text_long, new Object[]{name});
                 break;
             case 2:
-                text = context.getString(2131427686, new Object[]{name});
+                text = context.getString(R.string.share_text_long_collection, new Object[]{name});
                 break;
         }
         Logger.debug("DATA", "showOnekeyShare:" + url);
         OnekeyShare oks = new OnekeyShare();
-        oks.setTitle(context.getString(2131427680));
+        oks.setTitle(context.getString(R.string.share));
         oks.setTitleUrl(url);
-        oks.setSite(context.getString(2131427680));
+        oks.setSite(context.getString(R.string.share));
         oks.setSiteUrl(url);
         oks.setImagePath(imgPath);
         oks.setText(text + " " + url);
@@ -343,7 +344,7 @@ public final class RingtoneUtils {
      * Compares the package of the top activity in the most recent task with this app's package.
      */
     public static boolean isAppInForeground(Context context) {
-        List<ActivityManager.RunningTaskInfo> taskInfos = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> taskInfos = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         if (taskInfos.size() > 0 && taskInfos.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
             return true;
         }
@@ -422,10 +423,10 @@ public final class RingtoneUtils {
     public static boolean isChinaMobile(Context context) {
         boolean flag = false;
         String operator = "";
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = tm.getSubscriberId();
         if (!TextUtils.isEmpty(subscriberId)) {
-            if (5 == tm.getSimState()) {
+            if (TelephonyManager.SIM_STATE_READY == tm.getSimState()) {
                 operator = tm.getSimOperator();
                 if (operator == null || (!operator.equals("46000") && !operator.equals("46002") && !operator.equals("46007"))) {
                     flag = false;
@@ -444,7 +445,7 @@ public final class RingtoneUtils {
      */
     public static String getLine1Number(Context context) {
         if (TextUtils.isEmpty(line1Number)) {
-            line1Number = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+            line1Number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
         }
         return line1Number;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.onekeyshare.ShareContentCustomizeCallback;
 
 final class WechatShareCustomizer implements ShareContentCustomizeCallback {
@@ -31,16 +32,16 @@ final class WechatShareCustomizer implements ShareContentCustomizeCallback {
                     url = String.format("http://ringtone.example/en-US/firefox/ringtone/%s/play", new Object[]{slug});
                     shareParams.setShareType(5);
                     shareParams.setMusicUrl(musicUrl);
-                    shareParams.setTitle(context.getString(2131427687) + "\"" + title + "\"");
+                    shareParams.setTitle(context.getString(R.string.share_title) + "\"" + title + "\"");
                     break;
                 case 2:
                     url = String.format("http://ringtone.example/en-US/firefox/collection/%s/play", new Object[]{slug});
-                    shareParams.setTitle(context.getString(2131427688) + "\"" + title + "\"");
+                    shareParams.setTitle(context.getString(R.string.share_title_collection) + "\"" + title + "\"");
                     break;
             }
             // Text and image are replaced on both platforms whatever the type, and the image URL
             // is built from slug.
-            shareParams.setText(context.getString(2131427684));
+            shareParams.setText(context.getString(R.string.share_text));
             shareParams.setImageUrl("http://assets.example/ringtone/icons/" + slug + ".jpg");
             shareParams.setUrl(url);
         }
