@@ -20,13 +20,10 @@ public class RingtoneDailyApp extends Application {
 		Logger.debug("ringtone","RingtoneDailyApp onCreate ...");
 		
 		// Cache setup runs on its own thread so onCreate does not wait for it.
-		Thread delayHttpResponseSetup = new Thread(new CacheSetupTask(this));
-		delayHttpResponseSetup.start();
+		new Thread(new CacheSetupTask(this)).start();
 		
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		float sd= dm.density;
 		
 		MobclickAgent.openActivityDurationTrack(false);
 		ImageLoaderHelper.initImageLoader(this);

@@ -71,7 +71,7 @@ public final class CategoryViewBuilder {
         	
        		case 0:    
        			 {
-       				categoryView=(LinearLayout)inflater.inflate(R.layout.feature_grid, null);
+       				categoryView=inflater.inflate(R.layout.feature_grid, null);
        				final LinearLayout tagVG = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
        				TextView tagTitle = (TextView) categoryView.findViewById(R.id.title);
        				// Only item_type 0 categories get a tappable top line leading to the full
@@ -146,7 +146,7 @@ public final class CategoryViewBuilder {
        			
 				case 1:
 		        {
-		        	categoryView=(View)inflater.inflate(R.layout.feature_view_pager, null);
+		        	categoryView=inflater.inflate(R.layout.feature_view_pager, null);
 		        	AutoScrollViewPager viewPager=(AutoScrollViewPager)categoryView.findViewById(R.id.viewPager);
 	                LinePageIndicator indictor=(LinePageIndicator)categoryView.findViewById(R.id.indicator);
 	                FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) viewPager.getLayoutParams(); 
@@ -222,7 +222,7 @@ public final class CategoryViewBuilder {
 			{
 				// Only one hot words view is kept; building another type 2 category replaces the
 				// reference.
-				categoryView=(LinearLayout)inflater.inflate(R.layout.feature_hotwords,null);
+				categoryView=inflater.inflate(R.layout.feature_hotwords,null);
 				
 				hotWords=(HotWordsView)categoryView.findViewById(R.id.hotWords);
 			}

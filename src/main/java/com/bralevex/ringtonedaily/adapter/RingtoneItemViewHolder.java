@@ -166,7 +166,6 @@ final class RingtoneItemViewHolder {
 
 		ColorStateList primaryColor = adapter.context.getResources().getColorStateList(R.color.ringtone_title_color);
 		ColorStateList secondaryColor = adapter.context.getResources().getColorStateList(R.color.info_text_color);
-		boolean hasPlayed = ringtone._hasPlayed;
 		titleView.setTextColor(primaryColor);
 		subtitleView.setTextColor(primaryColor);
 		durationView.setTextColor(secondaryColor);

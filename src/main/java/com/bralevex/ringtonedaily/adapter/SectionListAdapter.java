@@ -59,8 +59,7 @@ public final class SectionListAdapter extends BaseAdapter implements SectionInde
 	public final int getSectionForPosition(int pos) {
 		ItemInfo item=((ItemInfo)items.get(pos));
 		String mChars = item.getSubtitle(); 
-		int index=mChars.toUpperCase().charAt(0);	
-		return index; 
+		return mChars.toUpperCase().charAt(0);
 	}
 	 
 	@Override

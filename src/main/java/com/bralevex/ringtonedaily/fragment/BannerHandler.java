@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -125,8 +124,8 @@ final class BannerHandler extends Handler {
                     if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
                         fragment.loadCollections();
                     } else {
-                        if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
-                            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);
+                        if (null != fragment.headerView && fragment.pullToRefreshListView.getRefreshableView().getHeaderViewsCount() == 2) {
+                            fragment.pullToRefreshListView.getRefreshableView().removeHeaderView(fragment.headerView);
                         }
                     }
                 }
@@ -138,8 +137,8 @@ final class BannerHandler extends Handler {
                 if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
                     fragment.loadCollections();
                 } else {
-                    if (null != fragment.headerView && ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() == 2) {
-                        ((ListView)fragment.pullToRefreshListView.getRefreshableView()).removeHeaderView(fragment.headerView);
+                    if (null != fragment.headerView && fragment.pullToRefreshListView.getRefreshableView().getHeaderViewsCount() == 2) {
+                        fragment.pullToRefreshListView.getRefreshableView().removeHeaderView(fragment.headerView);
                     }
                 }
                 

@@ -36,7 +36,7 @@ public final class BinderFeatureFragment extends FeatureFragment implements
 		super.onViewCreated(view, savedInstanceState);
 		// onViewChanged looks views up through findViewById, which reads rootView. rootView must
 		// therefore already be set.
-		binder.notifyViewChanged((HasViews) this);
+		binder.notifyViewChanged(this);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class BinderFeatureFragment extends FeatureFragment implements
 	public final void onCreate(Bundle savedInstanceState) {
 		// The previous value is put back after super.onCreate, so the swap covers only that call.
 		final OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(binder);
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(old);
 	}

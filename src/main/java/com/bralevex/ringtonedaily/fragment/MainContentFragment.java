@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -526,8 +525,8 @@ public class MainContentFragment extends Fragment {
             } else if ("collection".equals(indicType)) {
                 // The header is added only when the list reports exactly one header view, so
                 // repeated calls add it once.
-                if ((((ListView) pullToRefreshListView.getRefreshableView()).getHeaderViewsCount()) == 1) {
-                    ((ListView) pullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+                if ((pullToRefreshListView.getRefreshableView().getHeaderViewsCount()) == 1) {
+                    pullToRefreshListView.getRefreshableView().addHeaderView(headerView);
                 }
             } else {
                 headerView.setVisibility(View.GONE);
@@ -544,16 +543,16 @@ public class MainContentFragment extends Fragment {
                 Logger.debug("DATA", "MainContentFragment----onLoadFirst():renew header view:" + view);
             }
         }
-        if ((headerView != null) && (((ListView) pullToRefreshListView.getRefreshableView()).getHeaderViewsCount()) == 1) {
+        if ((headerView != null) && (pullToRefreshListView.getRefreshableView().getHeaderViewsCount()) == 1) {
             Logger.debug("DATA", "MainContentFragment----onLoadFirst():addHeaderView:" + headerView);
             // A failure to add the header is swallowed, and loading continues without it.
             try {
-                ((ListView) pullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+                pullToRefreshListView.getRefreshableView().addHeaderView(headerView);
             } catch (Exception e) {
             }
         }
-        ((ListView) pullToRefreshListView.getRefreshableView()).setAdapter(ringtoneAdapter);
-        Logger.debug("DATA", "MainContentFragment----header view count:" + ((ListView) pullToRefreshListView.getRefreshableView()).getHeaderViewsCount() + "--mHeaderView" + headerView + "--mCollectionRoot:" + headerView);
+        pullToRefreshListView.getRefreshableView().setAdapter(ringtoneAdapter);
+        Logger.debug("DATA", "MainContentFragment----header view count:" + pullToRefreshListView.getRefreshableView().getHeaderViewsCount() + "--mHeaderView" + headerView + "--mCollectionRoot:" + headerView);
         forceRefresh("nocache");
     }
 

@@ -1,7 +1,6 @@
 package com.bralevex.ringtonedaily.fragment;
 
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 final class MainContentScrollListener implements AbsListView.OnScrollListener {
 
@@ -25,7 +24,7 @@ final class MainContentScrollListener implements AbsListView.OnScrollListener {
 
         // The bottom is reached when that end equals items + headers + 1. For example, 20 items
         // and 1 header need an end of 22.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && fragment.lastVisibleEnd == fragment.ringtoneAdapter.getCount() + 1 + ((ListView) fragment.pullToRefreshListView.getRefreshableView()).getHeaderViewsCount()) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && fragment.lastVisibleEnd == fragment.ringtoneAdapter.getCount() + 1 + fragment.pullToRefreshListView.getRefreshableView().getHeaderViewsCount()) {
 
             // isRefreshing prevents a second request until the current one finishes.
             if ((!fragment.isRefreshing) && (fragment.ringtonesData.hasMoreData())) {

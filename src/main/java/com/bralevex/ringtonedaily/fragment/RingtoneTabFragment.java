@@ -38,7 +38,7 @@ public final class RingtoneTabFragment extends RingtoneFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		fragmentHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+		fragmentHelper.notifyViewChanged(this);
 	}
 
 	/* (non-Javadoc)
@@ -60,7 +60,7 @@ public final class RingtoneTabFragment extends RingtoneFragment
 		// Whatever this returns is handed back after super.onCreate, so the change covers only
 		// that call.
 		org.androidannotations.api.view.OnViewChangedNotifier old = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(fragmentHelper);
-		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(old);
 	}

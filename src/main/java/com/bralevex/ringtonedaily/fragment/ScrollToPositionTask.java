@@ -1,7 +1,5 @@
 package com.bralevex.ringtonedaily.fragment;
 
-import android.widget.ListView;
-
 /**
  * Moves the list to a position, jumping or animating, then tells the fragment the scroll has
  * finished.
@@ -22,9 +20,9 @@ final class ScrollToPositionTask implements Runnable {
     public void run() {
         // A smooth scroll animates from where the list is; otherwise setSelection jumps there.
         if(smoothScroll){
-            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).smoothScrollToPosition(position);
+            fragment.pullToRefreshListView.getRefreshableView().smoothScrollToPosition(position);
         }else{
-            ((ListView)fragment.pullToRefreshListView.getRefreshableView()).setSelection(position);
+            fragment.pullToRefreshListView.getRefreshableView().setSelection(position);
         }
         
         this.fragment.scrollRunnable = null;
