@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bralevex.ringtonedaily.R;
-import com.bralevex.ringtonedaily.data.HotwordsJ.Hotword;
+import com.bralevex.ringtonedaily.data.HotwordsResult.Hotword;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,10 +15,10 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.AppDetail;
-import com.bralevex.ringtonedaily.data.Cate;
+import com.bralevex.ringtonedaily.data.CategoryResult;
 import com.bralevex.ringtonedaily.data.Category;
 import com.bralevex.ringtonedaily.data.CollectionResult;
-import com.bralevex.ringtonedaily.data.HotwordsJ;
+import com.bralevex.ringtonedaily.data.HotwordsResult;
 import com.bralevex.ringtonedaily.data.QueryResult;
 import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.data.RingtonesVO;
@@ -94,9 +94,9 @@ public class APIService extends Service {
 		}
 		String json = B.a(service, "http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories", 1);
 		Logger.debug("ringtone", "request:http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories");
-		Cate cate;
+		CategoryResult cate;
 		try {
-			cate = (Cate) new Gson().fromJson(json, Cate.class);
+			cate = (CategoryResult) new Gson().fromJson(json, CategoryResult.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
@@ -206,9 +206,9 @@ public class APIService extends Service {
 	static void loadHotwords(APIService service, Handler handler) {
 		String json = B.a(service, "http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords", 2);
 		Logger.debug("ringtone", "request:http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords");
-		HotwordsJ hots;
+		HotwordsResult hots;
 		try {
-			hots = (HotwordsJ) new Gson().fromJson(json, HotwordsJ.class);
+			hots = (HotwordsResult) new Gson().fromJson(json, HotwordsResult.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);

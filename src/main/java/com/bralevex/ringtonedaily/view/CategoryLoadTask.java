@@ -3,7 +3,7 @@ package com.bralevex.ringtonedaily.view;
 import android.support.v4.app.B;
 
 import com.google.gson.Gson;
-import com.bralevex.ringtonedaily.data.Cate;
+import com.bralevex.ringtonedaily.data.CategoryResult;
 import com.bralevex.ringtonedaily.log.Logger;
 
 import java.util.Arrays;
@@ -28,7 +28,7 @@ final class CategoryLoadTask implements Runnable {
                 result = B.a(view.context, apiUrl, 2);
                 Logger.debug("ringtone", "request:"+ apiUrl);
 
-                Cate cate = new Gson().fromJson(result, Cate.class);
+                CategoryResult cate = new Gson().fromJson(result, CategoryResult.class);
                 if(cate != null){
                     Logger.debug("ringtone", ""+cate);
                     view.categories.addAll(Arrays.asList(cate.category));

@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.data;
 
 import java.util.Arrays;
 
-public class Cate {
+public class CategoryResult {
 	public int status;
 	public Category[] category;
 

@@ -2,7 +2,7 @@ package com.bralevex.ringtonedaily.data;
 
 import java.util.Arrays;
 
-public class HotwordsJ {
+public class HotwordsResult {
 	public int status;
 	public Hotword[] hotwords;
 
@@ -14,7 +14,8 @@ public class HotwordsJ {
 	}
 
 	/**
-	 * Hotword is a non-static inner class, so each instance keeps a reference to its HotwordsJ.
+	 * Hotword is a non-static inner class, so each instance keeps a reference to its
+	 * HotwordsResult.
 	 */
 	public class Hotword {
 		public String name;
