@@ -77,11 +77,11 @@ public final class CategoryViewBuilder {
        				// Only item_type 0 categories get a tappable top line leading to the full
        				// list; for others it is hidden.
        				if(category.item_type==0) {
-	       				View category2Top = categoryView.findViewById(R.id.category_top_line);
-	       				category2Top.setOnClickListener(moreClickListener);
+	       				View topLine = categoryView.findViewById(R.id.category_top_line);
+	       				topLine.setOnClickListener(moreClickListener);
        				}else{
-       						View category2Top = categoryView.findViewById(R.id.category_top_line);
-       						category2Top.setVisibility(View.GONE);
+       						View topLine = categoryView.findViewById(R.id.category_top_line);
+       						topLine.setVisibility(View.GONE);
 	       			}
        				
        			
@@ -148,7 +148,7 @@ public final class CategoryViewBuilder {
 		        {
 		        	categoryView=inflater.inflate(R.layout.feature_view_pager, null);
 		        	AutoScrollViewPager viewPager=(AutoScrollViewPager)categoryView.findViewById(R.id.viewPager);
-	                LinePageIndicator indictor=(LinePageIndicator)categoryView.findViewById(R.id.indicator);
+	                LinePageIndicator indicator=(LinePageIndicator)categoryView.findViewById(R.id.indicator);
 	                FrameLayout.LayoutParams lp =(FrameLayout.LayoutParams) viewPager.getLayoutParams(); 
 	                // Banner height is 2/5 of the screen width, e.g. 1080 px gives 432.
 	                lp.height=metrics.widthPixels*2/5;
@@ -210,7 +210,7 @@ public final class CategoryViewBuilder {
 	                viewPager.setAdapter(adapter);
 	                viewPager.setCurrentItem(0);
 	                viewPager.setTag(true);
-	                indictor.setViewPager(viewPager);
+	                indicator.setViewPager(viewPager);
 	                viewPager.setInterval(6000L);
 	                viewPager.startAutoScroll(6000);
 	                // Registered here so startAutoScroll and stopAutoScroll can reach it.
@@ -247,8 +247,8 @@ public final class CategoryViewBuilder {
 	 */
 	public final boolean parseFeatures(String content) {
 		Logger.debug("DATA","parse: "+content);
-		boolean ret2=(!TextUtils.isEmpty(content));
-		if(ret2){
+		boolean hasContent=(!TextUtils.isEmpty(content));
+		if(hasContent){
 			try{
 				features=new Gson().fromJson(content,Features.class);
 			}catch(Exception e)	{
@@ -273,7 +273,7 @@ public final class CategoryViewBuilder {
 			features.categories=categorys;
 			features.dump();
 		}
-		return ret2;
+		return hasContent;
 	}
 	
 	public final void startAutoScroll(){

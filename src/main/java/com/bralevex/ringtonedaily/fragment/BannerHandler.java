@@ -49,7 +49,7 @@ final class BannerHandler extends Handler {
             case 0: {
                 String featueJsonStr = (String) msg.obj;
                 
-                CategoryViewBuilder categoryViewBuilder = new CategoryViewBuilder(fragment.pareactivity);
+                CategoryViewBuilder categoryViewBuilder = new CategoryViewBuilder(fragment.parentActivity);
                 
                 if (categoryViewBuilder.parseFeatures(featueJsonStr)) {
                     // Only the category at index 2 is shown, so a successful parse must yield at
@@ -74,7 +74,7 @@ final class BannerHandler extends Handler {
 
                     ArrayList<View> pagerViews = new ArrayList<View>();
                     for (int i = 0; i < rows; i++) {
-                        LinearLayout rowLinearLayout = (LinearLayout) LayoutInflater.from(fragment.pareactivity).inflate(R.layout.view_pager_item, null);
+                        LinearLayout rowLinearLayout = (LinearLayout) LayoutInflater.from(fragment.parentActivity).inflate(R.layout.view_pager_item, null);
                         for (int j = 0; j < 2; j++) {
                             // Flat index into the collections: row i, column j gives 2 * i + j,
                             // e.g. row 2, column 1 is 5.
@@ -86,7 +86,7 @@ final class BannerHandler extends Handler {
                             }
                             Collection collection = category.collections[count];
                             
-                            View childView = LayoutInflater.from(fragment.pareactivity).inflate(R.layout.lv_list_item, null);
+                            View childView = LayoutInflater.from(fragment.parentActivity).inflate(R.layout.lv_list_item, null);
                             RoundedImageView collectionBannerImg = (RoundedImageView) childView.findViewById(R.id.ringtone_image);
                             collectionBannerImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             TextView collectionNameTxt = (TextView) childView.findViewById(R.id.ringtone_name);
@@ -121,7 +121,7 @@ final class BannerHandler extends Handler {
                     // When online the load is retried. When offline the header is removed only
                     // while exactly two header views exist, so a repeated message does not remove
                     // it again.
-                    if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
+                    if (RingtoneUtils.isNetworkConnected(fragment.parentActivity)) {
                         fragment.loadCollections();
                     } else {
                         if (null != fragment.headerView && fragment.pullToRefreshListView.getRefreshableView().getHeaderViewsCount() == 2) {
@@ -134,7 +134,7 @@ final class BannerHandler extends Handler {
 
             // Same retry-or-remove handling as a failed parse.
             case 1: {
-                if (RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
+                if (RingtoneUtils.isNetworkConnected(fragment.parentActivity)) {
                     fragment.loadCollections();
                 } else {
                     if (null != fragment.headerView && fragment.pullToRefreshListView.getRefreshableView().getHeaderViewsCount() == 2) {

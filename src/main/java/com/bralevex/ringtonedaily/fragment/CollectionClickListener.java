@@ -21,7 +21,7 @@ final class CollectionClickListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        final Context context = this.handler.fragment.pareactivity;
+        final Context context = this.handler.fragment.parentActivity;
         B.a(context, "CLICK_COLLECTION");
         
         // BannerHandler sets this tag on each banner image. A view without a Collection tag would
@@ -31,6 +31,6 @@ final class CollectionClickListener implements View.OnClickListener{
         Intent intent = new Intent(context, CollectionActivity_.class);
         // Sent as the "collection" extra, so Collection must be Parcelable or Serializable.
         intent.putExtra("collection", collection);
-        this.handler.fragment.pareactivity.startActivity(intent);
+        this.handler.fragment.parentActivity.startActivity(intent);
     }
 }

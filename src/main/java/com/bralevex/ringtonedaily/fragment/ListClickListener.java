@@ -27,7 +27,7 @@ final class ListClickListener implements RingtoneListener{
     	
         Logger.debug("UI", "list view item onClick......" + ringtone.name);
         
-        final Context context = fragment.pareactivity;
+        final Context context = fragment.parentActivity;
         B.a(context, "CLICK_RINGTONE_ITEM");
         
         fragment.ringtoneAdapter.setSelectedRingtone(ringtone);
@@ -36,7 +36,7 @@ final class ListClickListener implements RingtoneListener{
         // updates before the favourite lookup and playback start.
         fragment.notifyDataChanged();
         
-        ContentResolver resolver = fragment.pareactivity.getContentResolver();
+        ContentResolver resolver = fragment.parentActivity.getContentResolver();
         Uri uri = Ringtone.CONTENT_URI;
         String[] projection = null;
         String selection = "track_id=?";

@@ -5,8 +5,8 @@ import com.bralevex.ringtonedaily.widget.pulltorefresh.internal.OnLastItemVisibl
 final class LoadMoreListener implements OnLastItemVisibleListener {
     private MainContentFragment fragment;
 
-    LoadMoreListener(MainContentFragment outParam) {
-        fragment = outParam;
+    LoadMoreListener(MainContentFragment owner) {
+        fragment = owner;
     }
 
     /**

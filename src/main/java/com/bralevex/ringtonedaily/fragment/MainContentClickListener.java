@@ -5,8 +5,8 @@ import android.view.View;
 final class MainContentClickListener implements View.OnClickListener {
     private MainContentFragment fragment;
 
-    MainContentClickListener(MainContentFragment outParam) {
-        fragment = outParam;
+    MainContentClickListener(MainContentFragment owner) {
+        fragment = owner;
     }
 
     @Override

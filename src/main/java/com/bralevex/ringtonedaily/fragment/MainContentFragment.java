@@ -44,7 +44,7 @@ public class MainContentFragment extends Fragment {
     View errorView;
     PullToRefreshListView pullToRefreshListView;
     protected SharedPreferences settingsPrefs;
-    Activity pareactivity;
+    Activity parentActivity;
     protected RingtoneAdapter ringtoneAdapter;
     Handler refreshHandler;
     private String imei;
@@ -78,7 +78,7 @@ public class MainContentFragment extends Fragment {
     final void loadCollections() {
 
         Logger.debug("DATA", "MainContentFragment----loadCollections() ....");
-        APIManager.getInstance(pareactivity).execute("cmd_featured_list", "", null, collectionHandler);
+        APIManager.getInstance(parentActivity).execute("cmd_featured_list", "", null, collectionHandler);
 
     }
 
@@ -115,7 +115,7 @@ public class MainContentFragment extends Fragment {
 
             Ringtone ringtoneResult = (Ringtone) iterator.next();
             // Runs one query per item, so the cost grows with list length.
-            Cursor cursor = pareactivity.getContentResolver().query(Ringtone.CONTENT_URI, null, "track_id=?", new String[] { ringtoneResult.track_id }, null);
+            Cursor cursor = parentActivity.getContentResolver().query(Ringtone.CONTENT_URI, null, "track_id=?", new String[] { ringtoneResult.track_id }, null);
 
             // An exception while filling one item is swallowed. The cursor is still closed and the
             // loop moves on.
@@ -203,7 +203,7 @@ public class MainContentFragment extends Fragment {
     }
 
     void requestRingtone(String action, Ringtone ringtone) {
-        PlaybackManager.getInstance(pareactivity).execute(action, ringtone, playHandler);
+        PlaybackManager.getInstance(parentActivity).execute(action, ringtone, playHandler);
     }
 
     // 1: loading, 2: list, 3: error message
@@ -222,7 +222,7 @@ public class MainContentFragment extends Fragment {
             case 3:
                 loadingView.setVisibility(View.GONE);
                 pullToRefreshListView.setVisibility(View.GONE);
-                if (RingtoneUtils.isNetworkConnected(pareactivity)) {
+                if (RingtoneUtils.isNetworkConnected(parentActivity)) {
                     ((TextView) errorView.findViewById(R.id.msg_textview)).setText(R.string.RequestNoCache_errorMessage);
                 } else {
                     ((TextView) errorView.findViewById(R.id.msg_textview)).setText(R.string.RequestNoNetwork_errorMessage);
@@ -272,7 +272,7 @@ public class MainContentFragment extends Fragment {
             if (ringtonesData != null) {
 
 
-                if (RingtoneUtils.isNetworkConnected(pareactivity)) {
+                if (RingtoneUtils.isNetworkConnected(parentActivity)) {
 
                     // Online, the footer gets mode 2 and message 3 is queued one second later.
                     // Offline, it gets mode 3.
@@ -327,7 +327,7 @@ public class MainContentFragment extends Fragment {
      * Returns early while errorView or the activity is missing.
      */
     public final void restoreState() {
-        if (errorView == null || pareactivity == null) {
+        if (errorView == null || parentActivity == null) {
             return;
         }
         // An empty list starts a first load. Otherwise the list is re-attached only if the adapter
@@ -352,7 +352,7 @@ public class MainContentFragment extends Fragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Kept for onCreate and later callbacks, which run after onAttach.
-        pareactivity = activity;
+        parentActivity = activity;
     }
 
     public final void loadData(ContentValues contentValues) {
@@ -384,7 +384,7 @@ public class MainContentFragment extends Fragment {
     }
 
     /**
-     * Depends on pareactivity having been set in onAttach.
+     * Depends on parentActivity having been set in onAttach.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -395,9 +395,9 @@ public class MainContentFragment extends Fragment {
         isRefreshing = false;
         networkChangeReceiver = new MainBroadcastReceiver(this);
         // getDeviceId needs the phone-state permission and can return null.
-        imei = ((TelephonyManager) pareactivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        playedPrefs = pareactivity.getSharedPreferences("SoundsMarkPlay", Context.MODE_PRIVATE);
-        settingsPrefs = pareactivity.getSharedPreferences("pref_setting", Context.MODE_PRIVATE);
+        imei = ((TelephonyManager) parentActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        playedPrefs = parentActivity.getSharedPreferences("SoundsMarkPlay", Context.MODE_PRIVATE);
+        settingsPrefs = parentActivity.getSharedPreferences("pref_setting", Context.MODE_PRIVATE);
         settingsPrefs.edit().putString("KEY_PREF_IMEI", imei).commit();
         Logger.debug("ringtone", "MainContentFragment onCreate......");
     }
@@ -423,14 +423,14 @@ public class MainContentFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         Logger.debug("ringtone", "MainContentFragment onResume...");
-        RingtoneUtils.registerActionReceiver(pareactivity, networkChangeReceiver);
+        RingtoneUtils.registerActionReceiver(parentActivity, networkChangeReceiver);
 
         // Reloads on resume only when this flag is present and true.
         if (requestParams.containsKey("KEY_REQUEST_ONRESUME") && requestParams.getAsBoolean("KEY_REQUEST_ONRESUME")) {
             onLoadFirst();
         }
 
-        MobclickAgent.onResume(pareactivity);
+        MobclickAgent.onResume(parentActivity);
         MobclickAgent.onPageStart(requestParams.getAsString("KEY_INDIC_TYPE"));
         // May also start a first load when the list is empty.
         restoreState();
@@ -440,10 +440,10 @@ public class MainContentFragment extends Fragment {
     public final void onPause() {
         super.onPause();
         Logger.debug("ringtone", "MainContentFragment onPause...");
-        RingtoneUtils.unregisterReceiverSafe(pareactivity, networkChangeReceiver);
+        RingtoneUtils.unregisterReceiverSafe(parentActivity, networkChangeReceiver);
         // Forgets the playing item so that a later refresh does not change its state.
         playingRingtone = null;
-        MobclickAgent.onPause(pareactivity);
+        MobclickAgent.onPause(parentActivity);
         MobclickAgent.onPageEnd(requestParams.getAsString("KEY_INDIC_TYPE"));
     }
 
@@ -464,9 +464,9 @@ public class MainContentFragment extends Fragment {
         }
         Logger.debug("ringtone", "MainContentFragment init ...pre addHeaderView(mHeaderView);" + headerView);
         pullToRefreshListView.setOnRefreshListener(pullListener);
-        ringtoneAdapter = new RingtoneAdapter(pareactivity, null);
+        ringtoneAdapter = new RingtoneAdapter(parentActivity, null);
         ringtoneAdapter.setListener(adapterListener);
-        ringtoneAdapter.setActivity(pareactivity);
+        ringtoneAdapter.setActivity(parentActivity);
         pullToRefreshListView.setOnLastItemVisibleListener(new LoadMoreListener(this));
         pullToRefreshListView.setVisibility(View.GONE);
 
@@ -535,7 +535,7 @@ public class MainContentFragment extends Fragment {
         } else {
             if ("hotness".equals(indicType) && getString(R.string.app_all).equals(RingtoneDailyApp.appTag)) {
                 // No header was supplied, so one is inflated and kept for later calls.
-                View view = LayoutInflater.from(pareactivity).inflate(R.layout.banner_banner_title, null);
+                View view = LayoutInflater.from(parentActivity).inflate(R.layout.banner_banner_title, null);
                 view.setVisibility(View.VISIBLE);
                 view.findViewById(R.id.featured_header).setVisibility(View.VISIBLE);
                 headerView = view;

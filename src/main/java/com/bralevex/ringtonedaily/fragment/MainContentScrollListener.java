@@ -6,8 +6,8 @@ final class MainContentScrollListener implements AbsListView.OnScrollListener {
 
     private MainContentFragment fragment;
 
-    MainContentScrollListener(MainContentFragment outParam) {
-        fragment = outParam;
+    MainContentScrollListener(MainContentFragment owner) {
+        fragment = owner;
     }
 
     @Override

@@ -92,10 +92,10 @@ final class PlaybackHandler extends Handler {
                 fragment.updateState(ringtone, 3);
                 // The toast depends on connectivity: network error when offline, download failed
                 // otherwise.
-                if (!RingtoneUtils.isNetworkConnected(fragment.pareactivity)) {
-                    Toast.makeText(fragment.pareactivity, R.string.apse_msg_network_error, Toast.LENGTH_SHORT).show();
+                if (!RingtoneUtils.isNetworkConnected(fragment.parentActivity)) {
+                    Toast.makeText(fragment.parentActivity, R.string.apse_msg_network_error, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(fragment.pareactivity, R.string.apse_msg_download_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.parentActivity, R.string.apse_msg_download_failed, Toast.LENGTH_SHORT).show();
                 }
                 
                 break;

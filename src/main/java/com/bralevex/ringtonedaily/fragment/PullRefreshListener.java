@@ -5,8 +5,8 @@ import com.bralevex.ringtonedaily.widget.pulltorefresh.OnRefreshListener;
 final class PullRefreshListener implements OnRefreshListener {
     private MainContentFragment fragment;
 
-    PullRefreshListener(MainContentFragment outParam) {
-        fragment = outParam;
+    PullRefreshListener(MainContentFragment owner) {
+        fragment = owner;
     }
 
     @Override

@@ -42,10 +42,10 @@ final class RingtoneActionReceiver extends BroadcastReceiver {
             // "param" carries the name shown in the toast. The selected entry is found by
             // "songid".
             String tip = String.format(context.getString(R.string.ringtone_set_succeeded), param);
-            String mSelectedRingtoneId = intent
+            String selectedToneId = intent
                     .getStringExtra("songid");
 
-            fragment.ringtoneAdapter.updateSelection(mSelectedRingtoneId);
+            fragment.ringtoneAdapter.updateSelection(selectedToneId);
 
             Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
         } else if (action.equals("com.bralevex.ringtonedaily.removecrbtsucceeded")) {

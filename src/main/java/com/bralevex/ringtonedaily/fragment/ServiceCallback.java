@@ -7,8 +7,8 @@ import com.bralevex.ringtonedaily.service.APIManager;
 final class ServiceCallback implements ValuesCallback {
     private MainContentFragment fragment;
 
-    ServiceCallback(MainContentFragment outParam) {
-        this.fragment = outParam;
+    ServiceCallback(MainContentFragment owner) {
+        this.fragment = owner;
     }
 
     /**
@@ -29,7 +29,7 @@ final class ServiceCallback implements ValuesCallback {
         } else {
             cmd = "cmd_ringtone_list";
         }
-        APIManager.getInstance(fragment.pareactivity)
+        APIManager.getInstance(fragment.parentActivity)
                 .execute(cmd, arg, values, fragment.refreshHandler);
     }
 

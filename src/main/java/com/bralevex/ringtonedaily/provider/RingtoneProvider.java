@@ -123,10 +123,10 @@ public class RingtoneProvider extends ContentProvider {
 				count = db.update("ringtone", values, selection, selectionArgs);
 				break;
 			case 2:
-				String noteId = uri.getPathSegments().get(1);
+				String ringtoneId = uri.getPathSegments().get(1);
 				count = db.update("ringtone", values,
 						"_id="
-								+ noteId
+								+ ringtoneId
 								+ (!TextUtils.isEmpty(selection) ? " AND ("
 										+ selection + ')' : ""), selectionArgs); // 如果第二个参数为空的话，那么有第一个参数即可
 				break;
