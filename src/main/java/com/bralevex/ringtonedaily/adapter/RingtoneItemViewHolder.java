@@ -99,8 +99,8 @@ final class RingtoneItemViewHolder {
 		// Admin details show only when B.k is true and the row shows operations.
 		if (B.k(adapter.context) && ringtone.mShowOperation) {
 			adminView.setVisibility(View.VISIBLE);
-			TextView desTview = (TextView) adminView.findViewById(R.id.ringtone_des);
-			desTview.setText(ringtone.description);
+			TextView descriptionView = (TextView) adminView.findViewById(R.id.ringtone_des);
+			descriptionView.setText(ringtone.description);
 		} else {
 			adminView.setVisibility(View.GONE);
 		}

@@ -41,7 +41,7 @@ public final class PullRefreshFragment extends MainContentFragment
 		super.onViewCreated(view, savedInstanceState);
 		// Runs after rootView is set, so lookups through findViewById resolve inside the inflated
 		// layout.
-		fragmentHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+		fragmentHelper.notifyViewChanged(this);
 	}
 
 	/* (non-Javadoc)
@@ -67,7 +67,7 @@ public final class PullRefreshFragment extends MainContentFragment
 		// Whatever this returns is handed back after super.onCreate, so the change covers only the
 		// superclass call.
 		org.androidannotations.api.view.OnViewChangedNotifier old = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(fragmentHelper);
-		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
 		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(old);
 	}

@@ -42,11 +42,11 @@ public class RingtoneFragment extends Fragment {
 
     Dialog dialog;
 
-	private TextView firstButton;
+	private TextView setButton;
 
-	private TextView secondButton;
+	private TextView orderButton;
 
-	private TextView thirdButton;
+	private TextView cancelButton;
 
 
     /**
@@ -231,16 +231,16 @@ public class RingtoneFragment extends Fragment {
         dialog.setContentView(R.layout.ringtone_action_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
-        firstButton = (TextView) dialog
+        setButton = (TextView) dialog
                 .findViewById(R.id.set_ringtone_action_button);
-        secondButton = (TextView) dialog
+        orderButton = (TextView) dialog
                 .findViewById(R.id.order_ringtone_action_button);
-        thirdButton = (TextView) dialog
+        cancelButton = (TextView) dialog
                 .findViewById(R.id.cancel_ringtone_action_button);
 
-        firstButton.setOnClickListener(new SetRingtoneClickListener(this));
-        secondButton.setOnClickListener(new OrderRingtoneClickListener(this));
-        thirdButton.setOnClickListener(new CancelRingtoneClickListener(this));
+        setButton.setOnClickListener(new SetRingtoneClickListener(this));
+        orderButton.setOnClickListener(new OrderRingtoneClickListener(this));
+        cancelButton.setOnClickListener(new CancelRingtoneClickListener(this));
 
         getActivity().getSystemService(Context.AUDIO_SERVICE);
 
