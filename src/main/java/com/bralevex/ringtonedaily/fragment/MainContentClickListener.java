@@ -5,15 +5,15 @@ import android.view.View;
 final class MainContentClickListener implements View.OnClickListener {
     private MainContentFragment fragment;
 
-    MainContentClickListener(MainContentFragment outParam) {
-        fragment = outParam;
+    MainContentClickListener(MainContentFragment owner) {
+        fragment = owner;
     }
 
     @Override
     public final void onClick(View v) {
         // Retry reruns the first-page load. forceRefresh skips it if a load is still in flight.
         fragment.showState(1);
-        fragment.onLoadFirst2();
+        fragment.onLoadFirst();
     }
 
 }

@@ -28,7 +28,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 /**
  * Views of one recycled row. bind() may be called again with the same ringtone or another one.
  */
-final class ViewHolder2 {
+final class RingtoneItemViewHolder {
 	final RingtoneAdapter adapter;
 	Ringtone ringtone;
 	TextView titleView;
@@ -56,7 +56,7 @@ final class ViewHolder2 {
 
 	LinearLayout tagsContainer;
 
-	ViewHolder2(RingtoneAdapter adapter) {
+	RingtoneItemViewHolder(RingtoneAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -99,8 +99,8 @@ final class ViewHolder2 {
 		// Admin details show only when AppUtils.isAdminMode is true and the row shows operations.
 		if (AppUtils.isAdminMode(adapter.context) && ringtone.mShowOperation) {
 			adminView.setVisibility(View.VISIBLE);
-			TextView desTview = (TextView) adminView.findViewById(R.id.ringtone_des);
-			desTview.setText(ringtone.description);
+			TextView descriptionView = (TextView) adminView.findViewById(R.id.ringtone_des);
+			descriptionView.setText(ringtone.description);
 		} else {
 			adminView.setVisibility(View.GONE);
 		}
@@ -166,7 +166,6 @@ final class ViewHolder2 {
 
 		ColorStateList primaryColor = adapter.context.getResources().getColorStateList(R.color.ringtone_title_color);
 		ColorStateList secondaryColor = adapter.context.getResources().getColorStateList(R.color.info_text_color);
-		boolean hasPlayed = ringtone._hasPlayed;
 		titleView.setTextColor(primaryColor);
 		subtitleView.setTextColor(primaryColor);
 		durationView.setTextColor(secondaryColor);
