@@ -60,32 +60,32 @@ public final class UserView_
 
     @Override
     public final void showDownloadDialog(Ringtone ringtone) {
-        mainHandler.post(new RingtoneRunnable(this, ringtone));
+        mainHandler.post(new ShowDownloadDialogRunnable(this, ringtone));
     }
 
     @Override
     public final void setAsRingtone() {
-        BackgroundExecutor.execute(new ThirdUserViewTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new SetAsRingtoneTask(this, "", 0, ""));
     }
 
     @Override
     public final void toggleFavorite() {
-        BackgroundExecutor.execute(new FirstUserViewTask(this, "onFavorite", 0, ""));
+        BackgroundExecutor.execute(new ToggleFavoriteTask(this, "onFavorite", 0, ""));
     }
 
     @Override
     public final void voteGood() {
-        BackgroundExecutor.execute(new FourthUserViewTask(this, "vote_task", 0, ""));
+        BackgroundExecutor.execute(new VoteGoodTask(this, "vote_task", 0, ""));
     }
 
     @Override
     public final void notifyAdapter() {
-        mainHandler.post(new UserViewRunnable(this));
+        mainHandler.post(new NotifyAdapterRunnable(this));
     }
 
     @Override
     public final void share() {
-        BackgroundExecutor.execute(new SecondUserViewTask(this, "", 0, ""));
+        BackgroundExecutor.execute(new ShareTask(this, "", 0, ""));
     }
 
     // Entry points for the posted tasks to run the UserView implementations

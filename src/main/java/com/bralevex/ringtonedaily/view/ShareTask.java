@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.view;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-final class FirstUserViewTask extends BackgroundExecutor.Task {
+final class ShareTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
-	FirstUserViewTask(UserView_ view,String stringId, int executionNumber, String location) {
+	ShareTask(UserView_ view,String stringId, int executionNumber, String location) {
 		// executionNumber is ignored; the base class always receives 0.
 		super(stringId, 0, location);
 		this.view = view;
@@ -15,7 +15,7 @@ final class FirstUserViewTask extends BackgroundExecutor.Task {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.superToggleFavorite();}catch (Throwable uncaughtException) {
+		try{view.superShare();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}

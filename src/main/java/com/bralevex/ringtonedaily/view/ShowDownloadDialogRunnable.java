@@ -5,12 +5,12 @@ import com.bralevex.ringtonedaily.data.Ringtone;
  /**
   * Lets the download dialog for one ringtone be shown later, from whoever runs it.
   */
- final class RingtoneRunnable implements Runnable{
+ final class ShowDownloadDialogRunnable implements Runnable{
 
 	private UserView_ view;
 	private Ringtone ringtone;
 
-	RingtoneRunnable(UserView_ view,Ringtone ringtone) {
+	ShowDownloadDialogRunnable(UserView_ view,Ringtone ringtone) {
 		this.view = view;
 		this.ringtone = ringtone;
 	}

@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.view;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-final class FourthUserViewTask extends BackgroundExecutor.Task {
+final class SetAsRingtoneTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
-	FourthUserViewTask(UserView_ view,String stringId, int executionNumber, String location) {
+	SetAsRingtoneTask(UserView_ view,String stringId, int executionNumber, String location) {
 		// executionNumber is ignored; the base class always receives 0.
 		super(stringId, 0, location);
 		this.view = view;
@@ -15,10 +15,8 @@ final class FourthUserViewTask extends BackgroundExecutor.Task {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.superVoteGood();}catch (Throwable uncaughtException) {
+		try{view.superSetAsRingtone();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}
-
-	
 }

@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.view;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-final class ThirdUserViewTask extends BackgroundExecutor.Task {
+final class VoteGoodTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
-	ThirdUserViewTask(UserView_ view,String stringId, int executionNumber, String location) {
+	VoteGoodTask(UserView_ view,String stringId, int executionNumber, String location) {
 		// executionNumber is ignored; the base class always receives 0.
 		super(stringId, 0, location);
 		this.view = view;
@@ -15,8 +15,10 @@ final class ThirdUserViewTask extends BackgroundExecutor.Task {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.superSetAsRingtone();}catch (Throwable uncaughtException) {
+		try{view.superVoteGood();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}
+
+	
 }

@@ -3,11 +3,11 @@ package com.bralevex.ringtonedaily.view;
 /**
  * Wraps notifyAdapter so it can be posted and run later.
  */
-final class UserViewRunnable implements Runnable {
+final class NotifyAdapterRunnable implements Runnable {
 
 	private UserView_ view;
 	
-	UserViewRunnable(UserView_ view) {
+	NotifyAdapterRunnable(UserView_ view) {
 		this.view = view;
 	}
 	@Override

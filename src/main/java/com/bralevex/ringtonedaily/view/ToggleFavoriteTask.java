@@ -2,11 +2,11 @@ package com.bralevex.ringtonedaily.view;
 
 import org.androidannotations.api.BackgroundExecutor;
 
-final class SecondUserViewTask extends BackgroundExecutor.Task {
+final class ToggleFavoriteTask extends BackgroundExecutor.Task {
 
 	private UserView_ view;
 
-	SecondUserViewTask(UserView_ view,String stringId, int executionNumber, String location) {
+	ToggleFavoriteTask(UserView_ view,String stringId, int executionNumber, String location) {
 		// executionNumber is ignored; the base class always receives 0.
 		super(stringId, 0, location);
 		this.view = view;
@@ -15,7 +15,7 @@ final class SecondUserViewTask extends BackgroundExecutor.Task {
 	public final void execute() {
 		// Any Throwable from loading goes to the default uncaught handler instead of escaping
 		// execute().
-		try{view.superShare();}catch (Throwable uncaughtException) {
+		try{view.superToggleFavorite();}catch (Throwable uncaughtException) {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), uncaughtException);
 		}
 	}
