@@ -11,8 +11,8 @@ final class GiveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Thread buyRingThread = new Thread(new GiveRingTask(view, view.ringtone.polyphonic.song));
-		buyRingThread.start();
+		Thread giveRingThread = new Thread(new GiveRingTask(view, view.ringtone.polyphonic.song));
+		giveRingThread.start();
 		view.moreDialog.dismiss();
 	}
 }

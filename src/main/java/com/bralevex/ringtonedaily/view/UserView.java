@@ -32,7 +32,7 @@ import java.io.IOException;
 
 public class UserView extends LinearLayout implements View.OnClickListener {
 	
-	static int counter = 1;
+	static int settingMode = 1;
 	Ringtone ringtone;
 	Dialog moreDialog;
 	Ringtone settingRingtone;

@@ -45,9 +45,9 @@ final class UserViewHandler extends Handler {
 				file_ring.mkdirs(); // 创建ringtone目录
 			SharedPreferences prefs = view.context.getSharedPreferences(
 					"pref_setting", Context.MODE_PRIVATE);
-			// UserView.counter holds the mode picked in ModeDialogListener: 1 ringtone, 2
+			// UserView.settingMode holds the mode picked in ModeDialogListener: 1 ringtone, 2
 			// notification, 3 alarm, 4 contact. Any other value does nothing.
-			switch (UserView.counter) {
+			switch (UserView.settingMode) {
 			case 1:
 				// Each mode gets its own copy, e.g. saved name "a.mp3" becomes
 				// ".../ringtone/a.mp3ringtone".
