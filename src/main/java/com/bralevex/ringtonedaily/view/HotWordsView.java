@@ -121,7 +121,7 @@ public class HotWordsView extends LinearLayout {
 	}
 
 	final void parseHotWords(String jsonText) {
-		HashMap removeEntries = new HashMap();
+		HashMap receivedWords = new HashMap();
 		int index = 1;
 		try {
 			JSONObject json = new JSONObject(jsonText);
@@ -140,7 +140,7 @@ public class HotWordsView extends LinearLayout {
 						&& !hotWords.containsKey(hotWord.url)) {
 					hotWords.put(hotWord.url, hotWord);
 				}
-				removeEntries.put(hotWord.url, hotWord);
+				receivedWords.put(hotWord.url, hotWord);
 			}
 
 		} catch (JSONException e) {
@@ -148,28 +148,28 @@ public class HotWordsView extends LinearLayout {
 		}
 
 		// Any url missing from this response is dropped from both maps. If nothing parsed,
-		// removeEntries is empty and both maps are cleared.
-		ArrayList shownKeys = new ArrayList();
+		// receivedWords is empty and both maps are cleared.
+		ArrayList staleKeys = new ArrayList();
 		for (Iterator i = shownWords.keySet().iterator(); i.hasNext();) {
 			String key = (String) i.next();
-			if (!removeEntries.containsKey(key)) {
+			if (!receivedWords.containsKey(key)) {
 				Logger.debug("DATA", "remove key: " + key);
-				shownKeys.add(key);
+				staleKeys.add(key);
 			}
 		}
-		for (Iterator i = shownKeys.iterator(); i.hasNext();) {
+		for (Iterator i = staleKeys.iterator(); i.hasNext();) {
 			String key = (String) i.next();
 			shownWords.remove(key);
 		}
-		shownKeys.clear();
+		staleKeys.clear();
 
 		for (Iterator i = hotWords.keySet().iterator(); i.hasNext();) {
 			String key = (String) i.next();
-			if (!removeEntries.containsKey(key)) {
-				shownKeys.add(key);
+			if (!receivedWords.containsKey(key)) {
+				staleKeys.add(key);
 			}
 		}
-		for (Iterator i = shownKeys.iterator(); i.hasNext();) {
+		for (Iterator i = staleKeys.iterator(); i.hasNext();) {
 			String key = (String) i.next();
 			hotWords.remove(key);
 		}
@@ -187,22 +187,21 @@ public class HotWordsView extends LinearLayout {
 			hot_words += fieldSeparator;
 		}
 
-		String hide_words = "";
+		String shown_hot_words = "";
 		iterator = shownWords.values().iterator();
 		while (iterator.hasNext()) {
 			HotWord hotWord = (HotWord) iterator.next();
-			hide_words += hotWord.title + wordSeparator + hotWord.url+ wordSeparator + hotWord.selected;
-			hide_words += fieldSeparator;
+			shown_hot_words += hotWord.title + wordSeparator + hotWord.url+ wordSeparator + hotWord.selected;
+			shown_hot_words += fieldSeparator;
 		}
 		
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putString("hot_words", hot_words).commit();
-		sp.edit().putString("shown_hot_words", hide_words).commit();
+		sp.edit().putString("shown_hot_words", shown_hot_words).commit();
 	}
 
 	private void loadWords() {
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String hot_words = sp.getString("hot_words", "");
 		String shown_hot_words = sp.getString("shown_hot_words", "");
 		try {
@@ -234,7 +233,7 @@ public class HotWordsView extends LinearLayout {
 	public final void startAutoSwitch() {
 		boolean shownHotWords = false;
 		for (int i = 0; i < 3; i++) {
-			TextView textView = (TextView) textViews.get(i);
+			TextView textView = textViews.get(i);
 			if (textView.getVisibility() == View.VISIBLE) {
 				shownHotWords = true;
 				break;
