@@ -48,8 +48,8 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
             // 设置标题
             activity.titleView.setText(activity.appTitle);
             Logger.debug("ringtone", "mStrCategory:" + activity.appTitle);
-            // Cancels pending requests tagged with the new slug before the category is switched.
-            APIManager.getInstance(activity).cancel(activity.cateSlug);
+            // Hands the new slug to the API service before the category is switched.
+            APIManager.getInstance(activity).setCateSlug(activity.cateSlug);
             // 当前所选的
             RingtoneDailyApp.appTag = activity.cateSlug;
             activity.switchCategory(activity.cateSlug);

@@ -312,7 +312,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// categoryHandler receives the outcome as message 0, carrying the list, or message 1, for
 		// an empty result.
 		APIManager.getInstance(this).execute("cmd_cate_list", null, null, categoryHandler);
-		APIManager.getInstance(this).cancel(RingtoneDailyApp.appTag);
+		APIManager.getInstance(this).setCateSlug(RingtoneDailyApp.appTag);
 
 		RingtoneUtils.registerPlaybackReceiver(this, syncReceiver);
 		showLoading(false);

@@ -35,14 +35,14 @@ public final class APIManager {
 		if (!this.connected) {
 			Logger.debug("APIManager", "pre bound APIService");
 			context.bindService(new Intent(context, APIService.class),
-					this.connection, 1);
+					this.connection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
 	/**
-	 * Cancelling works by handing the slug to the service. The call is ignored while unbound.
+	 * Sets the slug the service lists for an empty one. The call is ignored while unbound.
 	 */
-	public final void cancel(String cate_slug) {
+	public final void setCateSlug(String cate_slug) {
 		if (this.apiService != null)
 			this.apiService.setCateSlug(cate_slug);
 	}

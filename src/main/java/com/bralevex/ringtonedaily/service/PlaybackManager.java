@@ -35,7 +35,7 @@ public final class PlaybackManager {
 		if (!this.connected) {
 			Logger.debug("PlaybackManager", "pre bound PlaybackService");
 			context.bindService(new Intent(context, PlaybackService.class),
-					this.connection, 1);
+					this.connection, Context.BIND_AUTO_CREATE);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class APIServiceTest {
 	public void anEmptyArgumentListsTheChosenCategory() {
 		APIManager.getInstance(app).execute("cmd_cate_list", "", null, new Inbox());
 		Device.waitFor(() -> APIManager.getInstance(app).queryData("sms") != null);
-		APIManager.getInstance(app).cancel("sms");
+		APIManager.getInstance(app).setCateSlug("sms");
 		QueryResult result = list(app, "", "downloads", 1);
 		assertTrue(result.ringtones.length > 0);
 		for (Ringtone r : result.ringtones)
