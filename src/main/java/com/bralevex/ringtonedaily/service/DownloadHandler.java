@@ -44,7 +44,6 @@ final class DownloadHandler extends Handler {
 	 * @throws IOException
 	 */
 	private boolean downloadFile(Ringtone ringtone) throws IOException {
-		boolean isSuccess = false;
 		// Progress starts at 0, and an update (what 5, carrying currentRingtone) is sent before
 		// connecting.
 		service.currentRingtone._progress = 0;
@@ -138,7 +137,7 @@ final class DownloadHandler extends Handler {
 			in.close();
 		} catch (Exception e) {
 			Logger.error("DATA", e);
-			return isSuccess;
+			return false;
 		} finally {
 			conn.disconnect();
 		}
@@ -176,18 +175,18 @@ final class DownloadHandler extends Handler {
 			try {
 				success = downloadFile(r);
 			} catch (Exception e) {
-				Logger.info("DATA", "mRetryCount:" + service.progress
+				Logger.info("DATA", "mRetryCount:" + service.retryCount
 						+ "--catch handleDownload Exception :" + e);
 				e.printStackTrace();
 				if (!exiting) {
-					// service.progress counts retries: below 3 the request is queued again, and at
+					// service.retryCount counts retries: below 3 the request is queued again, and at
 					// 3 the error activity is started instead.
-					if (service.progress < 3) {
-						service.progress++;
+					if (service.retryCount < 3) {
+						service.retryCount++;
 						Logger.info(
 								"DATA",
 								"mRetryCount:"
-										+ service.progress
+										+ service.retryCount
 										+ "-- retry download "
 										+ r.name
 										+ "..............................................");
@@ -202,11 +201,9 @@ final class DownloadHandler extends Handler {
 			} finally {
 				// Cancels only when the download failed and no retry is queued, that is when
 				// retries are used up or exit was requested.
-				if (!success && !hasMessages(1) && (service.progress >= 3 || exiting)) {
+				if (!success && !hasMessages(1) && (service.retryCount >= 3 || exiting)) {
 					cancelDownload(r);
 				}
-			}
-			if (success && !exiting) {
 			}
 			ringtone = null;
 			// The handler stays marked as exiting until the next what 1 message clears it.

@@ -58,7 +58,7 @@ final class PlaybackCommand implements Runnable {
 				case 0:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current cancelDownload()....");
-					service.cancelDownload2();
+					service.cancelDownload();
 					break;
 				case 1:
 				case 2:
@@ -72,7 +72,7 @@ final class PlaybackCommand implements Runnable {
 				default:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current stop down & play....");
-					service.cancelDownload2();
+					service.cancelDownload();
 					service.stop(service.currentRingtone, service.handler);
 					break;
 				}
@@ -121,7 +121,7 @@ final class PlaybackCommand implements Runnable {
 				case 0:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->downloading->cancelDownload()...");
-					service.cancelDownload2();
+					service.cancelDownload();
 					break;
 				case 2:
 				case 5:

@@ -26,10 +26,10 @@ final class PlaybackReceiver extends BroadcastReceiver {
 
 		// The call state is read from TelephonyManager, not from the intent extras. Any other call
 		// state leaves playback running.
-		if (action.equals("android.intent.action.PHONE_STATE")) {
+		if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
 			int state = ((TelephonyManager) this.service.getApplicationContext()
-					.getSystemService("phone")).getCallState();
-			if ((state == 1) && (this.service.currentRingtone != null)
+					.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
+			if ((state == TelephonyManager.CALL_STATE_RINGING) && (this.service.currentRingtone != null)
 					&& (this.service.handler != null)) {
 
 				Logger.debug("DATA", new StringBuilder()

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
 import com.bralevex.ringtonedaily.R;
@@ -30,7 +32,7 @@ import java.io.IOException;
  * commands and progress updates run on the handler thread created in onCreate.
  */
 public class PlaybackService extends Service {
-	static byte[] buffer = new byte['耀'];
+	static byte[] buffer = new byte[32768];
 	private final IBinder binder = new PlaybackBinder(this);
 	Handler handler;
 	DownloadHandler downloadHandler;
@@ -43,7 +45,7 @@ public class PlaybackService extends Service {
 	MediaPlayer.OnCompletionListener completionListener = new CompletionListener(
 			this);
 	Runnable progressRunnable = new ProgressUpdater(this);
-	int progress = 0;
+	int retryCount = 0;
 	private Class pauseClass;
 	private BroadcastReceiver stateReceiver = new PlaybackReceiver(this);
 	private NotificationManager notificationManager;
@@ -120,24 +122,24 @@ public class PlaybackService extends Service {
 			Intent stopIntent = new Intent(
 					"ringtonedaily:action_play_stop");
 			PendingIntent deleteIntent = PendingIntent.getBroadcast(this, 0,
-					stopIntent, 134217728);
+					stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification notification = new Notification();
 			views.setOnClickPendingIntent(R.id.play_control,
 					PendingIntent.getBroadcast(this, 0, stopIntent,
-							134217728));
+							PendingIntent.FLAG_UPDATE_CURRENT));
 			notification.contentView = views;
 
 			// This flag is added only while the player is actually playing.
 			if (isPlaying())
-				notification.flags |= 2;
+				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 			notification.icon = R.drawable.status_icon;
 
 			notification.deleteIntent = deleteIntent;
 
 			Intent pauseIntent = new Intent();
-			pauseIntent.setFlags(536870912);
+			pauseIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			// Tapping the notification opens the class set through setPauseClass, or MainActivity
 			// when none is set.
@@ -149,7 +151,7 @@ public class PlaybackService extends Service {
 			}
 
 			notification.contentIntent = PendingIntent.getActivity(this, 0,
-					pauseIntent, 134217728);
+					pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			startForeground(1, notification);
 		} catch (Exception e) {
@@ -185,7 +187,7 @@ public class PlaybackService extends Service {
 			String playUrl = ringtone.location;
 			// The cache file is used only when external storage is mounted and its length equals
 			// file_size exactly. A partial download falls back to location.
-			if (Environment.getExternalStorageState().equals("mounted")
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 					&& file.exists()
 					&& ringtone.file_size == file.length()) {
 				Logger.debug("DATA", new StringBuilder()
@@ -284,7 +286,7 @@ public class PlaybackService extends Service {
 	 * Logs currentRingtone, so that field must be non-null. Asks the download handler to exit and
 	 * cancels its ringtone if it is below 100 percent. Then interrupts the download thread.
 	 */
-	final void cancelDownload2() {
+	final void cancelDownload() {
 		Logger.debug("DATA", new StringBuilder()
 				.append("PlaybackService--cancelDownload():")
 				.append(this.currentRingtone.toLocalString()).toString());
@@ -304,7 +306,7 @@ public class PlaybackService extends Service {
 	/**
 	 * Requires a non-null currentRingtone. A running download of the same track is cancelled
 	 * first. Each call starts a new HandlerThread named after the track_id and sends it what 1
-	 * with the ringtone. progress is reset to 0.
+	 * with the ringtone. retryCount is reset to 0.
 	 */
 	void startDownload() {
 		Logger.debug("DATA", new StringBuilder()
@@ -314,7 +316,7 @@ public class PlaybackService extends Service {
 		if (isRunning(this.currentRingtone)) {
 			Logger.debug("DATA", new StringBuilder().append("is running: ")
 					.append(this.currentRingtone.location).toString());
-			cancelDownload2();
+			cancelDownload();
 		}
 
 		Logger.debug("DATA", new StringBuilder().append("startTask url: ")
@@ -333,7 +335,7 @@ public class PlaybackService extends Service {
 
 		this.downloadHandler.sendMessage(this.downloadHandler.obtainMessage(1,
 				this.currentRingtone));
-		this.progress = 0;
+		this.retryCount = 0;
 	}
 
 	/**
@@ -345,7 +347,7 @@ public class PlaybackService extends Service {
 		if (this.mediaPlayer != null) {
 			try {
 				result = this.mediaPlayer.getDuration();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		return result;
@@ -392,7 +394,7 @@ public class PlaybackService extends Service {
 	 */
 	public void onCreate() {
 		super.onCreate();
-		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+		this.notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 		this.notificationManager.cancelAll();
 
 		HandlerThread thread = new HandlerThread("PlaybackService");
@@ -402,7 +404,7 @@ public class PlaybackService extends Service {
 		Logger.debug("ringtone", "PlaybackService onCreate....");
 
 		IntentFilter filter = new IntentFilter("ringtonedaily:action_play_stop");
-		filter.addAction("android.intent.action.PHONE_STATE");
+		filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		registerReceiver(this.stateReceiver, filter);
 	}
 
