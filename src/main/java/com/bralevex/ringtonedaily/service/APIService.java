@@ -2,6 +2,7 @@ package com.bralevex.ringtonedaily.service;
 
 import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -49,9 +50,9 @@ public class APIService extends Service {
 		voCache = new HashMap();
 	}
 
-	static void sendResult(Handler handler, int i, Object obj) {
+	static void sendResult(Handler handler, int what, Object obj) {
 		if (handler != null)
-			handler.sendMessage(handler.obtainMessage(i, obj));
+			handler.sendMessage(handler.obtainMessage(what, obj));
 	}
 
 	private List mergeLocalState(List list) {
@@ -64,9 +65,7 @@ public class APIService extends Service {
 					Ringtone.CONTENT_URI, null, "track_id=?", new String[]{vo.track_id}, null);
 			try {
 
-				if (!c.moveToNext()) {
-					int i = c.getCount();
-				} else {
+				if (c.moveToNext()) {
 					Ringtone ringtoneDB = Ringtone.getRingtoneFromCursor(c);
 					vo.isFavorite = ringtoneDB.isFavorite;
 					vo.vote_state = ringtoneDB.vote_state;
@@ -96,7 +95,7 @@ public class APIService extends Service {
 		Logger.debug("ringtone", "request:http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories");
 		Cate cate;
 		try {
-			cate = (Cate) new Gson().fromJson(json, Cate.class);
+			cate = new Gson().fromJson(json, Cate.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
@@ -169,11 +168,7 @@ public class APIService extends Service {
 						pageValues.put("KEY_CACHE", "cache");
 						pageValues.put("KEY_INDIC_TYPE", type);
 						String categorySlug = category.slug;
-						if ("cmd_ringtone_list" == null) {
-							new NullPointerException().printStackTrace();
-						} else {
-							service.workHandler.post(new CommandRunnable(service, "cmd_ringtone_list", categorySlug, pageValues, null));
-						}
+						service.workHandler.post(new CommandRunnable(service, "cmd_ringtone_list", categorySlug, pageValues, null));
 					}
 				}
 			} else {
@@ -190,7 +185,7 @@ public class APIService extends Service {
 				String json = B.a(service, url, "cache".equals(cacheMode) ? 1 : 2);
 				QueryResult result;
 				try {
-					result = (QueryResult) new Gson().fromJson(json, QueryResult.class);
+					result = new Gson().fromJson(json, QueryResult.class);
 				} catch (Exception e) {
 					result = null;
 				}
@@ -208,7 +203,7 @@ public class APIService extends Service {
 		Logger.debug("ringtone", "request:http://ringtone-api.example/en-US/firefox/api/1.5/ringtone/hotwords");
 		HotwordsJ hots;
 		try {
-			hots = (HotwordsJ) new Gson().fromJson(json, HotwordsJ.class);
+			hots = new Gson().fromJson(json, HotwordsJ.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
@@ -296,7 +291,7 @@ public class APIService extends Service {
 		Logger.debug("ringtone", "response: " + json);
 		CollectionResult result;
 		try {
-			result = (CollectionResult) new Gson().fromJson(json, CollectionResult.class);
+			result = new Gson().fromJson(json, CollectionResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendResult(handler, 1, null);
@@ -335,7 +330,7 @@ public class APIService extends Service {
 				"request:http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/all");
 		CollectionResult result;
 		try {
-			result = (CollectionResult) new Gson().fromJson(json, CollectionResult.class);
+			result = new Gson().fromJson(json, CollectionResult.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
@@ -354,7 +349,7 @@ public class APIService extends Service {
 		String json = B.a(service, String.format("http://ringtone-api.example/en-US/firefox/api/1.5/app/%s/info", appId), 2);
 		AppDetail detail;
 		try {
-			detail = (AppDetail) new Gson().fromJson(json, AppDetail.class);
+			detail = new Gson().fromJson(json, AppDetail.class);
 		} catch (Exception e) {
 			Logger.error("ringtone", e);
 			sendResult(handler, 1, null);
@@ -386,7 +381,7 @@ public class APIService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Logger.debug("ringtone", "APIService onCreate....");
-		playPrefs = getSharedPreferences("SoundsMarkPlay", 0);
+		playPrefs = getSharedPreferences("SoundsMarkPlay", Context.MODE_PRIVATE);
 		HandlerThread handlerthread = new HandlerThread("APIService");
 		handlerthread.start();
 		workHandler = new InitHandler(this, handlerthread.getLooper());

@@ -30,10 +30,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
         Cursor c = downloadManager.query(query);
 
         if (c.moveToFirst()) {
-          String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
           int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-          int total_size = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-          int bytes_download = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
           String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 
           switch (status) {

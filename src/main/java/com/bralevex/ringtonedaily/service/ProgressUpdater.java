@@ -18,8 +18,7 @@ final class ProgressUpdater implements Runnable {
 		if ((duration != 0) && (this.service.currentRingtone != null)) {
 			// Percent played. The long multiply keeps position times 100 from overflowing. For
 			// example, 45000 ms of 90000 gives 50.
-			int cur = (int) (100L * this.service.getCurrentPosition() / duration);
-			this.service.currentRingtone._progress = cur;
+			this.service.currentRingtone._progress = (int) (100L * this.service.getCurrentPosition() / duration);
 			this.service.sendMessageOnce(this.service.handler, 2,
 					this.service.currentRingtone);
 
