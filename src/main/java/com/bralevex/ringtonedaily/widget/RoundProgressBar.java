@@ -67,25 +67,24 @@ public class RoundProgressBar extends View {
 		super(context, attrs, defStyle);
 
 		paint = new Paint();// 画笔初始化
-		// Attributes are read by raw index, so the indices must follow the order in
-		// R.styleable.RoundProgressBar. Each default applies when the attribute is unset.
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+		// Each default applies when the attribute is unset.
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 		// 获取自定义属性和默认值
-		backgroundColor = mTypedArray.getColor(7, 0xFFFF0000);// 底色
+		backgroundColor = typedArray.getColor(R.styleable.RoundProgressBar_roundFillColor, 0xFFFF0000);// 底色
 
-		roundColor = mTypedArray.getColor(0,
+		roundColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor,
 				0xFFFF0000);// 外圆背景
-		progressColor = mTypedArray.getColor(1,
+		progressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor,
 				0xFF00FF00);// 进度绿色
-		textColor = mTypedArray.getColor(3,
+		textColor = typedArray.getColor(R.styleable.RoundProgressBar_roundTextColor,
 				0xFF00FF00);
-		textSize = mTypedArray.getDimension(4, 15);// 字体尺寸
-		strokeWidth = mTypedArray.getDimension(2, 5);// 描边大小
-		max = mTypedArray.getInteger(5, 100);// 进度最大值
-		textVisible = mTypedArray.getBoolean(6,
+		textSize = typedArray.getDimension(R.styleable.RoundProgressBar_roundTextSize, 15);// 字体尺寸
+		strokeWidth = typedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);// 描边大小
+		max = typedArray.getInteger(R.styleable.RoundProgressBar_roundMax, 100);// 进度最大值
+		textVisible = typedArray.getBoolean(R.styleable.RoundProgressBar_roundTextVisible,
 				true);
-		progressStyle = mTypedArray.getInt(8, 0);
+		progressStyle = typedArray.getInt(R.styleable.RoundProgressBar_roundProgressStyle, 0);
 		bitmapFirst = BitmapFactory.decodeResource(context.getResources(),
 				2130837630);
 		drawableFirst = new BitmapDrawable(bitmapFirst);
@@ -93,29 +92,29 @@ public class RoundProgressBar extends View {
 				2130837633);
 		drawableSecond = new BitmapDrawable(bitmapSecond);
 		// Recycled only after every attribute is read; the array must not be used afterwards.
-		mTypedArray.recycle();
+		typedArray.recycle();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int mCenterX = (int) (getWidth() / 2);
+		int centerX = getWidth() / 2;
 		int centerY = getWidth() / 2;
 		// Example: width 100, stroke 5, no padding gives center 50 and radius 47.
-		int radius = (int) (mCenterX - strokeWidth / 2.0f - getPaddingLeft()); // 圆形的半径
+		int radius = (int) (centerX - strokeWidth / 2.0f - getPaddingLeft()); // 圆形的半径
 		if (style != 0) {
 			paint.setColor(backgroundColor);
 			paint.setStyle(Paint.Style.FILL); // 设置实心
 			paint.setAntiAlias(true); // 消除锯齿
 			// The fill circle sits inside the ring, e.g. radius 47 minus stroke 5 gives 42.
-			canvas.drawCircle(mCenterX, centerY, radius
+			canvas.drawCircle(centerX, centerY, radius
 					- strokeWidth,
 					paint); // 画出底色
 			paint.setColor(roundColor);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(strokeWidth);
 			paint.setAntiAlias(true);
-			canvas.drawCircle(mCenterX, centerY, radius, paint); // 画出外圆环
+			canvas.drawCircle(centerX, centerY, radius, paint); // 画出外圆环
 		}
 		paint.setStrokeWidth(0);
 		paint.setColor(textColor);
@@ -131,8 +130,8 @@ public class RoundProgressBar extends View {
 			paint.getTextBounds(text, 0, text.length(), rect);
 			float textHeight = rect.height();
 			if (textVisible && percent >= 0 && progressStyle == 0) {
-				canvas.drawText(text, mCenterX - textWidth / 2,
-						mCenterX + textHeight / 2, paint); // 画出进度百分比
+				canvas.drawText(text, centerX - textWidth / 2,
+						centerX + textHeight / 2, paint); // 画出进度百分比
 			}
 			break;
 		case 2:
@@ -152,11 +151,11 @@ public class RoundProgressBar extends View {
 		}
 		if (style != 0){
 			// Example: radius 47 gives an arc rectangle reaching 48 from the center.
-			int mRadius = radius + 1;
+			int arcRadius = radius + 1;
 			paint.setStrokeWidth(strokeWidth); // 设置圆环的宽度
 			paint.setColor(progressColor); // 设置进度的颜色
-			RectF oval = new RectF(mCenterX - mRadius, centerY - mRadius,
-					mCenterX + mRadius, centerY + mRadius); // 用于定义的圆弧的形状和大小的界限
+			RectF oval = new RectF(centerX - arcRadius, centerY - arcRadius,
+					centerX + arcRadius, centerY + arcRadius); // 用于定义的圆弧的形状和大小的界限
 			switch (progressStyle) {
 			case 0:
 				paint.setStyle(Paint.Style.STROKE);
