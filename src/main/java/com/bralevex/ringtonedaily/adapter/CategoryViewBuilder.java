@@ -285,7 +285,7 @@ public final class CategoryViewBuilder {
 		Iterator<AutoScrollViewPager> viewPagers=data.iterator();
 		while(viewPagers.hasNext()){
 			AutoScrollViewPager vp=viewPagers.next();
-			vp.startAutoScroll((int)vp.getIntervalPublic());
+			vp.startAutoScroll((int)vp.getInterval());
 		}
 		// hotWords stays null until a type 2 category has been built.
 		if(hotWords!=null){

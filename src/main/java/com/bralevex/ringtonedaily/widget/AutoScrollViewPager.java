@@ -42,7 +42,7 @@ public class AutoScrollViewPager extends ViewPager {
 
 	private float downX = 0f, downY = 0f;
 
-	public final long getIntervalPublic() {
+	public final long getInterval() {
 		return interval;
 	}
 	public final void setInterval(long interval) {
@@ -88,12 +88,12 @@ public class AutoScrollViewPager extends ViewPager {
 		try {
 			// If these reflective lookups fail, the stack trace is printed and the pager keeps its
 			// own scroller.
-			Field scroller = ViewPager.class.getDeclaredField("mScroller");
-			scroller.setAccessible(true);
-			Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
-			sInterpolator.setAccessible(true);
-			this.scroller = new CustomDurationScroller(getContext(),  (Interpolator)sInterpolator.get(null));
-			scroller.set(this, this.scroller);
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
+			interpolatorField.setAccessible(true);
+			this.scroller = new CustomDurationScroller(getContext(),  (Interpolator)interpolatorField.get(null));
+			scrollerField.set(this, this.scroller);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
