@@ -16,13 +16,13 @@ final class CommandRunnable implements Runnable {
 	private String argument;
 	private ContentValues values;
 
-	public CommandRunnable(APIService service, String command, String arg1,
-			ContentValues cv, Handler handler) {
+	public CommandRunnable(APIService service, String command, String argument,
+			ContentValues values, Handler handler) {
 		this.service = service;
 		this.handler = handler;
 		this.command = command;
-		this.argument = arg1;
-		this.values = cv;
+		this.argument = argument;
+		this.values = values;
 	}
 
 	public final void run() {

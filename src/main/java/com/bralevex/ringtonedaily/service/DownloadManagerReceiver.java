@@ -17,12 +17,12 @@ public class DownloadManagerReceiver extends BroadcastReceiver
 
   private void handleDownloadStatus(Context context, long downloadId)
   {
-    long downLoadIds[] = DownloadIdStore.decodeDownloadIds(context);
+    long downloadIds[] = DownloadIdStore.decodeDownloadIds(context);
 
     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-    for(int i = 0; i < downLoadIds.length; i++)
+    for(int i = 0; i < downloadIds.length; i++)
     {
-      if(downLoadIds[i] == downloadId)
+      if(downloadIds[i] == downloadId)
       {
         Logger.debug("DATA", "queryDownloadStatus handle "+downloadId);
         DownloadManager.Query query = new DownloadManager.Query();
