@@ -35,14 +35,14 @@ final class UserViewHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			final String ringFilePath = msg.obj.toString();// 已下载好的铃声路径
-			String perRingFileFolderPath = B.j(view.context) + "ringtone"
+			String ringFilePathPrefix = B.j(view.context) + "ringtone"
 					+ File.separator + view.settingRingtone.getSavedFileName();
 			Logger.debug("ringtone", "preRingtoneFilePath :"
-					+ perRingFileFolderPath);
+					+ ringFilePathPrefix);
 			// The ringtone folder must exist before copyRingtoneFile writes a copy under it.
-			File file_ring = new File(B.j(view.context) + "ringtone");
-			if (!file_ring.exists() || !file_ring.isDirectory())
-				file_ring.mkdirs(); // 创建ringtone目录
+			File ringtoneFolder = new File(B.j(view.context) + "ringtone");
+			if (!ringtoneFolder.exists() || !ringtoneFolder.isDirectory())
+				ringtoneFolder.mkdirs(); // 创建ringtone目录
 			SharedPreferences prefs = view.context.getSharedPreferences(
 					"pref_setting", Context.MODE_PRIVATE);
 			// UserView.settingMode holds the mode picked in ModeDialogListener: 1 ringtone, 2
@@ -51,23 +51,23 @@ final class UserViewHandler extends Handler {
 			case 1:
 				// Each mode gets its own copy, e.g. saved name "a.mp3" becomes
 				// ".../ringtone/a.mp3ringtone".
-				final String ringAsRingtone = perRingFileFolderPath.concat("ringtone");
+				final String ringAsRingtone = ringFilePathPrefix.concat("ringtone");
 				view.copyRingtoneFile(prefs, ringFilePath, ringAsRingtone, "KEY_PREF_RINGTONE_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsRingtone, view.settingRingtone,
 						RingtoneManager.TYPE_RINGTONE, view.handler);				
 				break;
 			case 2:
-				final String ringAsNotify = perRingFileFolderPath.concat("notify");
+				final String ringAsNotify = ringFilePathPrefix.concat("notify");
 				view.copyRingtoneFile(prefs, ringFilePath, ringAsNotify, "KEY_PREF_NOTIFY_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsNotify, view.settingRingtone, RingtoneManager.TYPE_NOTIFICATION, view.handler);
 				break;			
 			case 3:
-				final String ringAsAlarm = perRingFileFolderPath.concat("alarm");
+				final String ringAsAlarm = ringFilePathPrefix.concat("alarm");
 				view.copyRingtoneFile(prefs, ringFilePath, ringAsAlarm, "KEY_PREF_ALARM_PATH");
 				RingtoneUtils.setAsSystemRingtone(view.context, ringAsAlarm, view.settingRingtone, RingtoneManager.TYPE_ALARM, view.handler);				
 				break;				
 			case 4:
-				final String ringAsContacts = perRingFileFolderPath.concat("contacts");
+				final String ringAsContacts = ringFilePathPrefix.concat("contacts");
 				view.copyRingtoneFile(prefs, ringFilePath, ringAsContacts, "KEY_PREF_CONTACTS_PATH");
 				// Contact mode registers the downloaded file itself with the media store and
 				// passes its Uri to the contacts screen.
@@ -82,8 +82,8 @@ final class UserViewHandler extends Handler {
 		case 3:
 			// msg.obj must parse as an int, which is used as a string resource id; non-numeric
 			// text throws NumberFormatException.
-			int content_ID = Integer.parseInt(msg.obj.toString());
-			Toast.makeText(view.context,content_ID,Toast.LENGTH_SHORT).show();
+			int messageResId = Integer.parseInt(msg.obj.toString());
+			Toast.makeText(view.context,messageResId,Toast.LENGTH_SHORT).show();
 			break;
 		case 4 :
 			new AlertDialog.Builder(view.adapter.getActivity()).setTitle(view.context.getString(2131427705))

@@ -50,10 +50,10 @@ public class ClearEditText extends EditText implements TextWatcher,
 		// on release between x 250 and 290.
 		if (getCompoundDrawables()[2] != null
 				&& event.getAction() == MotionEvent.ACTION_UP) {
-			boolean backArea = event.getX() > (getWidth() - getPaddingRight() - mClearDrawable
+			boolean inClearIcon = event.getX() > (getWidth() - getPaddingRight() - mClearDrawable
 					.getIntrinsicWidth())
 					&& (event.getX() < ((getWidth() - getPaddingRight())));
-			if (backArea)
+			if (inClearIcon)
 				setText("");
 		}
 		return super.onTouchEvent(event);
