@@ -17,12 +17,12 @@ public class DownloadManagerReceiver extends BroadcastReceiver
 
   private void handleDownloadStatus(Context context, long downloadId)
   {
-    long downLoadIds[] = AppDetailActivity.decodeDownloadIds(context);
+    long downloadIds[] = AppDetailActivity.decodeDownloadIds(context);
 
     DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
-    for(int i = 0; i < downLoadIds.length; i++)
+    for(int i = 0; i < downloadIds.length; i++)
     {
-      if(downLoadIds[i] == downloadId)
+      if(downloadIds[i] == downloadId)
       {
         Logger.debug("DATA", "queryDownloadStatus handle "+downloadId);
         DownloadManager.Query query = new DownloadManager.Query();
@@ -30,10 +30,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver
         Cursor c = downloadManager.query(query);
 
         if (c.moveToFirst()) {
-          String title = c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI));
           int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-          int total_size = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-          int bytes_download = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
           String fileName = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 
           switch (status) {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -100,7 +101,7 @@ public class HotWordsView extends LinearLayout {
 			// response is parsed and saved; exceptions are only logged.
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
@@ -121,7 +122,7 @@ public class HotWordsView extends LinearLayout {
 	}
 
 	final void parseHotWords(String jsonText) {
-		HashMap removeEntries = new HashMap();
+		HashMap receivedWords = new HashMap();
 		int index = 1;
 		try {
 			JSONObject json = new JSONObject(jsonText);
@@ -140,7 +141,7 @@ public class HotWordsView extends LinearLayout {
 						&& !hotWords.containsKey(hotWord.url)) {
 					hotWords.put(hotWord.url, hotWord);
 				}
-				removeEntries.put(hotWord.url, hotWord);
+				receivedWords.put(hotWord.url, hotWord);
 			}
 
 		} catch (JSONException e) {
@@ -148,28 +149,28 @@ public class HotWordsView extends LinearLayout {
 		}
 
 		// Any url missing from this response is dropped from both maps. If nothing parsed,
-		// removeEntries is empty and both maps are cleared.
-		ArrayList shownKeys = new ArrayList();
+		// receivedWords is empty and both maps are cleared.
+		ArrayList staleKeys = new ArrayList();
 		for (Iterator i = shownWords.keySet().iterator(); i.hasNext();) {
 			String key = (String) i.next();
-			if (!removeEntries.containsKey(key)) {
+			if (!receivedWords.containsKey(key)) {
 				Logger.debug("DATA", "remove key: " + key);
-				shownKeys.add(key);
+				staleKeys.add(key);
 			}
 		}
-		for (Iterator i = shownKeys.iterator(); i.hasNext();) {
+		for (Iterator i = staleKeys.iterator(); i.hasNext();) {
 			String key = (String) i.next();
 			shownWords.remove(key);
 		}
-		shownKeys.clear();
+		staleKeys.clear();
 
 		for (Iterator i = hotWords.keySet().iterator(); i.hasNext();) {
 			String key = (String) i.next();
-			if (!removeEntries.containsKey(key)) {
-				shownKeys.add(key);
+			if (!receivedWords.containsKey(key)) {
+				staleKeys.add(key);
 			}
 		}
-		for (Iterator i = shownKeys.iterator(); i.hasNext();) {
+		for (Iterator i = staleKeys.iterator(); i.hasNext();) {
 			String key = (String) i.next();
 			hotWords.remove(key);
 		}
@@ -187,22 +188,21 @@ public class HotWordsView extends LinearLayout {
 			hot_words += fieldSeparator;
 		}
 
-		String hide_words = "";
+		String shown_hot_words = "";
 		iterator = shownWords.values().iterator();
 		while (iterator.hasNext()) {
 			HotWord hotWord = (HotWord) iterator.next();
-			hide_words += hotWord.title + wordSeparator + hotWord.url+ wordSeparator + hotWord.selected;
-			hide_words += fieldSeparator;
+			shown_hot_words += hotWord.title + wordSeparator + hotWord.url+ wordSeparator + hotWord.selected;
+			shown_hot_words += fieldSeparator;
 		}
 		
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putString("hot_words", hot_words).commit();
-		sp.edit().putString("shown_hot_words", hide_words).commit();
+		sp.edit().putString("shown_hot_words", shown_hot_words).commit();
 	}
 
 	private void loadWords() {
-		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String hot_words = sp.getString("hot_words", "");
 		String shown_hot_words = sp.getString("shown_hot_words", "");
 		try {
@@ -234,7 +234,7 @@ public class HotWordsView extends LinearLayout {
 	public final void startAutoSwitch() {
 		boolean shownHotWords = false;
 		for (int i = 0; i < 3; i++) {
-			TextView textView = (TextView) textViews.get(i);
+			TextView textView = textViews.get(i);
 			if (textView.getVisibility() == View.VISIBLE) {
 				shownHotWords = true;
 				break;
