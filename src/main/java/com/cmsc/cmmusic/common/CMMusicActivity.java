@@ -113,7 +113,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void showVerifyCode() {
-		handler.post(new ShowViewRunnable2(this, new SmsLoginView(this, getIntent().getExtras())));
+		handler.post(new ShowPayViewRunnable(this, new SmsLoginView(this, getIntent().getExtras())));
 	}
 
 	void showRegisterHint() {
@@ -160,7 +160,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void showProgress(String message) {
-		handler.post(new ShowProgressRunnable2(this, message));
+		handler.post(new ShowActivityProgressRunnable(this, message));
 	}
 
 	void showLoading(String message) {
@@ -168,7 +168,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void dismissProgress() {
-		handler.post(new DismissProgressRunnable2(this));
+		handler.post(new DismissActivityProgressRunnable(this));
 	}
 
 	void showToast(String message) {

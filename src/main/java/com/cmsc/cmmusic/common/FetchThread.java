@@ -1,6 +1,6 @@
 package com.cmsc.cmmusic.common;
 
-import com.cmsc.cmmusic.common.model.QueryResult2;
+import com.cmsc.cmmusic.common.model.SongMonthResult;
 
 final class FetchThread extends Thread {
 
@@ -14,7 +14,7 @@ final class FetchThread extends Thread {
     public final void run() {
         try {
             // 获取信息
-            QueryResult2 result = MusicApi.querySongMonth(listener.dialog.activity);
+            SongMonthResult result = MusicApi.querySongMonth(listener.dialog.activity);
             if (result != null && "000000".equals(result.getResultCode())) {
                 // 处理获取的信息
                 listener.dialog.handler.post(new ShowResultTask(this, result));

@@ -22,9 +22,9 @@ final class MemberCheckThread extends Thread {
 			if ("000000".equals(response.getCode())) {
 				String flag = response.getFlag().trim();
 				if ("0".equals(flag)) { // 无注册
-					activity.handler.post(new MemberStatusZeroRunnable(this));
+					activity.handler.post(new ShowRegisterHintRunnable(this));
 				} else if ("1".equals(flag)) { // 已注册
-					activity.handler.post(new MemberStatusOneRunnable(this,response));
+					activity.handler.post(new ShowRegisterSuccessRunnable(this,response));
 				}
 			} else { // 其它错误
 				BaseResult result = new BaseResult();

@@ -23,7 +23,7 @@ import com.cmsc.cmmusic.common.model.MusicListResult;
 import com.cmsc.cmmusic.common.model.PaymentUserInfo;
 import com.cmsc.cmmusic.common.model.PolicyResult;
 import com.cmsc.cmmusic.common.model.PolicyType;
-import com.cmsc.cmmusic.common.model.QueryResult2;
+import com.cmsc.cmmusic.common.model.SongMonthResult;
 import com.cmsc.cmmusic.common.model.RegisterCheckResult;
 import com.cmsc.cmmusic.common.model.SearchResult;
 import com.cmsc.cmmusic.common.model.SongMonthInfo;
@@ -412,22 +412,22 @@ public class MusicApi {
 		return result;
 	}
 
-	static QueryResult2 querySongMonth(Context ctx) throws IOException,
+	static SongMonthResult querySongMonth(Context ctx) throws IOException,
 			XmlPullParserException {
 
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/song/month/query",
 				"");
-		QueryResult2 result = parseSongMonth(is);
+		SongMonthResult result = parseSongMonth(is);
 
 		return result;
 	}
 
-	private static QueryResult2 parseSongMonth(InputStream is) throws IOException,
+	private static SongMonthResult parseSongMonth(InputStream is) throws IOException,
 			XmlPullParserException {
-		QueryResult2 result = null;
+		SongMonthResult result = null;
 		SongMonthInfo songMonthInfo = null;
 		if (is != null) {
-			result = new QueryResult2();
+			result = new SongMonthResult();
 			ArrayList<SongMonthInfo> songMonthList = null;
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory

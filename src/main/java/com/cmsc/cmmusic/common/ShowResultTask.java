@@ -2,14 +2,14 @@ package com.cmsc.cmmusic.common;
 
 import android.os.Bundle;
 
-import com.cmsc.cmmusic.common.model.QueryResult2;
+import com.cmsc.cmmusic.common.model.SongMonthResult;
 
 final class ShowResultTask implements Runnable {
 
     private FetchThread fetcher;
-    private final QueryResult2 result;
+    private final SongMonthResult result;
 
-    ShowResultTask(FetchThread fetcher, QueryResult2 result) {
+    ShowResultTask(FetchThread fetcher, SongMonthResult result) {
         this.fetcher = fetcher;
         this.result = result;
     }

@@ -1,9 +1,9 @@
 package com.cmsc.cmmusic.common;
 
 //收起进度条
-            final class DismissProgressRunnable2 implements Runnable {
+            final class DismissActivityProgressRunnable implements Runnable {
         		private CMMusicActivity activity;
-        	    DismissProgressRunnable2(CMMusicActivity activity) {
+        	    DismissActivityProgressRunnable(CMMusicActivity activity) {
 			         this.activity = activity;
 		         }
 		@Override

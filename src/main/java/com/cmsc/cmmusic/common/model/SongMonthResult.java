@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The monthly song packages on offer.
  */
-public class QueryResult2 extends BaseResult {
+public class SongMonthResult extends BaseResult {
 	private String mobile;
 	private ArrayList<SongMonthInfo> songMonthList;
 

@@ -1,10 +1,10 @@
 package com.cmsc.cmmusic.common;
 
 //显示视图
-	        final class ShowViewRunnable2 implements Runnable {
+	        final class ShowPayViewRunnable implements Runnable {
 	    		private CMMusicActivity activity;
 	          	private final BasePayView view;
-	          	ShowViewRunnable2(CMMusicActivity cMMusicActivity, BasePayView view) {
+	          	ShowPayViewRunnable(CMMusicActivity cMMusicActivity, BasePayView view) {
 	          		this.activity = cMMusicActivity; 
 	          		this.view = view; 
 	          	}

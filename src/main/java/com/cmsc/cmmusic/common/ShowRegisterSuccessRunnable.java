@@ -3,12 +3,12 @@ package com.cmsc.cmmusic.common;
 import com.cmsc.cmmusic.common.model.RegisterCheckResult;
 
 //已注册：显示注册结果
-	final class MemberStatusOneRunnable implements Runnable{
+	final class ShowRegisterSuccessRunnable implements Runnable{
 		private final RegisterCheckResult response;
 		private MemberCheckThread memberThread;
 		
-		MemberStatusOneRunnable(MemberCheckThread MemberCheckThread, RegisterCheckResult response) {
-			this.memberThread = MemberCheckThread;
+		ShowRegisterSuccessRunnable(MemberCheckThread thread, RegisterCheckResult response) {
+			this.memberThread = thread;
 			this.response = response;
 		}
 

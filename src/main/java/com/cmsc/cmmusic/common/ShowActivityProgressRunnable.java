@@ -3,10 +3,10 @@ package com.cmsc.cmmusic.common;
 import android.app.ProgressDialog;
 
 //显示进度条线程
-   final class ShowProgressRunnable2 implements Runnable {
+   final class ShowActivityProgressRunnable implements Runnable {
 		private final String message;
 		private CMMusicActivity activity;
-		ShowProgressRunnable2(CMMusicActivity activity, String message) {
+		ShowActivityProgressRunnable(CMMusicActivity activity, String message) {
 			this.activity = activity;
 			this.message = message; 
 			

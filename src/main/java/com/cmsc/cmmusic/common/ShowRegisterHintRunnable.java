@@ -1,9 +1,9 @@
 package com.cmsc.cmmusic.common;
 
 //未注册：显示注册提示
-	final class MemberStatusZeroRunnable implements Runnable {
+	final class ShowRegisterHintRunnable implements Runnable {
 		private MemberCheckThread memberThread;
-		MemberStatusZeroRunnable(MemberCheckThread thread) {this.memberThread = thread;}
+		ShowRegisterHintRunnable(MemberCheckThread thread) {this.memberThread = thread;}
 		@Override
 		public final void run() {
 			memberThread.activity.showRegisterHint();
