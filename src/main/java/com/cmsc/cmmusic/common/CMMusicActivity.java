@@ -46,20 +46,20 @@ public class CMMusicActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		switch (getIntent().getIntExtra("ReqType", -1)) {
 		case 1: // 全曲下载
-			order(new MusicDownloadDialog(this, extras), PolicyType.fullSong);
+			order(new MusicDownloadView(this, extras), PolicyType.fullSong);
 			break;
 		case 14:
-			order(new MusicDownloadDialog(this, extras), PolicyType.cpFullSong);
+			order(new MusicDownloadView(this, extras), PolicyType.cpFullSong);
 			break;
 		case 2: // 彩铃订购
 		case 5:
 			order(new RingtoneOrderView(this, extras), PolicyType.ringback);
 			break;
 		case 3: // 振铃下载
-			order(new RequestHost(this, extras), PolicyType.vibrateRing);
+			order(new RingDownloadView(this, extras), PolicyType.vibrateRing);
 			break;
 		case 15:
-			order(new RequestHost(this, extras), PolicyType.cpVibrateRing);
+			order(new RingDownloadView(this, extras), PolicyType.cpVibrateRing);
 			break;
 		case 4: // 开通彩铃功能
 			order(new OpenColorRingView(this, extras), PolicyType.ringbackOpen);

@@ -14,21 +14,21 @@ final class FetchThread extends Thread {
     public final void run() {
         try {
             // 获取信息
-            SongMonthResult result = MusicApi.querySongMonth(listener.dialog.activity);
+            SongMonthResult result = MusicApi.querySongMonth(listener.view.activity);
             if (result != null && "000000".equals(result.getResultCode())) {
                 // 处理获取的信息
-                listener.dialog.handler.post(new ShowResultTask(this, result));
+                listener.view.handler.post(new ShowResultTask(this, result));
             } else {
                 // 获取失败
-                listener.dialog.activity.showToast("请求失败");
+                listener.view.activity.showToast("请求失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // 获取失败
-            listener.dialog.activity.showToast("请求失败");
+            listener.view.activity.showToast("请求失败");
         } finally {
             // 关闭等待进度条
-            listener.dialog.activity.dismissProgress();
+            listener.view.activity.dismissProgress();
         }
     }
 

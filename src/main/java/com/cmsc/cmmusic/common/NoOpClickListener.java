@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class NoOpClickListener implements View.OnClickListener {
 
-	NoOpClickListener(RequestHost host) {
+	NoOpClickListener(RingDownloadView host) {
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.cmsc.cmmusic.common.model.DownlinkResult;
 
 final class OrderThread extends Thread {
 
-    private MusicDownloadDialog dialog;
+    private MusicDownloadView dialog;
 
-    OrderThread(MusicDownloadDialog dialog) {
+    OrderThread(MusicDownloadView dialog) {
         this.dialog = dialog;
     }
 
@@ -21,17 +21,17 @@ final class OrderThread extends Thread {
                         case 100:
                             downType = "0";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadView.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 101:
                             downType = "1";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadView.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 102:
                             downType = "2";
                             if (this.dialog.superOrders != null)
-                                MusicDownloadDialog.pickOrder(this.dialog, this.dialog.superOrders);
+                                MusicDownloadView.pickOrder(this.dialog, this.dialog.superOrders);
                             break;
                     }
 

@@ -11,13 +11,13 @@ final class PostUiThread extends Thread {
 		try {
 			// Only queues the view swap. Progress is dismissed right away, possibly before the
 			// runnable runs.
-			listener.dialog.handler.post(new ShowViewRunnable(this));
+			listener.view.handler.post(new ShowViewRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			listener.dialog.activity.showToast("请求失败");
+			listener.view.activity.showToast("请求失败");
 		} finally {
 			// 隐藏进度对话框
-			listener.dialog.activity.dismissProgress();
+			listener.view.activity.dismissProgress();
 		}
 	}
 }

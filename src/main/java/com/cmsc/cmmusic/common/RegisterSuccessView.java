@@ -154,7 +154,7 @@ public final class RegisterSuccessView extends RelativeLayout {
 		confirmButton.setLayoutParams(cb);
 		buttonBar.addView(confirmButton);
 
-		confirmButton.setOnClickListener(new ClickTargetListener(this));
+		confirmButton.setOnClickListener(new RegisterSuccessConfirmListener(this));
 
 		this.addView(buttonBar);
 

@@ -306,7 +306,7 @@ public final class RegisterView extends LinearLayout {
 		cancelButton.setLayoutParams(cb);
 		buttonBar.addView(cancelButton);
 
-		cancelButton.setOnClickListener(new OwnerClickListener(this));
+		cancelButton.setOnClickListener(new RegisterCancelClickListener(this));
 
 		this.addView(buttonBar);
 		

@@ -27,7 +27,7 @@ final class RingtoneOrderThread extends Thread {
 					String v = null;
 					if (m != null) v = m.getType();
 					if (!"3".equals(v)) {
-						owner.handler.post(new ShowRingtoneOrderRunnable(this));
+						owner.handler.post(new ShowPlanOrderRunnable(this));
 					}
 				} else {
 					owner.activity.handleResult(order);

@@ -17,9 +17,9 @@ final class ShowResultTask implements Runnable {
     @Override
     public final void run() {
         // 显示查询结果视图
-        ResultView view = new ResultView(fetcher.listener.dialog.activity, new Bundle());
-        fetcher.listener.dialog.activity.setContentView(view);
-        fetcher.listener.dialog.callback.showResult(result.getResult());
-        view.bind(fetcher.listener.dialog.callback);
+        ResultView view = new ResultView(fetcher.listener.view.activity, new Bundle());
+        fetcher.listener.view.activity.setContentView(view);
+        fetcher.listener.view.callback.showResult(result.getResult());
+        view.bind(fetcher.listener.view.callback);
     }
 }

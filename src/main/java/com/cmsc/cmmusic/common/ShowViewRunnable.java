@@ -12,10 +12,10 @@ final class ShowViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ContentPageView succ = new ContentPageView(thread.listener.dialog.activity, new Bundle());
+		ContentPageView succ = new ContentPageView(thread.listener.view.activity, new Bundle());
 		
-		thread.listener.dialog.activity.setContentView(succ);
-		// Built after setContentView, from the submitting dialog's contentLayout.
-		succ.buildContent(thread.listener.dialog.contentLayout);
+		thread.listener.view.activity.setContentView(succ);
+		// Built after setContentView, from the submitting view's contentLayout.
+		succ.buildContent(thread.listener.view.contentLayout);
 	}
 }

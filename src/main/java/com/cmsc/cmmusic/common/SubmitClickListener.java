@@ -3,10 +3,10 @@ package com.cmsc.cmmusic.common;
 import android.view.View;
 
 final class SubmitClickListener implements View.OnClickListener {
-	BaseOrderView dialog ;
+	BaseOrderView view ;
 
-	SubmitClickListener(BaseOrderView dialog) {
-		this.dialog = dialog ;
+	SubmitClickListener(BaseOrderView view) {
+		this.view = view ;
 	}
 
 	/**
@@ -18,7 +18,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 弹出进度对话框
-		dialog.activity.showProgress("请稍候...");
+		view.activity.showProgress("请稍候...");
 		// The progress shown above is dismissed by PostUiThread once it has queued its post.
 		Thread thread = new PostUiThread(this);
 		thread.start();

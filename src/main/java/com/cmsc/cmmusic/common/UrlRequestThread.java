@@ -7,9 +7,9 @@ import com.cmsc.cmmusic.common.model.DownlinkResult;
  */
 final class UrlRequestThread extends Thread {
 
-	private RequestHost host;
+	private RingDownloadView host;
 
-	UrlRequestThread(RequestHost host) {
+	UrlRequestThread(RingDownloadView host) {
 		this.host = host;
 	}
 

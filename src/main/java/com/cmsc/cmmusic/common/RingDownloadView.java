@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 振铃下载
  */
-final class RequestHost extends BaseOrderView {
+final class RingDownloadView extends BaseOrderView {
 	BizInfo toneInfo;
 	Bundle extras;
 	// 振铃的歌曲ID
@@ -22,7 +22,7 @@ final class RequestHost extends BaseOrderView {
 	RadioGroup planGroup;
 	private TextView priceView;
 
-	RequestHost(Context context, Bundle bundle) {
+	RingDownloadView(Context context, Bundle bundle) {
 		super(context, bundle);
 		this.extras = bundle;
 		this.requestKey = this.musicId;

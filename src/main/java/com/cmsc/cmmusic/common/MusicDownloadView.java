@@ -23,7 +23,7 @@ import java.util.Set;
  * 歌曲下载
  *
  */
-final class MusicDownloadDialog extends BaseOrderView {
+final class MusicDownloadView extends BaseOrderView {
 
 	/**
 	 * 按业务类型（20、11、00、30）存放的产品
@@ -77,7 +77,7 @@ final class MusicDownloadDialog extends BaseOrderView {
 	/**
 	 * 构造
 	 */
-	public MusicDownloadDialog(final Context context, final Bundle extras) {
+	public MusicDownloadView(final Context context, final Bundle extras) {
 		super(context, extras);
 		this.setIntro("点击“确认”将通过短信获取该歌曲下载地址。\n\n资费不超过 2.0 元");
 	}
@@ -85,7 +85,7 @@ final class MusicDownloadDialog extends BaseOrderView {
 	/**
 	 * 按 00、20、11、30 的优先级从产品表中选出产品
 	 */
-	static void selectOrder(final MusicDownloadDialog dialog, final HashMap orders) {
+	static void selectOrder(final MusicDownloadView dialog, final HashMap orders) {
 		// Each pass looks for one exact key, so HashMap iteration order never changes the outcome.
 		// Keys are unique, so the break stops at the only match.
 		for (Map.Entry entry : (Set<Map.Entry>) orders.entrySet()) {
@@ -125,7 +125,7 @@ final class MusicDownloadDialog extends BaseOrderView {
 	/**
 	 * 按 00、20、11、30 的优先级从产品表中选出产品
 	 */
-	static void pickOrder(final MusicDownloadDialog dialog, final HashMap orders) {
+	static void pickOrder(final MusicDownloadView dialog, final HashMap orders) {
 		// Same priority rule as selectOrder: a selection made earlier survives unless "00" is
 		// present.
 		for (Map.Entry entry : (Set<Map.Entry>) orders.entrySet()) {

@@ -2,10 +2,10 @@ package com.cmsc.cmmusic.common;
 
 import android.os.Bundle;
 
-final class ShowRingtoneOrderRunnable implements Runnable {
+final class ShowPlanOrderRunnable implements Runnable {
 	private RingtoneOrderThread owner;
 	
-	ShowRingtoneOrderRunnable(RingtoneOrderThread thread) {
+	ShowPlanOrderRunnable(RingtoneOrderThread thread) {
 		owner = thread;
 	}
 	

@@ -2,10 +2,10 @@ package com.cmsc.cmmusic.common;
 
 import android.view.View;
 
-final class OwnerClickListener implements View.OnClickListener {
+final class RegisterCancelClickListener implements View.OnClickListener {
 	private RegisterView owner;
 	
-	OwnerClickListener(RegisterView owner) { this.owner = owner; }
+	RegisterCancelClickListener(RegisterView owner) { this.owner = owner; }
 	
 	@Override
 	public final void onClick(View v) {

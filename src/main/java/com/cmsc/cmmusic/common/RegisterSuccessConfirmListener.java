@@ -3,9 +3,9 @@ package com.cmsc.cmmusic.common;
 import android.view.View;
 
 //RegisterSuccessView的按钮响应监听器
-	      final class ClickTargetListener implements View.OnClickListener {
+	      final class RegisterSuccessConfirmListener implements View.OnClickListener {
 	    	  private RegisterSuccessView target;
-	      	ClickTargetListener(RegisterSuccessView resultset) { this.target = resultset; }
+	      	RegisterSuccessConfirmListener(RegisterSuccessView target) { this.target = target; }
 			@Override
 			public final void onClick(View v) {
 				
