@@ -8,8 +8,8 @@ import com.cmsc.cmmusic.common.model.IdentityResult;
 	      final class FinishCallbackRunnable implements Runnable {
 	 		 private CMMusicActivity activity;
 	       	 private final BaseResult result;
-	       	 FinishCallbackRunnable(CMMusicActivity cmMusicActivity, BaseResult result) { 
-	       		 this.activity = cmMusicActivity;
+	       	 FinishCallbackRunnable(CMMusicActivity activity, BaseResult result) { 
+	       		 this.activity = activity;
 	       		 this.result = result; 
 	       	 }
 			@Override
@@ -21,24 +21,24 @@ import com.cmsc.cmmusic.common.model.IdentityResult;
 					DebugLog.log("TAG",  "mCallbackRet class type : " + result.getClass());
 			    	
 					if (result instanceof BaseResult) {
-						DownlinkResult pp = new DownlinkResult(result); 
-						CMMusicActivity.callback.onResult(pp); 
+						DownlinkResult downlink = new DownlinkResult(result); 
+						CMMusicActivity.callback.onResult(downlink); 
 						CMMusicActivity.callback = null; 
 					}else {
-						DownlinkResult pp = new DownlinkResult();
-						CMMusicActivity.callback.onResult(pp);
+						DownlinkResult downlink = new DownlinkResult();
+						CMMusicActivity.callback.onResult(downlink);
 						CMMusicActivity.callback = null;
 					}
 		   	    }else if(reqType == 11 && result != null && !(result instanceof IdentityResult)) {
 		   	    	DebugLog.log("TAG",  "mCallbackRet class type : " + result.getClass());
 		   	    	
 		   	    	if (result instanceof BaseResult) {
-		   	    		IdentityResult persobj = new IdentityResult(result); 
-		   	    		CMMusicActivity.callback.onResult(persobj); 
+		   	    		IdentityResult identity = new IdentityResult(result); 
+		   	    		CMMusicActivity.callback.onResult(identity); 
 		   	    		CMMusicActivity.callback = null; 
 		   	    	}else {
-		   	    		IdentityResult persobj = new IdentityResult();
-		   	    		CMMusicActivity.callback.onResult(persobj);
+		   	    		IdentityResult identity = new IdentityResult();
+		   	    		CMMusicActivity.callback.onResult(identity);
 		   	    		CMMusicActivity.callback = null;
 		   	    	}
 		   	    }else {

@@ -21,9 +21,9 @@ final class LoginRequest implements Runnable {
             StringBuilder innerXml = new StringBuilder();
             String key = "CHANGEME";
 
-            String tertiary = Crypto.encrypt(password, key);
+            String encryptedPassword = Crypto.encrypt(password, key);
             innerXml.append("<accountName>").append(this.account).append("</accountName>");
-            innerXml.append("<password>").append(tertiary).append("</password>");
+            innerXml.append("<password>").append(encryptedPassword).append("</password>");
 
             String xml = MusicApi.buildRequestXml(innerXml.toString());
             String url = "http://203.0.113.10:90/wapServer/1.0/pay/member/login";

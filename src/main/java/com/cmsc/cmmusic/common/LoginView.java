@@ -60,9 +60,9 @@ public final class LoginView extends LinearLayout {
 
         this.addView(scrollView);
 
-        LinearLayout pic = new LinearLayout(this.activity);
-        pic.setOrientation(LinearLayout.VERTICAL);
-        pic.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout logoLayout = new LinearLayout(this.activity);
+        logoLayout.setOrientation(LinearLayout.VERTICAL);
+        logoLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         try {
             InputStream inputStream = this.activity.getAssets().open("logo.png");
@@ -74,19 +74,19 @@ public final class LoginView extends LinearLayout {
             imgView.setImageDrawable(bmpDraw);
             imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imgView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100));
-            pic.addView(imgView);
+            logoLayout.addView(imgView);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.contentLayout.addView(pic);
+        this.contentLayout.addView(logoLayout);
 
-        LinearLayout userName = new LinearLayout(context);
-        userName.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout accountLayout = new LinearLayout(context);
+        accountLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-        userName.setLayoutParams(params);
+        accountLayout.setLayoutParams(params);
 
         TextView text = new TextView(context);
         text.setLayoutParams(new LinearLayout.LayoutParams(
@@ -95,7 +95,7 @@ public final class LoginView extends LinearLayout {
         text.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         text.setText("账户名：");
         text.setGravity(Gravity.FILL_HORIZONTAL);
-        userName.addView(text);
+        accountLayout.addView(text);
 
         this.accountInput = new EditText(this.activity);
         this.accountInput.setLayoutParams(new LinearLayout.LayoutParams(
@@ -103,17 +103,17 @@ public final class LoginView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         this.accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
         this.accountInput.setKeyListener(new DigitsKeyListener(false, false));
-        userName.addView(this.accountInput);
+        accountLayout.addView(this.accountInput);
 
-        this.contentLayout.addView(userName);
+        this.contentLayout.addView(accountLayout);
 
-        LinearLayout passWord = new LinearLayout(context);
-        passWord.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout passwordLayout = new LinearLayout(context);
+        passwordLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams pwdParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         pwdParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-        passWord.setLayoutParams(pwdParams);
+        passwordLayout.setLayoutParams(pwdParams);
 
         text = new TextView(context);
         text.setLayoutParams(new LinearLayout.LayoutParams(
@@ -122,24 +122,24 @@ public final class LoginView extends LinearLayout {
         text.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         text.setText("密码：");
         text.setGravity(Gravity.FILL_HORIZONTAL);
-        passWord.addView(text);
+        passwordLayout.addView(text);
 
         this.passwordInput = new EditText(this.activity);
         this.passwordInput.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         this.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passWord.addView(this.passwordInput);
+        passwordLayout.addView(this.passwordInput);
 
-        this.contentLayout.addView(passWord);
+        this.contentLayout.addView(passwordLayout);
 
-        LinearLayout check = new LinearLayout(context);
-        check.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout checkLayout = new LinearLayout(context);
+        checkLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         checkParams.setMargins(dpToPx(20), dpToPx(10), dpToPx(10), 0);
-        check.setLayoutParams(checkParams);
+        checkLayout.setLayoutParams(checkParams);
 
 
         this.rememberCheckBox = new CheckBox(context);
@@ -148,10 +148,10 @@ public final class LoginView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         this.rememberCheckBox.setText("记住账户名");
         this.rememberCheckBox.setGravity(Gravity.CENTER_VERTICAL);
-        check.addView(this.rememberCheckBox);
+        checkLayout.addView(this.rememberCheckBox);
         this.rememberCheckBox.setOnCheckedChangeListener(new RememberCheckListener(this));
 
-        this.contentLayout.addView(check);
+        this.contentLayout.addView(checkLayout);
 
         if (MusicApi.isFirstUse(this.activity)) {
             this.rememberCheckBox.setChecked(true);

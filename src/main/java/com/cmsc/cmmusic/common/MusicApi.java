@@ -574,7 +574,7 @@ public class MusicApi {
 		PolicyResult result = null;
 		BizInfo bizInfo = null;
 		MusicInfo musicInfo = null;
-		ClubUserInfo ClubUserInfo = null;
+		ClubUserInfo clubUserInfo = null;
 		SongMonthInfo songMonthInfo = null;
 		if (is != null) {
 			result = new PolicyResult();
@@ -649,13 +649,13 @@ public class MusicApi {
 						}
 
 						else if (localName.equalsIgnoreCase("ClubUserInfo")) {
-							ClubUserInfo = new ClubUserInfo();
+							clubUserInfo = new ClubUserInfo();
 						} else if (localName.equalsIgnoreCase("memLevel")) {
-							ClubUserInfo.setMemLevel(pullParser.nextText());
+							clubUserInfo.setMemLevel(pullParser.nextText());
 						}
 
 						else if (localName.equalsIgnoreCase("memDesc")) {
-							ClubUserInfo.setMemDesc(pullParser.nextText());
+							clubUserInfo.setMemDesc(pullParser.nextText());
 						}
 
 						else if (localName.equalsIgnoreCase("SongMonthInfo")) {
@@ -684,7 +684,7 @@ public class MusicApi {
 								clubUserList = new ArrayList<ClubUserInfo>();
 								result.setClubUserList(clubUserList);
 							}
-							clubUserList.add(ClubUserInfo);
+							clubUserList.add(clubUserInfo);
 						} else if (localName.equalsIgnoreCase("SongMonthInfo")) {
 							if (songMonthList == null) {
 								songMonthList = new ArrayList<SongMonthInfo>();

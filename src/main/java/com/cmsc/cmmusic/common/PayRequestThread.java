@@ -19,14 +19,14 @@ import com.cmsc.cmmusic.common.model.UserResult;
 		private final boolean queryEnabled;
 		CMMusicActivity activity;
 		
-		PayRequestThread(CMMusicActivity activity, String requestKey, PolicyType request, boolean queryFlag, BaseOrderView quer, boolean queen) {
+		PayRequestThread(CMMusicActivity activity, String requestKey, PolicyType request, boolean queryFlag, BaseOrderView callback, boolean queryEnabled) {
 			super();
 			this.activity = activity;
 			this.requestKey = requestKey;
 			this.request = request;
 			this.queryFlag = queryFlag;
-			this.callback = quer; 
-			this.queryEnabled  = queen;
+			this.callback = callback; 
+			this.queryEnabled  = queryEnabled;
 			}
 		
 		@Override

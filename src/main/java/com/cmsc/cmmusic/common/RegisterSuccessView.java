@@ -68,19 +68,19 @@ public final class RegisterSuccessView extends RelativeLayout {
 		String.valueOf(screenHeight);
 		// The scroll area is 100 px shorter than the screen, which leaves room for the
 		// bottom-aligned button bar. For example, a 1920 px screen gives 1820 px.
-		FrameLayout.LayoutParams paper = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, screenHeight - 100);
-		scrollView.setLayoutParams(paper);
+		scrollView.setLayoutParams(scrollParams);
 		scrollView.addView(contentLayout);
 		this.addView(scrollView);
 
 		// 应用Icon图标
 		LinearLayout logoLayout = new LinearLayout(activity);
 		logoLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lgoLay = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		logoLayout.setLayoutParams(lgoLay);
+		logoLayout.setLayoutParams(logoLayoutParams);
 
 		InputStream is;
 		// A missing or unreadable logo asset is only logged. The layout is still built, without
@@ -94,16 +94,16 @@ public final class RegisterSuccessView extends RelativeLayout {
 
 			is.close();
 
-			ImageView app_icon = new ImageView(activity);
-			app_icon.setImageDrawable(bmpDraw);// 设置显示图片
-			app_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			ImageView logoView = new ImageView(activity);
+			logoView.setImageDrawable(bmpDraw);// 设置显示图片
+			logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			// The logo height is a fixed 100 px, not converted from dp.
-			LinearLayout.LayoutParams logoPar = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 100);
-			app_icon.setLayoutParams(logoPar);
+			logoView.setLayoutParams(imageParams);
 
-			logoLayout.addView(app_icon);
+			logoLayout.addView(logoView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -95,9 +95,9 @@ public final class RegisterView extends LinearLayout {
 		final ScrollView scrollLayout = new ScrollView(context);
 		// The scroll area wraps its content, so the button bar and tip follow directly after it
 		// rather than being pinned to the bottom.
-		FrameLayout.LayoutParams paper = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		scrollLayout.setLayoutParams(paper);
+		scrollLayout.setLayoutParams(scrollParams);
 		scrollLayout.addView(scrollContent);
 		this.addView(scrollLayout);
 
@@ -119,16 +119,16 @@ public final class RegisterView extends LinearLayout {
 
 			is.close();
 
-			ImageView app_icon = new ImageView(activity);
-			app_icon.setImageDrawable(bmpDraw);// 设置显示图片
-			app_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			ImageView logoView = new ImageView(activity);
+			logoView.setImageDrawable(bmpDraw);// 设置显示图片
+			logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			// The logo height is a fixed 100 px, not converted from dp.
 			LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 100);
-			app_icon.setLayoutParams(logoLayoutParams);
+			logoView.setLayoutParams(logoLayoutParams);
 
-			logoLayout.addView(app_icon);
+			logoLayout.addView(logoView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

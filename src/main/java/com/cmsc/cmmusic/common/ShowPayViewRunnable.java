@@ -4,8 +4,8 @@ package com.cmsc.cmmusic.common;
 	        final class ShowPayViewRunnable implements Runnable {
 	    		private CMMusicActivity activity;
 	          	private final BasePayView view;
-	          	ShowPayViewRunnable(CMMusicActivity cMMusicActivity, BasePayView view) {
-	          		this.activity = cMMusicActivity; 
+	          	ShowPayViewRunnable(CMMusicActivity activity, BasePayView view) {
+	          		this.activity = activity; 
 	          		this.view = view; 
 	          	}
 			@Override

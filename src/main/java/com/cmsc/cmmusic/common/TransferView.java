@@ -230,10 +230,10 @@ public final class TransferView extends LinearLayout {
 		 * */
 		LinearLayout hintLayout = new LinearLayout(context);
 		hintLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams temailHintParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		LayoutParams hintLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		hintLayout.setGravity(Gravity.CENTER_VERTICAL);
-		temailHintParams.setMargins(dpToPx(20), 0, dpToPx(10), 0);
-		hintLayout.setLayoutParams(temailHintParams);
+		hintLayoutParams.setMargins(dpToPx(20), 0, dpToPx(10), 0);
+		hintLayout.setLayoutParams(hintLayoutParams);
 
 		hintLayout.setPadding(0, -dpToPx(25), 0, 0);
 

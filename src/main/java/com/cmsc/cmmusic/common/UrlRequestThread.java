@@ -34,26 +34,26 @@ final class UrlRequestThread extends Thread {
 
 			case net:
 				if (host.toneInfo != null) {
-					String mBizCode = host.toneInfo.getBizCode();
-					String mBizType = host.toneInfo.getBizType();
-					String rbt_type = "";
+					String bizCode = host.toneInfo.getBizCode();
+					String bizType = host.toneInfo.getBizType();
+					String downType = "";
 					// 按选中的单选按钮确定类型
 					switch (host.planGroup.getCheckedRadioButtonId()) {
 					// Radio id 100 maps to type "0" and 101 to "1". Any other id leaves the type
 					// empty.
 					case 100:
-						rbt_type = "0";
+						downType = "0";
 						break;
 					case 101:
-						rbt_type = "1";
+						downType = "1";
 						break;
 					}
 					new StringBuilder("get url by net . bizCode : ")
-							.append(mBizCode).append(" , bizType : ")
-							.append(mBizType);
+							.append(bizCode).append(" , bizType : ")
+							.append(bizType);
 					// 调用接口，获取下载地址
 					result = MusicApi.requestRingDownlink(host.activity,
-							host.requestKey, mBizCode, mBizType, rbt_type);
+							host.requestKey, bizCode, bizType, downType);
 				}
 				// Also reached without tone info, which finishes with a null result.
 				host.activity.finishWith(result);
