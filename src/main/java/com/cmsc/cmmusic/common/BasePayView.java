@@ -89,7 +89,7 @@ public abstract class BasePayView extends RelativeLayout {
 			AssetManager assets = this.activity.getAssets();
 			InputStream ins = assets.open("logo.png");
 			Bitmap bmp = BitmapFactory.decodeStream(ins);
-			BitmapDrawable logo = (BitmapDrawable) new BitmapDrawable(bmp);
+			BitmapDrawable logo = new BitmapDrawable(bmp);
 			ins.close();
 			CMMusicActivity cMMusicActivity = this.activity;
 			ImageView imageView = new ImageView(cMMusicActivity);

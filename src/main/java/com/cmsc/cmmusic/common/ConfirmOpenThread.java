@@ -19,12 +19,12 @@ final class ConfirmOpenThread extends Thread {
 				owner.activity.handleResult(order);
 				break;
 			case sms:
-				owner.activity.handleResult((BaseResult) null);
+				owner.activity.handleResult(null);
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.activity.handleResult((BaseResult) null);
+			owner.activity.handleResult(null);
 		} finally {
 			owner.activity.dismissProgress();
 		}

@@ -157,7 +157,7 @@ public final class LoginView extends LinearLayout {
             this.rememberCheckBox.setChecked(true);
         }
 
-        if (MusicApi.isCheckState(this.activity) == true) {
+        if (MusicApi.isCheckState(this.activity)) {
             this.rememberCheckBox.setChecked(true);
             String name = MusicApi.getName(this.activity);
             this.accountInput.setText(name);

@@ -62,7 +62,7 @@ public class MusicApi {
 		} else {
 			Float p = Float.valueOf(price);
 			p = p / 100;
-			return String.valueOf(p.toString() + " 元");
+			return p.toString() + " 元";
 		}
 	}
 

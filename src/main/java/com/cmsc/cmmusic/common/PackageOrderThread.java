@@ -26,12 +26,12 @@ final class PackageOrderThread extends Thread {
                     String channel = this.view.bundle.getString("Channel");
                     MusicApi.sendOrderSms(this.view.activity, "CPBY", channel, this.view.bundle.getString("serviceId"), null);
                     this.view.activity.showToast("开通包月短信已发送");
-                    this.view.activity.showView((BaseResult) null);
+                    this.view.activity.showView(null);
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.view.activity.showView((BaseResult) null);
+            this.view.activity.showView(null);
         } finally {
             this.view.activity.dismissProgress();
         }

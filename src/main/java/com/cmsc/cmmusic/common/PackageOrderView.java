@@ -16,7 +16,7 @@ public final class PackageOrderView extends BaseOrderView {
 
     @Override
     protected final void onCancel() {
-        this.activity.showView((BaseResult) null);
+        this.activity.showView(null);
     }
 
     @Override

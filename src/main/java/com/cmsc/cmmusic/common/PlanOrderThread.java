@@ -27,7 +27,7 @@ final class PlanOrderThread extends Thread {
 				}
 				break;
 			default:
-				this.view.activity.showView((BaseResult) null);
+				this.view.activity.showView(null);
 				break;
 			}
 		} catch (Exception e) {

@@ -8,8 +8,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.common.model.BaseResult;
-
 public final class PlanOrderView extends BaseOrderView {
     RadioGroup planGroup;
     private TextView priceText;
@@ -31,7 +29,7 @@ public final class PlanOrderView extends BaseOrderView {
 
     @Override
     protected final void onCancel() {
-        this.activity.showView((BaseResult) null);
+        this.activity.showView(null);
     }
 
     @Override

@@ -36,12 +36,12 @@ final class RingtoneOrderThread extends Thread {
 			case sms:
 				String channel = owner.bundle.getString("Channel");
 				MusicApi.sendOrderSms(owner.activity, "DZCL", channel, owner.musicId, null);
-				owner.activity.handleResult((BaseResult) null);
+				owner.activity.handleResult(null);
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.activity.handleResult((BaseResult) null);
+			owner.activity.handleResult(null);
 		} finally {
 			owner.activity.dismissProgress();
 		}

@@ -76,7 +76,7 @@ public final class SmsLoginView extends BasePayView {
 		// The code input and the send button split the row with equal 0.5 weights.
 		codeInput.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5));
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		codeInput.setHint("请输入短信验证码");
 		codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// 限制只能输入数字
@@ -88,7 +88,7 @@ public final class SmsLoginView extends BasePayView {
 		Button smsButton = new Button(this.activity);
 		smsButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5));
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		smsButton.setText("获取短信验证码");
 		smsButton.setOnClickListener(new SendSmsClickListener(this));
 		smsLayout.addView(smsButton);

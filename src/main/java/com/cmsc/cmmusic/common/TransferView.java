@@ -76,7 +76,7 @@ public final class TransferView extends LinearLayout {
 			AssetManager assets = activity.getAssets();
 			InputStream ins = assets.open("logo.png");
 			Bitmap bmp = BitmapFactory.decodeStream(ins);
-			BitmapDrawable logo = (BitmapDrawable) new BitmapDrawable(bmp);
+			BitmapDrawable logo = new BitmapDrawable(bmp);
 			ins.close();
 
 			ImageView imageView = new ImageView(activity);
