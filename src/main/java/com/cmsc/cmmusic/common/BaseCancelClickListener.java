@@ -10,8 +10,6 @@ final class BaseCancelClickListener implements View.OnClickListener {
    @Override
 	public final void onClick(View v) {
 		
-		this.getClass().getSimpleName();
-		
 		target.cancel();
 		
 	}

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.cmsc.cmmusic.common.model.BaseResult;
 import com.cmsc.cmmusic.common.model.PolicyResult;
 
 import java.io.InputStream;
@@ -70,7 +69,6 @@ public abstract class BasePayView extends RelativeLayout {
 		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
 		int screenHeight = dm.heightPixels;
-		String screenHeightStr=String.valueOf(screenHeight);
 		scrollParams.height = screenHeight-100;
 		
 		ScrollView scrollView = new ScrollView(context);
@@ -79,8 +77,7 @@ public abstract class BasePayView extends RelativeLayout {
 		//add scrolllayout to baseview
 		this.addView(scrollView);
 
-		CMMusicActivity returnActivity = this.activity;
-		LinearLayout logoLayout = new LinearLayout(returnActivity);
+		LinearLayout logoLayout = new LinearLayout(this.activity);
 		logoLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		logoLayout.setLayoutParams(logoParams);
@@ -91,8 +88,7 @@ public abstract class BasePayView extends RelativeLayout {
 			Bitmap bmp = BitmapFactory.decodeStream(ins);
 			BitmapDrawable logo = new BitmapDrawable(bmp);
 			ins.close();
-			CMMusicActivity cMMusicActivity = this.activity;
-			ImageView imageView = new ImageView(cMMusicActivity);
+			ImageView imageView = new ImageView(this.activity);
 			imageView.setImageDrawable(logo);
 			imageView.setScaleType(ScaleType.FIT_CENTER);
 			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 100);
@@ -136,8 +132,7 @@ public abstract class BasePayView extends RelativeLayout {
     protected abstract void confirm();
     
     protected void cancel() {
-    	BaseResult result = null;
-    	activity.finishWithResult(result);
+    	activity.finishWithResult(null);
     }
 
 }

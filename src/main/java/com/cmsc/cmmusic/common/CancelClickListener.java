@@ -12,8 +12,6 @@ import android.view.View;
 		@Override
 		public final void onClick(View v) {
 			
-			this.getClass().getSimpleName();
-			
 			target.cancel();
 			
 		}

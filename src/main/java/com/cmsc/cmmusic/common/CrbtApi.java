@@ -31,8 +31,7 @@ public final class CrbtApi {
 		try {
 			String path = "http://203.0.113.10:90/wapServer/1.0/crbt/box/query";
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BoxQueryResult result = parseBoxStream(is);
-			return result;
+			return parseBoxStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,8 +118,7 @@ public final class CrbtApi {
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			PreListenResult result = parsePreListenStream(is);
-			return result;
+			return parsePreListenStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,8 +199,7 @@ public final class CrbtApi {
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BaseResult result = MusicApi.parseBaseResult(is);
-			return result;
+			return MusicApi.parseBaseResult(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -231,8 +228,7 @@ public final class CrbtApi {
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BoxQueryResult result = parseBoxStream(is);
-			return result;
+			return parseBoxStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -40,7 +40,7 @@ public final class LoginView extends LinearLayout {
     public LoginView(Context context, Bundle bundle) {
         super(context);
         this.activity = (CMMusicActivity) context;
-        final Handler mHandler = new Handler();
+        new Handler();
 
         this.setOrientation(LinearLayout.VERTICAL);
         this.setLayoutParams(new LinearLayout.LayoutParams(

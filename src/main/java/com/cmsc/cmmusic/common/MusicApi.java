@@ -139,8 +139,7 @@ public class MusicApi {
 	}
 
 	static boolean hasToken(Context ctx) {
-		String token = getToken(ctx);
-		return token.length() > 0;
+		return getToken(ctx).length() > 0;
 	}
 
 	private static SharedPreferences getPrefs(Context ctx) {
@@ -268,8 +267,7 @@ public class MusicApi {
 		conn.setRequestProperty("Token", getToken(ctx));
 		conn.setRequestProperty("excode", DeviceInfo.getExcode(ctx));
 
-		OutputStream outs;
-		outs = conn.getOutputStream();
+		OutputStream outs = conn.getOutputStream();
 
 		outs.write(entity);
 		outs.flush();
@@ -328,10 +326,7 @@ public class MusicApi {
 		body += "<smsCode>" + smsCode + "</smsCode>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/smsLoginAuth",
 				buildRequestXml(body));
-		TokenResult result = parseToken(is);
-		if (result != null)
-			result.toString();
-		return result;
+		return parseToken(is);
 	}
 
 	private static TokenResult parseToken(InputStream is) throws IOException,
@@ -417,9 +412,7 @@ public class MusicApi {
 
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/song/month/query",
 				"");
-		SongMonthResult result = parseSongMonth(is);
-
-		return result;
+		return parseSongMonth(is);
 	}
 
 	private static SongMonthResult parseSongMonth(InputStream is) throws IOException,
@@ -487,10 +480,7 @@ public class MusicApi {
 		body += "<crbtId>" + crbtId + "</crbtId>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/box/delete",
 				buildRequestXml(body));
-		BaseResult result = parseBaseResult(is);
-		if (result != null)
-			result.toString();
-		return result;
+		return parseBaseResult(is);
 	}
 
 	static PolicyResult queryPolicy(Context ctx, String musicId,
@@ -1051,11 +1041,7 @@ public class MusicApi {
 		body += "<validType>1</validType>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/getValidateCode",
 				buildRequestXml(body));
-		BaseResult result = parseBaseResult(is);
-
-		if (result != null)
-			result.toString();
-		return result;
+		return parseBaseResult(is);
 	}
 
 	static BaseResult openCrbt(Context ctx) throws IOException,

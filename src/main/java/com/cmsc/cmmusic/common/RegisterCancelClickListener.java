@@ -9,7 +9,6 @@ final class RegisterCancelClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.getClass().getSimpleName();
 		owner.goBack();
 	}
 	

@@ -48,7 +48,7 @@ public final class RegisterSuccessView extends RelativeLayout {
 		super(context);
 		// The context must be a CMMusicActivity, or this cast throws.
 		this.activity = (CMMusicActivity) context;
-		Handler mHandler = new Handler();
+		new Handler();
 
 		this.userInfo = bundle;
 		// 设置根部局
@@ -65,7 +65,6 @@ public final class RegisterSuccessView extends RelativeLayout {
 
 		final ScrollView scrollView = new ScrollView(context);
 		int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
-		String.valueOf(screenHeight);
 		// The scroll area is 100 px shorter than the screen, which leaves room for the
 		// bottom-aligned button bar. For example, a 1920 px screen gives 1820 px.
 		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(

@@ -77,7 +77,7 @@ public final class RegisterView extends LinearLayout {
 	public RegisterView(Context context, Bundle bundle) {
 		super(context);
 		this.activity = ((CMMusicActivity) context);
-		Handler mHandler = new Handler();
+		new Handler();
 
 		// 设置根部局
 		this.setOrientation(LinearLayout.VERTICAL);

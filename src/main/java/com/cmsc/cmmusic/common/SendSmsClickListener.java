@@ -27,8 +27,7 @@ final class SendSmsClickListener implements View.OnClickListener {
 		} else {
 			// 弹出进度对话框
 			view.activity.showProgress("请稍候...");
-			Thread thread = new Thread(new SendSmsRunnable(this, mobile));
-			thread.start();
+			new Thread(new SendSmsRunnable(this, mobile)).start();
 		}
 	}
 }

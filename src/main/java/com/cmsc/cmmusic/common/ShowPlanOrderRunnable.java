@@ -11,8 +11,7 @@ final class ShowPlanOrderRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		Bundle b = new Bundle();
-		PlanOrderView next = new PlanOrderView(owner.owner.activity, b);
+		PlanOrderView next = new PlanOrderView(owner.owner.activity, new Bundle());
 		owner.owner.activity.setContentView(next);
 		next.showResult(owner.owner.result);
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.cmsc.cmmusic.common.model.PolicyResult;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -106,9 +105,7 @@ public final class SmsLoginView extends BasePayView {
 	static boolean isValidPhone(String phone) {
 		// Requires a 1 followed by ten digits, so 11 digits in all, with one optional leading 0,
 		// for 12 at most. The phone must not be null, since matcher throws on null.
-		Pattern p = Pattern.compile("^0{0,1}(1)[0-9]{10}$");
-		Matcher m = p.matcher(phone);
-		return m.matches();
+		return Pattern.compile("^0{0,1}(1)[0-9]{10}$").matcher(phone).matches();
 	}
 
 	@Override

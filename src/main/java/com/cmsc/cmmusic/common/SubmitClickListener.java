@@ -20,7 +20,6 @@ final class SubmitClickListener implements View.OnClickListener {
 		// 弹出进度对话框
 		view.activity.showProgress("请稍候...");
 		// The progress shown above is dismissed by PostUiThread once it has queued its post.
-		Thread thread = new PostUiThread(this);
-		thread.start();
+		new PostUiThread(this).start();
 	}
 }

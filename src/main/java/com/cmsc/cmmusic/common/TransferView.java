@@ -12,7 +12,6 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
-import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -137,8 +136,7 @@ public final class TransferView extends LinearLayout {
 
 		amountFieldParams.setMargins(15, 0, 0, 0);
 		this.amountField.setLayoutParams(amountFieldParams);
-		KeyListener cm = new DigitsKeyListener(false,true);
-		this.amountField.setKeyListener(cm);
+		this.amountField.setKeyListener(new DigitsKeyListener(false,true));
 		amountLayout.addView(this.amountField);
 
 		TextView yuanText = new TextView(context);
