@@ -215,7 +215,6 @@ public final class CrbtApi {
 			handler = new Handler();
 		}
 		handler.post(new ShowProgressRunnable(context));
-		new StringBuilder("id : ").append(id);
 		new DefaultBoxThread(context, id, callback).start();
 	}
 	

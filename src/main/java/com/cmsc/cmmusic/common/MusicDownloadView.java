@@ -376,7 +376,5 @@ final class MusicDownloadView extends BaseOrderView {
 			RadioButton rb = (RadioButton) this.qualityGroup.findViewById(102);
 			rb.setVisibility(View.GONE);
 		}
-		new StringBuilder("orderType : ").append(orderType).append(" , songName : ").append(songName)
-				.append(" , singerName : ").append(singerName);
 	}
 }

@@ -38,7 +38,6 @@ final class OrderThread extends Thread {
                     if (this.dialog.selectedOrder != null) {
                         String bizCode = this.dialog.selectedOrder.getBizCode();
                         String bizType = this.dialog.selectedOrder.getBizType();
-                        new StringBuilder("get url by net . bizCode : ").append(bizCode).append(" , bizType : ").append(bizType);
                         result = MusicApi.requestSongDownlink(this.dialog.activity, this.dialog.phone, bizCode, bizType, downType);
                     }
 

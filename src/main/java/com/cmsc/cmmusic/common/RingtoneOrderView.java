@@ -86,10 +86,6 @@ public class RingtoneOrderView extends BaseOrderView {
 			}
 		}
 		appendText("点击“确认”将该歌曲设置为您的彩铃");
-		new StringBuilder("get url by net. user : ").append(result.getUserName()).append(" , price : ")
-				.append(priceView.getText());
-		new StringBuilder("orderType : ").append(orderType).append(" , songName : ").append(songName)
-				.append(" , singerName : ").append(singerName);
 	}
 
 }

@@ -48,9 +48,6 @@ final class UrlRequestThread extends Thread {
 						downType = "1";
 						break;
 					}
-					new StringBuilder("get url by net . bizCode : ")
-							.append(bizCode).append(" , bizType : ")
-							.append(bizType);
 					// 调用接口，获取下载地址
 					result = MusicApi.requestRingDownlink(host.activity,
 							host.requestKey, bizCode, bizType, downType);
