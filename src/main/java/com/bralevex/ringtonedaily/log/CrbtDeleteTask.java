@@ -17,9 +17,9 @@ final class CrbtDeleteTask implements Runnable {
     @Override
     public final void run() {
         // Same pattern as the order task: a looper is prepared on this worker thread and then run
-        // after the startDefaultBoxQuery call, until the callback, run on it, quits it.
+        // after the startDeleteTone call, until the callback, run on it, quits it.
         Looper.prepare();
-        CrbtApi.startDefaultBoxQuery(this.context, this.songId, new CrbtDeleteCallback(this));
+        CrbtApi.startDeleteTone(this.context, this.songId, new CrbtDeleteCallback(this));
         Looper.loop();
     }
 }

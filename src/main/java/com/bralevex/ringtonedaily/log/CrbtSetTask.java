@@ -20,13 +20,13 @@ final class CrbtSetTask implements Runnable {
     }
 
     /**
-     * The result is checked on this thread as soon as queryDefaultBox returns. Only a result
+     * The result is checked on this thread as soon as setDefaultTone returns. Only a result
      * whose code equals StoragePaths.defaultCode sends the broadcast; failures send nothing.
      */
     @Override
     public final void run() {
         Looper.prepare();
-        BaseResult baseResult = CrbtApi.queryDefaultBox(this.context, this.songId);
+        BaseResult baseResult = CrbtApi.setDefaultTone(this.context, this.songId);
         if (baseResult != null && baseResult.getResCode().equals(StoragePaths.defaultCode)) {
             Intent intent = new Intent("com.bralevex.ringtonedaily.setcrbtsucceeded");
             intent.putExtra("songid", this.songId);

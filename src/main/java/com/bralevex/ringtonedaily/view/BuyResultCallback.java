@@ -24,7 +24,7 @@ final class BuyResultCallback implements ResultCallback {
 
 			String resultCode = result.getResCode();
 			if (resultCode.equals(StoragePaths.defaultCode)) {
-				BaseResult queryBaseResult = CrbtApi.queryDefaultBox(task.view.context,
+				BaseResult queryBaseResult = CrbtApi.setDefaultTone(task.view.context,
 						task.productId);
 				if (queryBaseResult != null
 						&& queryBaseResult.getResCode().equals(

@@ -193,7 +193,7 @@ public final class CrbtApi {
 	/**
 	 * 彩铃盒默认彩铃请求
 	 */
-	public static BaseResult queryDefaultBox(Context context, String id) {
+	public static BaseResult setDefaultTone(Context context, String id) {
 		String path = "http://203.0.113.10:90/wapServer/1.0/crbt/box/default";
 		String requestText = "<crbtId>" + id + "</crbtId>";
 		requestText = MusicApi.buildRequestXml(requestText);
@@ -209,13 +209,13 @@ public final class CrbtApi {
 	/**
 	 * 删除彩铃盒默认彩铃(异步方式)
 	 */
-	public static void startDefaultBoxQuery(Context context, String id, 
+	public static void startDeleteTone(Context context, String id, 
 			ResultCallback callback) {
 		if (handler == null || handler.getLooper() != Looper.myLooper()) {
 			handler = new Handler();
 		}
 		handler.post(new ShowProgressRunnable(context));
-		new DefaultBoxThread(context, id, callback).start();
+		new DeleteToneThread(context, id, callback).start();
 	}
 	
 	/**

@@ -1,10 +1,10 @@
 package com.cmsc.cmmusic.common;
 
 final class ResultCallbackRunnable implements Runnable {
-	private DefaultBoxThread thread;
+	private DeleteToneThread thread;
 	private final ResultCallback callback;
 	
-	ResultCallbackRunnable(DefaultBoxThread thread, ResultCallback callback) {
+	ResultCallbackRunnable(DeleteToneThread thread, ResultCallback callback) {
 		this.thread = thread;
 		this.callback = callback;
 	}

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.cmsc.cmmusic.common.model.BaseResult;
 
-final class DefaultBoxThread extends Thread {
+final class DeleteToneThread extends Thread {
 	private final Context context;
 	private final String musicId;
 	private final ResultCallback callback;
@@ -13,7 +13,7 @@ final class DefaultBoxThread extends Thread {
 	
 	BaseResult result;
 	
-	DefaultBoxThread(Context context, String musicId, ResultCallback callback) {
+	DeleteToneThread(Context context, String musicId, ResultCallback callback) {
 		this.context = context;
 		this.musicId = musicId;
 		this.callback = callback;
