@@ -109,14 +109,14 @@ public final class RegisterSuccessView extends RelativeLayout {
 		
 		contentLayout.addView(logoLayout);
 
-		LinearLayout vipLayout = new LinearLayout(context);
+		LinearLayout tipLayout = new LinearLayout(context);
 
-		vipLayout.setOrientation(LinearLayout.HORIZONTAL);
-		final LinearLayout.LayoutParams vipLayoutParams = new LinearLayout.LayoutParams(
+		tipLayout.setOrientation(LinearLayout.HORIZONTAL);
+		final LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		vipLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-		vipLayout.setLayoutParams(vipLayoutParams);
+		tipLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
+		tipLayout.setLayoutParams(tipLayoutParams);
 
 		// 已注册提示文本
 		TextView tip = new TextView(context);
@@ -128,8 +128,8 @@ public final class RegisterSuccessView extends RelativeLayout {
 		tip.setText("尊敬的手机用户" + userInfo.getString("mobile") + "您已经成功注册过，可以直接通过此手机号进行登陆。");
 
 		tip.setGravity(Gravity.FILL_HORIZONTAL);
-		vipLayout.addView(tip);
-		contentLayout.addView(vipLayout);
+		tipLayout.addView(tip);
+		contentLayout.addView(tipLayout);
 
 		// 按钮栏
 		buttonBar = new LinearLayout(context);

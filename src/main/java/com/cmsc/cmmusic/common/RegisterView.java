@@ -136,26 +136,26 @@ public final class RegisterView extends LinearLayout {
 		scrollContent.addView(logoLayout);
 
 		// 手机号码
-		LinearLayout vipLayout = new LinearLayout(context);
-		vipLayout.setOrientation(LinearLayout.HORIZONTAL);
-		final LinearLayout.LayoutParams vipLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout accountLayout = new LinearLayout(context);
+		accountLayout.setOrientation(LinearLayout.HORIZONTAL);
+		final LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		vipLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-		vipLayout.setLayoutParams(vipLayoutParams);
+		accountLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
+		accountLayout.setLayoutParams(accountLayoutParams);
 
 		// 账户名标签
-		TextView vipText = new TextView(context);
+		TextView accountLabel = new TextView(context);
 		// Both label and input use MATCH_PARENT, with weights 2 and 1, so the label gets the
 		// smaller share. On a 300 px row the label gets 100 px and the input 200 px.
-		vipText.setLayoutParams(new LinearLayout.LayoutParams(
+		accountLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 2));
-		vipText.setTextAppearance(context,
+		accountLabel.setTextAppearance(context,
 				android.R.style.TextAppearance_Medium);
-		vipText.setText("账户名：");
-		vipText.setGravity(Gravity.FILL_HORIZONTAL);
-		vipLayout.addView(vipText);
+		accountLabel.setText("账户名：");
+		accountLabel.setGravity(Gravity.FILL_HORIZONTAL);
+		accountLayout.addView(accountLabel);
 
 		// 手机号码输入框
 		phoneInput = new EditText(activity);
@@ -165,9 +165,9 @@ public final class RegisterView extends LinearLayout {
 		phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
 		// Digits only: no sign and no decimal point.
 		phoneInput.setKeyListener(new DigitsKeyListener(false, false));
-		vipLayout.addView(phoneInput);
+		accountLayout.addView(phoneInput);
 
-		scrollContent.addView(vipLayout);// 第一行
+		scrollContent.addView(accountLayout);// 第一行
 
 		// 密码输入框
 		LinearLayout passwordLayout = new LinearLayout(context);

@@ -12,10 +12,10 @@ final class ShowViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ContentPageView succ = new ContentPageView(thread.listener.view.activity, new Bundle());
+		ContentPageView page = new ContentPageView(thread.listener.view.activity, new Bundle());
 		
-		thread.listener.view.activity.setContentView(succ);
+		thread.listener.view.activity.setContentView(page);
 		// Built after setContentView, from the submitting view's contentLayout.
-		succ.buildContent(thread.listener.view.contentLayout);
+		page.buildContent(thread.listener.view.contentLayout);
 	}
 }

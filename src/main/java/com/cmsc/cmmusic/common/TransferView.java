@@ -235,19 +235,19 @@ public final class TransferView extends LinearLayout {
 
 		hintLayout.setPadding(0, -dpToPx(25), 0, 0);
 
-		TextView contextTv = new TextView(context);
-		LayoutParams contextTxParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		contextTv.setLayoutParams(contextTxParams);
+		TextView tipText = new TextView(context);
+		LayoutParams tipTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		tipText.setLayoutParams(tipTextParams);
 
 		StringBuilder hintBuilder = new StringBuilder();
 		hintBuilder.append("【提示】").append("\n");
 		hintBuilder.append("1、收款人户名为收款人注册的账户名；").append("\n");
 		hintBuilder.append("2、转账只能转咪咕币；可以输入小数点后两位，如0.01元；").append("\n");
 		hintBuilder.append("3、如果未设置支付密码的用户，可以无须输入密码，直接进行转账；");
-		contextTv.setText(hintBuilder.toString());
-		contextTv.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
-		contextTv.setGravity(Gravity.RIGHT|Gravity.LEFT);
-		hintLayout.addView(contextTv);
+		tipText.setText(hintBuilder.toString());
+		tipText.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
+		tipText.setGravity(Gravity.RIGHT|Gravity.LEFT);
+		hintLayout.addView(tipText);
 		this.addView(hintLayout);
 	}
 	
