@@ -46,20 +46,20 @@ public class CMMusicActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		switch (getIntent().getIntExtra("ReqType", -1)) {
 		case 1: // 全曲下载
-			order(new MusicDownloadDialog(this, extras), PolicyType.fullSong);
+			order(new MusicDownloadView(this, extras), PolicyType.fullSong);
 			break;
 		case 14:
-			order(new MusicDownloadDialog(this, extras), PolicyType.cpFullSong);
+			order(new MusicDownloadView(this, extras), PolicyType.cpFullSong);
 			break;
 		case 2: // 彩铃订购
 		case 5:
 			order(new RingtoneOrderView(this, extras), PolicyType.ringback);
 			break;
 		case 3: // 振铃下载
-			order(new RequestHost(this, extras), PolicyType.vibrateRing);
+			order(new RingDownloadView(this, extras), PolicyType.vibrateRing);
 			break;
 		case 15:
-			order(new RequestHost(this, extras), PolicyType.cpVibrateRing);
+			order(new RingDownloadView(this, extras), PolicyType.cpVibrateRing);
 			break;
 		case 4: // 开通彩铃功能
 			order(new OpenColorRingView(this, extras), PolicyType.ringbackOpen);
@@ -113,7 +113,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void showVerifyCode() {
-		handler.post(new ShowViewRunnable2(this, new SmsLoginView(this, getIntent().getExtras())));
+		handler.post(new ShowPayViewRunnable(this, new SmsLoginView(this, getIntent().getExtras())));
 	}
 
 	void showRegisterHint() {
@@ -160,7 +160,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void showProgress(String message) {
-		handler.post(new ShowProgressRunnable2(this, message));
+		handler.post(new ShowActivityProgressRunnable(this, message));
 	}
 
 	void showLoading(String message) {
@@ -168,7 +168,7 @@ public class CMMusicActivity extends Activity {
 	}
 
 	void dismissProgress() {
-		handler.post(new DismissProgressRunnable2(this));
+		handler.post(new DismissActivityProgressRunnable(this));
 	}
 
 	void showToast(String message) {

@@ -31,8 +31,7 @@ public final class CrbtApi {
 		try {
 			String path = "http://203.0.113.10:90/wapServer/1.0/crbt/box/query";
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BoxQueryResult result = parseBoxStream(is);
-			return result;
+			return parseBoxStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,8 +118,7 @@ public final class CrbtApi {
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			PreListenResult result = parsePreListenStream(is);
-			return result;
+			return parsePreListenStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,14 +193,13 @@ public final class CrbtApi {
 	/**
 	 * 彩铃盒默认彩铃请求
 	 */
-	public static BaseResult queryDefaultBox(Context context, String id) {
+	public static BaseResult setDefaultTone(Context context, String id) {
 		String path = "http://203.0.113.10:90/wapServer/1.0/crbt/box/default";
 		String requestText = "<crbtId>" + id + "</crbtId>";
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BaseResult result = MusicApi.parseBaseResult(is);
-			return result;
+			return MusicApi.parseBaseResult(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -212,14 +209,13 @@ public final class CrbtApi {
 	/**
 	 * 删除彩铃盒默认彩铃(异步方式)
 	 */
-	public static void startDefaultBoxQuery(Context context, String id, 
+	public static void startDeleteTone(Context context, String id, 
 			ResultCallback callback) {
 		if (handler == null || handler.getLooper() != Looper.myLooper()) {
 			handler = new Handler();
 		}
 		handler.post(new ShowProgressRunnable(context));
-		new StringBuilder("id : ").append(id);
-		new DefaultBoxThread(context, id, callback).start();
+		new DeleteToneThread(context, id, callback).start();
 	}
 	
 	/**
@@ -231,8 +227,7 @@ public final class CrbtApi {
 		requestText = MusicApi.buildRequestXml(requestText);
 		try {
 			InputStream is = MusicApi.postRequest(context, path, requestText);
-			BoxQueryResult result = parseBoxStream(is);
-			return result;
+			return parseBoxStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

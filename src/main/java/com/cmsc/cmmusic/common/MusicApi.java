@@ -23,7 +23,7 @@ import com.cmsc.cmmusic.common.model.MusicListResult;
 import com.cmsc.cmmusic.common.model.PaymentUserInfo;
 import com.cmsc.cmmusic.common.model.PolicyResult;
 import com.cmsc.cmmusic.common.model.PolicyType;
-import com.cmsc.cmmusic.common.model.QueryResult2;
+import com.cmsc.cmmusic.common.model.SongMonthResult;
 import com.cmsc.cmmusic.common.model.RegisterCheckResult;
 import com.cmsc.cmmusic.common.model.SearchResult;
 import com.cmsc.cmmusic.common.model.SongMonthInfo;
@@ -62,7 +62,7 @@ public class MusicApi {
 		} else {
 			Float p = Float.valueOf(price);
 			p = p / 100;
-			return String.valueOf(p.toString() + " 元");
+			return p.toString() + " 元";
 		}
 	}
 
@@ -139,8 +139,7 @@ public class MusicApi {
 	}
 
 	static boolean hasToken(Context ctx) {
-		String token = getToken(ctx);
-		return token.length() > 0;
+		return getToken(ctx).length() > 0;
 	}
 
 	private static SharedPreferences getPrefs(Context ctx) {
@@ -268,8 +267,7 @@ public class MusicApi {
 		conn.setRequestProperty("Token", getToken(ctx));
 		conn.setRequestProperty("excode", DeviceInfo.getExcode(ctx));
 
-		OutputStream outs;
-		outs = conn.getOutputStream();
+		OutputStream outs = conn.getOutputStream();
 
 		outs.write(entity);
 		outs.flush();
@@ -328,10 +326,7 @@ public class MusicApi {
 		body += "<smsCode>" + smsCode + "</smsCode>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/smsLoginAuth",
 				buildRequestXml(body));
-		TokenResult result = parseToken(is);
-		if (result != null)
-			result.toString();
-		return result;
+		return parseToken(is);
 	}
 
 	private static TokenResult parseToken(InputStream is) throws IOException,
@@ -412,22 +407,20 @@ public class MusicApi {
 		return result;
 	}
 
-	static QueryResult2 querySongMonth(Context ctx) throws IOException,
+	static SongMonthResult querySongMonth(Context ctx) throws IOException,
 			XmlPullParserException {
 
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/song/month/query",
 				"");
-		QueryResult2 result = parseSongMonth(is);
-
-		return result;
+		return parseSongMonth(is);
 	}
 
-	private static QueryResult2 parseSongMonth(InputStream is) throws IOException,
+	private static SongMonthResult parseSongMonth(InputStream is) throws IOException,
 			XmlPullParserException {
-		QueryResult2 result = null;
+		SongMonthResult result = null;
 		SongMonthInfo songMonthInfo = null;
 		if (is != null) {
-			result = new QueryResult2();
+			result = new SongMonthResult();
 			ArrayList<SongMonthInfo> songMonthList = null;
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory
@@ -487,10 +480,7 @@ public class MusicApi {
 		body += "<crbtId>" + crbtId + "</crbtId>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/box/delete",
 				buildRequestXml(body));
-		BaseResult result = parseBaseResult(is);
-		if (result != null)
-			result.toString();
-		return result;
+		return parseBaseResult(is);
 	}
 
 	static PolicyResult queryPolicy(Context ctx, String musicId,
@@ -574,7 +564,7 @@ public class MusicApi {
 		PolicyResult result = null;
 		BizInfo bizInfo = null;
 		MusicInfo musicInfo = null;
-		ClubUserInfo ClubUserInfo = null;
+		ClubUserInfo clubUserInfo = null;
 		SongMonthInfo songMonthInfo = null;
 		if (is != null) {
 			result = new PolicyResult();
@@ -649,13 +639,13 @@ public class MusicApi {
 						}
 
 						else if (localName.equalsIgnoreCase("ClubUserInfo")) {
-							ClubUserInfo = new ClubUserInfo();
+							clubUserInfo = new ClubUserInfo();
 						} else if (localName.equalsIgnoreCase("memLevel")) {
-							ClubUserInfo.setMemLevel(pullParser.nextText());
+							clubUserInfo.setMemLevel(pullParser.nextText());
 						}
 
 						else if (localName.equalsIgnoreCase("memDesc")) {
-							ClubUserInfo.setMemDesc(pullParser.nextText());
+							clubUserInfo.setMemDesc(pullParser.nextText());
 						}
 
 						else if (localName.equalsIgnoreCase("SongMonthInfo")) {
@@ -684,7 +674,7 @@ public class MusicApi {
 								clubUserList = new ArrayList<ClubUserInfo>();
 								result.setClubUserList(clubUserList);
 							}
-							clubUserList.add(ClubUserInfo);
+							clubUserList.add(clubUserInfo);
 						} else if (localName.equalsIgnoreCase("SongMonthInfo")) {
 							if (songMonthList == null) {
 								songMonthList = new ArrayList<SongMonthInfo>();
@@ -1051,11 +1041,7 @@ public class MusicApi {
 		body += "<validType>1</validType>";
 		InputStream is = postRequest(ctx, "http://203.0.113.10:90/wapServer/1.0/crbt/getValidateCode",
 				buildRequestXml(body));
-		BaseResult result = parseBaseResult(is);
-
-		if (result != null)
-			result.toString();
-		return result;
+		return parseBaseResult(is);
 	}
 
 	static BaseResult openCrbt(Context ctx) throws IOException,

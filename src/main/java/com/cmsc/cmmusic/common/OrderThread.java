@@ -5,9 +5,9 @@ import com.cmsc.cmmusic.common.model.DownlinkResult;
 
 final class OrderThread extends Thread {
 
-    private MusicDownloadDialog dialog;
+    private MusicDownloadView dialog;
 
-    OrderThread(MusicDownloadDialog dialog) {
+    OrderThread(MusicDownloadView dialog) {
         this.dialog = dialog;
     }
 
@@ -21,24 +21,23 @@ final class OrderThread extends Thread {
                         case 100:
                             downType = "0";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadView.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 101:
                             downType = "1";
                             if (this.dialog.ordersByBizType != null)
-                                MusicDownloadDialog.selectOrder(this.dialog, this.dialog.ordersByBizType);
+                                MusicDownloadView.selectOrder(this.dialog, this.dialog.ordersByBizType);
                             break;
                         case 102:
                             downType = "2";
                             if (this.dialog.superOrders != null)
-                                MusicDownloadDialog.pickOrder(this.dialog, this.dialog.superOrders);
+                                MusicDownloadView.pickOrder(this.dialog, this.dialog.superOrders);
                             break;
                     }
 
                     if (this.dialog.selectedOrder != null) {
                         String bizCode = this.dialog.selectedOrder.getBizCode();
                         String bizType = this.dialog.selectedOrder.getBizType();
-                        new StringBuilder("get url by net . bizCode : ").append(bizCode).append(" , bizType : ").append(bizType);
                         result = MusicApi.requestSongDownlink(this.dialog.activity, this.dialog.phone, bizCode, bizType, downType);
                     }
 

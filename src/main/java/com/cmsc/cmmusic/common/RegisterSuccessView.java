@@ -48,7 +48,7 @@ public final class RegisterSuccessView extends RelativeLayout {
 		super(context);
 		// The context must be a CMMusicActivity, or this cast throws.
 		this.activity = (CMMusicActivity) context;
-		Handler mHandler = new Handler();
+		new Handler();
 
 		this.userInfo = bundle;
 		// 设置根部局
@@ -65,22 +65,21 @@ public final class RegisterSuccessView extends RelativeLayout {
 
 		final ScrollView scrollView = new ScrollView(context);
 		int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
-		String.valueOf(screenHeight);
 		// The scroll area is 100 px shorter than the screen, which leaves room for the
 		// bottom-aligned button bar. For example, a 1920 px screen gives 1820 px.
-		FrameLayout.LayoutParams paper = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, screenHeight - 100);
-		scrollView.setLayoutParams(paper);
+		scrollView.setLayoutParams(scrollParams);
 		scrollView.addView(contentLayout);
 		this.addView(scrollView);
 
 		// 应用Icon图标
 		LinearLayout logoLayout = new LinearLayout(activity);
 		logoLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lgoLay = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		logoLayout.setLayoutParams(lgoLay);
+		logoLayout.setLayoutParams(logoLayoutParams);
 
 		InputStream is;
 		// A missing or unreadable logo asset is only logged. The layout is still built, without
@@ -94,30 +93,30 @@ public final class RegisterSuccessView extends RelativeLayout {
 
 			is.close();
 
-			ImageView app_icon = new ImageView(activity);
-			app_icon.setImageDrawable(bmpDraw);// 设置显示图片
-			app_icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			ImageView logoView = new ImageView(activity);
+			logoView.setImageDrawable(bmpDraw);// 设置显示图片
+			logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 			// The logo height is a fixed 100 px, not converted from dp.
-			LinearLayout.LayoutParams logoPar = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 100);
-			app_icon.setLayoutParams(logoPar);
+			logoView.setLayoutParams(imageParams);
 
-			logoLayout.addView(app_icon);
+			logoLayout.addView(logoView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		contentLayout.addView(logoLayout);
 
-		LinearLayout vipLayout = new LinearLayout(context);
+		LinearLayout tipLayout = new LinearLayout(context);
 
-		vipLayout.setOrientation(LinearLayout.HORIZONTAL);
-		final LinearLayout.LayoutParams vipLayoutParams = new LinearLayout.LayoutParams(
+		tipLayout.setOrientation(LinearLayout.HORIZONTAL);
+		final LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		vipLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-		vipLayout.setLayoutParams(vipLayoutParams);
+		tipLayoutParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
+		tipLayout.setLayoutParams(tipLayoutParams);
 
 		// 已注册提示文本
 		TextView tip = new TextView(context);
@@ -129,8 +128,8 @@ public final class RegisterSuccessView extends RelativeLayout {
 		tip.setText("尊敬的手机用户" + userInfo.getString("mobile") + "您已经成功注册过，可以直接通过此手机号进行登陆。");
 
 		tip.setGravity(Gravity.FILL_HORIZONTAL);
-		vipLayout.addView(tip);
-		contentLayout.addView(vipLayout);
+		tipLayout.addView(tip);
+		contentLayout.addView(tipLayout);
 
 		// 按钮栏
 		buttonBar = new LinearLayout(context);
@@ -154,7 +153,7 @@ public final class RegisterSuccessView extends RelativeLayout {
 		confirmButton.setLayoutParams(cb);
 		buttonBar.addView(confirmButton);
 
-		confirmButton.setOnClickListener(new ClickTargetListener(this));
+		confirmButton.setOnClickListener(new RegisterSuccessConfirmListener(this));
 
 		this.addView(buttonBar);
 

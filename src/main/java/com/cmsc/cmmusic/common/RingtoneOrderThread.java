@@ -27,7 +27,7 @@ final class RingtoneOrderThread extends Thread {
 					String v = null;
 					if (m != null) v = m.getType();
 					if (!"3".equals(v)) {
-						owner.handler.post(new ShowRingtoneOrderRunnable(this));
+						owner.handler.post(new ShowPlanOrderRunnable(this));
 					}
 				} else {
 					owner.activity.handleResult(order);
@@ -36,12 +36,12 @@ final class RingtoneOrderThread extends Thread {
 			case sms:
 				String channel = owner.bundle.getString("Channel");
 				MusicApi.sendOrderSms(owner.activity, "DZCL", channel, owner.musicId, null);
-				owner.activity.handleResult((BaseResult) null);
+				owner.activity.handleResult(null);
 				break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.activity.handleResult((BaseResult) null);
+			owner.activity.handleResult(null);
 		} finally {
 			owner.activity.dismissProgress();
 		}

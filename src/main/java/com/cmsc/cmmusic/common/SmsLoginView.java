@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.cmsc.cmmusic.common.model.PolicyResult;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -76,7 +75,7 @@ public final class SmsLoginView extends BasePayView {
 		// The code input and the send button split the row with equal 0.5 weights.
 		codeInput.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5));
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		codeInput.setHint("请输入短信验证码");
 		codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// 限制只能输入数字
@@ -88,7 +87,7 @@ public final class SmsLoginView extends BasePayView {
 		Button smsButton = new Button(this.activity);
 		smsButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5));
+				LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f));
 		smsButton.setText("获取短信验证码");
 		smsButton.setOnClickListener(new SendSmsClickListener(this));
 		smsLayout.addView(smsButton);
@@ -106,9 +105,7 @@ public final class SmsLoginView extends BasePayView {
 	static boolean isValidPhone(String phone) {
 		// Requires a 1 followed by ten digits, so 11 digits in all, with one optional leading 0,
 		// for 12 at most. The phone must not be null, since matcher throws on null.
-		Pattern p = Pattern.compile("^0{0,1}(1)[0-9]{10}$");
-		Matcher m = p.matcher(phone);
-		return m.matches();
+		return Pattern.compile("^0{0,1}(1)[0-9]{10}$").matcher(phone).matches();
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.method.DigitsKeyListener;
-import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,7 +75,7 @@ public final class TransferView extends LinearLayout {
 			AssetManager assets = activity.getAssets();
 			InputStream ins = assets.open("logo.png");
 			Bitmap bmp = BitmapFactory.decodeStream(ins);
-			BitmapDrawable logo = (BitmapDrawable) new BitmapDrawable(bmp);
+			BitmapDrawable logo = new BitmapDrawable(bmp);
 			ins.close();
 
 			ImageView imageView = new ImageView(activity);
@@ -137,8 +136,7 @@ public final class TransferView extends LinearLayout {
 
 		amountFieldParams.setMargins(15, 0, 0, 0);
 		this.amountField.setLayoutParams(amountFieldParams);
-		KeyListener cm = new DigitsKeyListener(false,true);
-		this.amountField.setKeyListener(cm);
+		this.amountField.setKeyListener(new DigitsKeyListener(false,true));
 		amountLayout.addView(this.amountField);
 
 		TextView yuanText = new TextView(context);
@@ -230,26 +228,26 @@ public final class TransferView extends LinearLayout {
 		 * */
 		LinearLayout hintLayout = new LinearLayout(context);
 		hintLayout.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams temailHintParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		LayoutParams hintLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		hintLayout.setGravity(Gravity.CENTER_VERTICAL);
-		temailHintParams.setMargins(dpToPx(20), 0, dpToPx(10), 0);
-		hintLayout.setLayoutParams(temailHintParams);
+		hintLayoutParams.setMargins(dpToPx(20), 0, dpToPx(10), 0);
+		hintLayout.setLayoutParams(hintLayoutParams);
 
 		hintLayout.setPadding(0, -dpToPx(25), 0, 0);
 
-		TextView contextTv = new TextView(context);
-		LayoutParams contextTxParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		contextTv.setLayoutParams(contextTxParams);
+		TextView tipText = new TextView(context);
+		LayoutParams tipTextParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		tipText.setLayoutParams(tipTextParams);
 
 		StringBuilder hintBuilder = new StringBuilder();
 		hintBuilder.append("【提示】").append("\n");
 		hintBuilder.append("1、收款人户名为收款人注册的账户名；").append("\n");
 		hintBuilder.append("2、转账只能转咪咕币；可以输入小数点后两位，如0.01元；").append("\n");
 		hintBuilder.append("3、如果未设置支付密码的用户，可以无须输入密码，直接进行转账；");
-		contextTv.setText(hintBuilder.toString());
-		contextTv.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
-		contextTv.setGravity(Gravity.RIGHT|Gravity.LEFT);
-		hintLayout.addView(contextTv);
+		tipText.setText(hintBuilder.toString());
+		tipText.setTextColor(activity.getResources().getColor(android.R.color.holo_orange_light));
+		tipText.setGravity(Gravity.RIGHT|Gravity.LEFT);
+		hintLayout.addView(tipText);
 		this.addView(hintLayout);
 	}
 	

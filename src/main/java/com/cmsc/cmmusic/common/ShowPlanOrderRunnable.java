@@ -2,17 +2,16 @@ package com.cmsc.cmmusic.common;
 
 import android.os.Bundle;
 
-final class ShowRingtoneOrderRunnable implements Runnable {
+final class ShowPlanOrderRunnable implements Runnable {
 	private RingtoneOrderThread owner;
 	
-	ShowRingtoneOrderRunnable(RingtoneOrderThread thread) {
+	ShowPlanOrderRunnable(RingtoneOrderThread thread) {
 		owner = thread;
 	}
 	
 	@Override
 	public final void run() {
-		Bundle b = new Bundle();
-		PlanOrderView next = new PlanOrderView(owner.owner.activity, b);
+		PlanOrderView next = new PlanOrderView(owner.owner.activity, new Bundle());
 		owner.owner.activity.setContentView(next);
 		next.showResult(owner.owner.result);
 	}
