@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
@@ -40,7 +39,6 @@ public final class LoginView extends LinearLayout {
     public LoginView(Context context, Bundle bundle) {
         super(context);
         this.activity = (CMMusicActivity) context;
-        new Handler();
 
         this.setOrientation(LinearLayout.VERTICAL);
         this.setLayoutParams(new LinearLayout.LayoutParams(

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -48,7 +47,6 @@ public final class RegisterSuccessView extends RelativeLayout {
 		super(context);
 		// The context must be a CMMusicActivity, or this cast throws.
 		this.activity = (CMMusicActivity) context;
-		new Handler();
 
 		this.userInfo = bundle;
 		// 设置根部局

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.InputType;
 import android.text.SpannableString;
@@ -77,7 +76,6 @@ public final class RegisterView extends LinearLayout {
 	public RegisterView(Context context, Bundle bundle) {
 		super(context);
 		this.activity = ((CMMusicActivity) context);
-		new Handler();
 
 		// 设置根部局
 		this.setOrientation(LinearLayout.VERTICAL);

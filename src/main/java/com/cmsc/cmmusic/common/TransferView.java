@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
@@ -45,7 +44,6 @@ public final class TransferView extends LinearLayout {
 		super(context);
 		
 		this.activity = (CMMusicActivity)context;
-		new Handler();
 		this.bundle = bundle;
 		//设置布局相关属性
 		this.setOrientation(LinearLayout.VERTICAL);
