@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import com.igexin.a.b.a_2;
+import com.igexin.a.b.a;
 import com.igexin.app.runtime.SdkRuntime;
 import com.igexin.getuiext.service.GetuiExtService;
 import com.igexin.getuiext.service.IncrementReceiver;
@@ -36,7 +36,7 @@ public class PushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent == null ? null : intent.getStringExtra("action");
-		if (a_2.a.equals(action)) {
+		if (a.a.equals(action)) {
 			SdkRuntime.packageName = intent.getStringExtra("op_app");
 			DebugLog.writeLog("push service started for " + SdkRuntime.packageName);
 		} else if ("increment".equals(action)) {

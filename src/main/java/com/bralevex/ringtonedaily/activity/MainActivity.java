@@ -144,7 +144,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		try {
 			String pkg = ctx.getApplicationContext().getPackageName();
 			Intent pushIntent = new Intent(ctx.getApplicationContext(), PushService.class);
-			pushIntent.putExtra("action", com.igexin.a.b.a_2.a);
+			pushIntent.putExtra("action", com.igexin.a.b.a.a);
 			pushIntent.putExtra("op_app", pkg);
 			ctx.getApplicationContext().startService(pushIntent);
 		} catch (Exception e) {

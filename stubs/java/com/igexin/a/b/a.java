@@ -2,6 +2,6 @@
 // extra that starts the push service.
 package com.igexin.a.b;
 
-public class a_2 {
+public class a {
 	public static final String a = "start";
 }
