@@ -133,14 +133,14 @@ public final class RingtoneAdapter extends BaseAdapter {
 		if (mCurrentViewHolder != null && ringtone._progress >= 0 && ringtone._progress <= 100) {
 			Logger.debug("DATA", "RingtoneAdapter--updateProgress--" + ringtone.toLocalString());
 			switch (ringtone._state) {
-			case 0:
-			case 1:
+			case Ringtone.STATE_DOWNLOADING:
+			case Ringtone.STATE_DOWNLOADED:
 				mCurrentViewHolder.roundProgress.setStyle(1);
 				break;
-			case 2:
+			case Ringtone.STATE_PLAYING:
 				mCurrentViewHolder.roundProgress.setStyle(2);
 				break;
-			case 4:
+			case Ringtone.STATE_PAUSE:
 				mCurrentViewHolder.roundProgress.setStyle(3);
 				break;
 			default:

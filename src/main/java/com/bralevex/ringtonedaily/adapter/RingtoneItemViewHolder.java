@@ -112,8 +112,8 @@ final class RingtoneItemViewHolder {
 
 		// States 0, 1, 2 and 4 claim the progress slot. Any other state releases it only if this
 		// holder held it, so another row's claim survives.
-		if (ringtone._state == 0 || ringtone._state == 2
-				|| ringtone._state == 1 || ringtone._state == 4) {
+		if (ringtone._state == Ringtone.STATE_DOWNLOADING || ringtone._state == Ringtone.STATE_PLAYING
+				|| ringtone._state == Ringtone.STATE_DOWNLOADED || ringtone._state == Ringtone.STATE_PAUSE) {
 			Logger.debug("DATA", "RingtoneAdapter-->updateData-->mCurrentViewHolder = this;--" + ringtone.name);
 			adapter.mCurrentViewHolder = this;
 		} else if (adapter.mCurrentViewHolder == this) {
@@ -124,40 +124,40 @@ final class RingtoneItemViewHolder {
 		roundProgress.setStyle(0);
 
 		switch (ringtone._state) {
-		case 3:
+		case Ringtone.STATE_INIT:
 			roundProgress.setVisibility(View.GONE);
 			// 继续执行 -1 的处理
-		case -1:
+		case Ringtone.STATE_ERROR:
 			progressBar.setVisibility(View.GONE);
 			break;
-		case 0:
-		case 1:
+		case Ringtone.STATE_DOWNLOADING:
+		case Ringtone.STATE_DOWNLOADED:
 			progressBar.setVisibility(View.GONE);
 			roundProgress.setStyle(1);
 			break;
-		case 2:
+		case Ringtone.STATE_PLAYING:
 			progressBar.setVisibility(View.GONE);
 			roundProgress.setStyle(2);
 			break;
 		// Data state 4 maps to button state 3, which ProgressClickListener treats as resume. Data
 		// state 2 maps to button state 2, pause.
-		case 4:
+		case Ringtone.STATE_PAUSE:
 			progressBar.setVisibility(View.GONE);
 			roundProgress.setStyle(3);
 			break;
-		case 5:
+		case Ringtone.STATE_CACHING:
 			progressBar.setVisibility(View.VISIBLE);
 			roundProgress.setVisibility(View.GONE);
 			break;
-		case 6:
+		case Ringtone.STATE_PREVIEW:
 			progressBar.setVisibility(View.GONE);
 			break;
 		default:
 			break;
 		}
 		// 显示进度
-		if ((ringtone._state == 2 || ringtone._state == 0
-				|| ringtone._state == 1 || ringtone._state == 4)
+		if ((ringtone._state == Ringtone.STATE_PLAYING || ringtone._state == Ringtone.STATE_DOWNLOADING
+				|| ringtone._state == Ringtone.STATE_DOWNLOADED || ringtone._state == Ringtone.STATE_PAUSE)
 				&& ringtone._progress >= 0 && ringtone._progress <= 100) {
 			// Out-of-range progress leaves the button's visibility as the recycled row had it.
 			roundProgress.setProgress(ringtone._progress);
@@ -264,7 +264,7 @@ final class RingtoneItemViewHolder {
 		if (adapter.selectedRingtone != null && ringtone != null
 				&& !adapter.selectedRingtone.track_id.equals(ringtone.track_id)) {
 			ringtone._progress = 0;
-			ringtone._state = 3;
+			ringtone._state = Ringtone.STATE_INIT;
 			ringtone.mShowOperation = false;
 		}
 

@@ -66,17 +66,17 @@ final class ListClickListener implements RingtoneListener{
             // States 0, 2 and 5 stop playback and clear playingRingtone, 4 resumes, and 3 starts
             // play again. Any other state leaves playback untouched.
             switch (fragment.playingRingtone._state) {
-                case 0:
-                case 2:
-                case 5:
+                case Ringtone.STATE_DOWNLOADING:
+                case Ringtone.STATE_PLAYING:
+                case Ringtone.STATE_CACHING:
                     fragment.requestRingtone("cmd_playback_stop", fragment.playingRingtone);
                     fragment.playingRingtone = null;
                     break;
-                case 4:
+                case Ringtone.STATE_PAUSE:
                 	
                     onResume(fragment.playingRingtone);
                     break;
-                case 3:
+                case Ringtone.STATE_INIT:
                 	Logger.debug("UI", "same ringtone click , init state ,to start play.....");  
                 	
                 	fragment.requestRingtone("cmd_playback_play", fragment.playingRingtone);

@@ -60,7 +60,7 @@ public final class MainBroadcastReceiver extends BroadcastReceiver{
             
         } else if ("action_init_other_page".equals(action)) {
             // Resets the playing ringtone to state 3.
-            fragment.updateState(fragment.playingRingtone, 3);
+            fragment.updateState(fragment.playingRingtone, Ringtone.STATE_INIT);
         } else if ("com.bralevex.ringtonedaily.ACTION_LIST_BACK2TOP".equals(action)) {
 
             //防止其他Fragment中也接受到这个事件，这里使用visibleIndicType来进行区分

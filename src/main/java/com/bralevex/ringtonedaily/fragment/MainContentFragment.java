@@ -177,24 +177,24 @@ public class MainContentFragment extends Fragment {
             switch (state) {
                 // States -1 and 3 reset progress to 0 and hide the operations. Any state not
                 // listed also hides them.
-                case -1:
-                case 3:
+                case Ringtone.STATE_ERROR:
+                case Ringtone.STATE_INIT:
                     ringtone._progress = 0;
                     // falls through
                 default:
                     ringtone.mShowOperation = false;
                     break;
-                case 0:
-                case 1:
+                case Ringtone.STATE_DOWNLOADING:
+                case Ringtone.STATE_DOWNLOADED:
                     ringtone.mShowOperation = true;
                     break;
                 // The played mark is committed synchronously, so the next fillLocalState sees it.
-                case 2:
+                case Ringtone.STATE_PLAYING:
                     ringtone.mShowOperation = true;
                     ringtone._hasPlayed = true;
                     playedPrefs.edit().putBoolean(ringtone.track_id, true).commit();
                     break;
-                case 5:
+                case Ringtone.STATE_CACHING:
                     ringtone.mShowOperation = true;
                     break;
             }

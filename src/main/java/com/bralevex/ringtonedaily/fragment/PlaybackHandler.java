@@ -39,7 +39,7 @@ final class PlaybackHandler extends Handler {
                 
                 curRingtone = fragment.findRingtone(ringtone);
                 if (curRingtone != null) {
-                    fragment.updateState(curRingtone, 3);
+                    fragment.updateState(curRingtone, Ringtone.STATE_INIT);
                     if(this.fragment.settingsPrefs.getBoolean("DATAKEY_CONTINUOUS", true)){
                     	// Clearing playingRingtone first makes onSelected take its other-ringtone
                     	// branch, so the next item starts playing.
@@ -63,7 +63,7 @@ final class PlaybackHandler extends Handler {
                     if (curRingtone != null) {
                         Logger.debug("ringtone", "the old playing task has been cancelled: " + curRingtone.name);
                         // 设置状态为空闲,以进行下次点击
-                        fragment.updateState(curRingtone, 3);
+                        fragment.updateState(curRingtone, Ringtone.STATE_INIT);
                     }
                 }
                 break;
@@ -74,8 +74,8 @@ final class PlaybackHandler extends Handler {
                 if(curRingtone != null){
                         // If isPlayingState returns false, the fragment-level update is used. If
                         // it returns true, only the row is redrawn.
-                        if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, 2)) {
-                        	fragment.updateState(curRingtone, 2);
+                        if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, Ringtone.STATE_PLAYING)) {
+                        	fragment.updateState(curRingtone, Ringtone.STATE_PLAYING);
                         }else{
                         	fragment.ringtoneAdapter.updateProgress(curRingtone);
                         }
@@ -89,7 +89,7 @@ final class PlaybackHandler extends Handler {
             case 8:
                 // This case and cases 3 and 4 require msg.obj to be a Ringtone, since it is used
                 // without a null check.
-                fragment.updateState(ringtone, 3);
+                fragment.updateState(ringtone, Ringtone.STATE_INIT);
                 // The toast depends on connectivity: network error when offline, download failed
                 // otherwise.
                 if (!RingtoneUtils.isNetworkConnected(fragment.parentActivity)) {
@@ -102,13 +102,13 @@ final class PlaybackHandler extends Handler {
             case 3: {
             	
                 // Cases 3 and 4 switch the state between 4 and 2 and redraw only that row.
-                ringtone._state = 4;
+                ringtone._state = Ringtone.STATE_PAUSE;
                 fragment.ringtoneAdapter.updateProgress(ringtone);
                 
                 break;
             }
             case 4:{
-                ringtone._state = 2;
+                ringtone._state = Ringtone.STATE_PLAYING;
                 fragment.ringtoneAdapter.updateProgress(ringtone);
                 break;
             }
@@ -117,8 +117,8 @@ final class PlaybackHandler extends Handler {
                 curRingtone = fragment.findRingtone(ringtone);
                 if(curRingtone != null){
                 	
-                	if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, 0)) {
-                        fragment.updateState(curRingtone, 0);
+                	if (!fragment.ringtoneAdapter.isPlayingState(curRingtone, Ringtone.STATE_DOWNLOADING)) {
+                        fragment.updateState(curRingtone, Ringtone.STATE_DOWNLOADING);
                     } else {
                         fragment.ringtoneAdapter.updateProgress(curRingtone);
                     }
@@ -130,7 +130,7 @@ final class PlaybackHandler extends Handler {
             case 6: {
                 if (ringtone != null) {
                     Logger.debug("ringtone", "UIHandler--" + msg.what + "---the old download task has been cancelled: " + ringtone.name);
-                    fragment.updateState(ringtone, 3);
+                    fragment.updateState(ringtone, Ringtone.STATE_INIT);
                 }
                 break;
             }
@@ -140,7 +140,7 @@ final class PlaybackHandler extends Handler {
                     if (curRingtone != null) {
                         Logger.debug("ringtone", "the playing task prepared: " + curRingtone.name);
                         // Prepared playback moves the list entry to state 5.
-                        fragment.updateState(curRingtone, 5);
+                        fragment.updateState(curRingtone, Ringtone.STATE_CACHING);
                     }
                 }
                 break;

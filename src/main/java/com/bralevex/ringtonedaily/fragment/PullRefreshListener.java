@@ -1,5 +1,6 @@
 package com.bralevex.ringtonedaily.fragment;
 
+import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.widget.pulltorefresh.OnRefreshListener;
 
 final class PullRefreshListener implements OnRefreshListener {
@@ -18,8 +19,8 @@ final class PullRefreshListener implements OnRefreshListener {
 
         if (fragment.playingRingtone != null) {
             // An item left in state 4 is moved to state 3 before reloading.
-            if (fragment.playingRingtone._state == 4) {
-                fragment.playingRingtone._state = 3;
+            if (fragment.playingRingtone._state == Ringtone.STATE_PAUSE) {
+                fragment.playingRingtone._state = Ringtone.STATE_INIT;
             }
         }
 

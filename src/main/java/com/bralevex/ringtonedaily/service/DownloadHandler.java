@@ -106,7 +106,7 @@ final class DownloadHandler extends Handler {
 				service.currentRingtone._progress = 100;
 				if (!exiting) {
 					service.currentRingtone.isDownload = 1;
-					service.currentRingtone._state = 1;
+					service.currentRingtone._state = Ringtone.STATE_DOWNLOADED;
 					RingtoneUtils.insertOrUpdate(
 							service.getBaseContext(),
 							Ringtone.CONTENT_URI, service.currentRingtone);
@@ -158,7 +158,7 @@ final class DownloadHandler extends Handler {
 		// Queued progress updates are removed so none arrives after the cancel message (what 6).
 		service.handler.removeMessages(5);
 		service.sendMessageOnce(service.handler, 6, r);
-		service.currentRingtone._state = 3;
+		service.currentRingtone._state = Ringtone.STATE_INIT;
 	}
 
 	@Override
@@ -169,7 +169,7 @@ final class DownloadHandler extends Handler {
 		case 1:
 			r = (Ringtone) msg.obj;
 			// exiting is cleared so an earlier requestExit does not stop this new request.
-			service.currentRingtone._state = 0;
+			service.currentRingtone._state = Ringtone.STATE_DOWNLOADING;
 			ringtone = r;
 			exiting = false;
 			try {

@@ -55,14 +55,14 @@ final class PlaybackCommand implements Runnable {
 				// The current ringtone is stopped by its _state: 0 cancels the download, 1, 2 and
 				// 5 pause it, and any other value does both.
 				switch (service.currentRingtone._state) {
-				case 0:
+				case Ringtone.STATE_DOWNLOADING:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current cancelDownload()....");
 					service.cancelDownload();
 					break;
-				case 1:
-				case 2:
-				case 5:
+				case Ringtone.STATE_DOWNLOADED:
+				case Ringtone.STATE_PLAYING:
+				case Ringtone.STATE_CACHING:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=ringtone-->current stop play....");
 					// This runs before service.handler is replaced below, so the stop is sent
@@ -93,12 +93,12 @@ final class PlaybackCommand implements Runnable {
 								+ service.currentRingtone.toLocalString());
 				// Only _state 3 and 4 act here; any other state leaves the ringtone as it is.
 				switch (service.currentRingtone._state) {
-				case 3:
+				case Ringtone.STATE_INIT:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone==ringtone-->current Play....");
 					service.startPlayback();
 					break;
-				case 4:
+				case Ringtone.STATE_PAUSE:
 					Logger.debug(
 							"ringtone",
 							"PlaybackService-->mCurrentRingtone==ringtone-->current continuePlay....");
@@ -118,19 +118,19 @@ final class PlaybackCommand implements Runnable {
 				// With _state 0 the download is cancelled but currentRingtone is kept; 2, 4 and 5
 				// pause it and clear it; other states do nothing.
 				switch (service.currentRingtone._state) {
-				case 0:
+				case Ringtone.STATE_DOWNLOADING:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->downloading->cancelDownload()...");
 					service.cancelDownload();
 					break;
-				case 2:
-				case 5:
+				case Ringtone.STATE_PLAYING:
+				case Ringtone.STATE_CACHING:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->playing->stop()....");
 					service.stop(service.currentRingtone, service.handler);
 					service.currentRingtone = null;
 					break;
-				case 4:
+				case Ringtone.STATE_PAUSE:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->pause->stop()....");
 					service.stop(service.currentRingtone, service.handler);
@@ -149,7 +149,7 @@ final class PlaybackCommand implements Runnable {
 								+ service.currentRingtone);
 				// Only _state 2 is paused, and the ringtone stays current.
 				switch (service.currentRingtone._state) {
-				case 2:
+				case Ringtone.STATE_PLAYING:
 					Logger.debug("ringtone",
 							"PlaybackService-->mCurrentRingtone!=null-->pause()....");
 					service.pausePlay(service.handler);

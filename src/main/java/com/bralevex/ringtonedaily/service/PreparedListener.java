@@ -2,6 +2,7 @@ package com.bralevex.ringtonedaily.service;
 
 import android.media.MediaPlayer;
 
+import com.bralevex.ringtonedaily.data.Ringtone;
 import com.bralevex.ringtonedaily.log.Logger;
 
 /**
@@ -19,7 +20,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		// Only these three exception types are caught, and they are logged, not rethrown.
 		try {
 			if (this.service.currentRingtone != null) {
-				this.service.currentRingtone._state = 2;
+				this.service.currentRingtone._state = Ringtone.STATE_PLAYING;
 			}
 			this.service.mediaPlayer.start();
 

@@ -26,7 +26,7 @@ final class DownloadProgressHandler extends Handler {
 				view.handler.sendMessage(view.handler.obtainMessage(1,
 						ringtone.getCacheRingPath(view.context)));
 				dialog.dismiss();
-				ringtone._state = 3;
+				ringtone._state = Ringtone.STATE_INIT;
 				ringtone._progress = 0;
 				view.notifyAdapter();
 			}
