@@ -107,7 +107,7 @@ final class RingtoneItemViewHolder {
 
 		int image = ringtone.isFavorite == 0 ? R.drawable.ic_thumb_up : R.drawable.ic_thumb_up_selected;
 		favoriteIcon.setImageResource(image);
-		image = ringtone.vote_state == 0 ? R.drawable.vote_unselected_icon : R.drawable.vote_selected_icon;
+		image = ringtone.vote_state == Ringtone.VOTE_STATE_GOOD_CANCEL ? R.drawable.vote_unselected_icon : R.drawable.vote_selected_icon;
 		voteIcon.setImageResource(image);
 
 		// States 0, 1, 2 and 4 claim the progress slot. Any other state releases it only if this

@@ -68,7 +68,7 @@ public class Ringtone implements Serializable {
 	public String crbtValidDay;
 
 	public Polyphonic polyphonic;
-	public int vote_state = 0;
+	public int vote_state = VOTE_STATE_GOOD_CANCEL;
 
 	public boolean mShowOperation;
 	public boolean mShowAnimation;

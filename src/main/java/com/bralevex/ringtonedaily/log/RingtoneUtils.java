@@ -178,16 +178,16 @@ public final class RingtoneUtils {
     public static String vote(Context context, String uid, Ringtone ringtone) {
         String msg = "";
         String voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?v=%s&u=%s", new Object[]{ringtone.slug, ringtone.vote_state + "", uid});
-        if (ringtone.vote_state == 0) {
+        if (ringtone.vote_state == Ringtone.VOTE_STATE_GOOD_CANCEL) {
             voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?u=%s&op=cancel", new Object[]{ringtone.slug, uid});
         }
 
         switch (ringtone.vote_state) {
-            case 0:
+            case Ringtone.VOTE_STATE_GOOD_CANCEL:
                 msg = context.getString(R.string.onringtone_cancel, new Object[]{ringtone.name});
                 ringtone.vote -= 1;
                 break;
-            case 1:
+            case Ringtone.VOTE_STATE_GOOD:
                 msg = context.getString(R.string.onringtone_good, new Object[]{ringtone.name});
                 ringtone.vote += 1;
                 break;

@@ -194,7 +194,7 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.voteLayout:
 			AppUtils.reportEvent(context, "CLICK_ITEM_GOOD");
-			ringtone.vote_state = ringtone.vote_state == 1 ? 0 : 1;
+			ringtone.vote_state = ringtone.vote_state == Ringtone.VOTE_STATE_GOOD ? Ringtone.VOTE_STATE_GOOD_CANCEL : Ringtone.VOTE_STATE_GOOD;
 			voteGood();
 			break;
 		case R.id.moreLayout:
