@@ -41,8 +41,8 @@ public final class Logger {
         if (isEnabled(tag)) {
             // The tag becomes "RINGTONE:" + tag, and the message runs straight into the stack
             // trace with no separator.
-            Log.e(new StringBuilder("RINGTONE:").append(tag).toString(),
-                    new StringBuilder().append(message).append(Log.getStackTraceString(e)).toString());
+            Log.e("RINGTONE:" + tag,
+                    message + Log.getStackTraceString(e));
         }
     }
 

@@ -23,8 +23,6 @@ final class RingtoneDbHelper extends SQLiteOpenHelper {
 	}
 
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion)
-				.append(", which will destroy all old data");
 		db.execSQL("DROP TABLE IF EXISTS ringtone");
 		onCreate(db);
 	}

@@ -49,10 +49,9 @@ public final class APIManager {
 
 	public final void execute(String command, String arg,
 			ContentValues value, Handler handler) {
-		Logger.debug("APIManager", new StringBuilder()
-				.append("APIManager--execute--mAPIService-->")
-				.append(this.apiService).append("=cmd:").append(command)
-				.append("==").append(value).toString());
+		Logger.debug("APIManager", "APIManager--execute--mAPIService-->"
+				+ this.apiService + "=cmd:" + command
+				+ "==" + value);
 
 		if (this.apiService != null) {
 			this.apiService.postRequest(command, arg, value, handler);

@@ -26,10 +26,9 @@ final class CommandRunnable implements Runnable {
 	}
 
 	public final void run() {
-		Logger.debug("ringtone", new StringBuilder()
-				.append("CommandRunnable command: ").append(this.command)
-				.append(" arg1: ").append(this.argument).append(" mCv:")
-				.append(this.values).toString());
+		Logger.debug("ringtone", "CommandRunnable command: " + this.command
+				+ " arg1: " + this.argument + " mCv:"
+				+ this.values);
 
 		// A null command throws here, and unknown commands are silently ignored.
 		// cmd_downloaded_list and cmd_favorite_list call the same method.

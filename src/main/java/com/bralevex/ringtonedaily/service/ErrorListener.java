@@ -16,9 +16,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 	 * MediaPlayer does not also call onCompletion.
 	 */
 	public final boolean onError(MediaPlayer player, int what, int extra) {
-		Logger.debug("DATA", new StringBuilder()
-				.append("errorListener :what:").append(what).append("-->extra:")
-				.append(extra).toString());
+		Logger.debug("DATA", "errorListener :what:" + what + "-->extra:"
+				+ extra);
 
 		this.service.sendMessageOnce(this.service.handler,
 				8, this.service.currentRingtone);

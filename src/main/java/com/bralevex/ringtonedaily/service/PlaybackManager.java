@@ -52,9 +52,8 @@ public final class PlaybackManager {
 	 */
 	public final void execute(String command, Ringtone ringtone,
 			Handler handler) {
-		Logger.debug("PlaybackManager", new StringBuilder()
-				.append("PlaybackManager--execute--mPlayService-->")
-				.append(this.service).append("=cmd:").append(command).toString());
+		Logger.debug("PlaybackManager", "PlaybackManager--execute--mPlayService-->"
+				+ this.service + "=cmd:" + command);
 
 		if (this.service != null) {
 			this.service.executeCommand(command, ringtone, handler);

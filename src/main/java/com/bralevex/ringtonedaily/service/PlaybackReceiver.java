@@ -32,10 +32,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
 			if ((state == TelephonyManager.CALL_STATE_RINGING) && (this.service.currentRingtone != null)
 					&& (this.service.handler != null)) {
 
-				Logger.debug("DATA", new StringBuilder()
-						.append("PlaybackService--stop():")
-						.append(this.service.currentRingtone.toLocalString())
-						.toString());
+				Logger.debug("DATA", "PlaybackService--stop():"
+						+ this.service.currentRingtone.toLocalString());
 
 				this.service.stopPlay(this.service.handler);
 				this.service.sendMessageOnce(this.service.handler,
@@ -48,10 +46,8 @@ final class PlaybackReceiver extends BroadcastReceiver {
 				&& (this.service.handler != null))
 		{
 			// A stop action is ignored when there is no current ringtone or handler.
-			Logger.debug("DATA", new StringBuilder()
-					.append("PlaybackService--stop():")
-					.append(this.service.currentRingtone
-							.toLocalString()).toString());
+			Logger.debug("DATA", "PlaybackService--stop():"
+					+ this.service.currentRingtone.toLocalString());
 
 			this.service.stopPlay(this.service.handler);
 			this.service.sendMessageOnce(this.service.handler, 1,

@@ -68,9 +68,8 @@ public class PlaybackService extends Service {
 	 * only after the player is released.
 	 */
 	void stop(Ringtone ringtone, Handler handler) {
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService--stop():")
-				.append(ringtone.toLocalString()).toString());
+		Logger.debug("DATA", "PlaybackService--stop():"
+				+ ringtone.toLocalString());
 
 		stopPlay(handler);
 		sendMessageOnce(handler, 1, ringtone);
@@ -93,9 +92,8 @@ public class PlaybackService extends Service {
 				&& (downloadHandler.ringtone != null)
 				&& (downloadHandler.ringtone.track_id
 						.equals(ringtone.track_id))) {
-			Logger.debug("DATA", new StringBuilder()
-					.append("isRunning true Ringtone :")
-					.append(ringtone.toLocalString()).toString());
+			Logger.debug("DATA", "isRunning true Ringtone :"
+					+ ringtone.toLocalString());
 
 			result = true;
 		}
@@ -109,9 +107,8 @@ public class PlaybackService extends Service {
 	 */
 	final void updateNotification(Ringtone ringtone) {
 
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService--updateRemoteView:")
-				.append(ringtone.toLocalString()).toString());
+		Logger.debug("DATA", "PlaybackService--updateRemoteView:"
+				+ ringtone.toLocalString());
 
 		RemoteViews views = new RemoteViews(getPackageName(),
 				R.layout.playback_notification);
@@ -169,18 +166,14 @@ public class PlaybackService extends Service {
 			sendMessageOnce(this.handler, 7, ringtone);
 			ringtone.fullPath = ringtone.getCacheRingPath(this);
 
-			Logger.debug("DATA", new StringBuilder()
-					.append("ringtone.fullPath:").append(ringtone.fullPath)
-					.append("---location:").append(ringtone.location)
-					.toString());
+			Logger.debug("DATA", "ringtone.fullPath:" + ringtone.fullPath
+					+ "---location:" + ringtone.location);
 
 			File file = new File(ringtone.fullPath);
 			if (file.exists()) {
-				Logger.debug("DATA", new StringBuilder()
-						.append("The ringtone ").append(ringtone.name)
-						.append(" locale length:").append(file.length())
-						.append(" json length:").append(ringtone.file_size)
-						.toString());
+				Logger.debug("DATA", "The ringtone " + ringtone.name
+						+ " locale length:" + file.length()
+						+ " json length:" + ringtone.file_size);
 			}
 
 			// Prefer the fully downloaded cache file over streaming
@@ -190,10 +183,8 @@ public class PlaybackService extends Service {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
 					&& file.exists()
 					&& ringtone.file_size == file.length()) {
-				Logger.debug("DATA", new StringBuilder()
-						.append("The ringtone ").append(ringtone.name)
-						.append(" has downloaded ,so request to play .")
-						.toString());
+				Logger.debug("DATA", "The ringtone " + ringtone.name
+						+ " has downloaded ,so request to play .");
 				playUrl = ringtone.getCacheRingPath(this);
 			}
 			// For CRBT items the pre-listen URL overrides both the cache file and location.
@@ -201,10 +192,9 @@ public class PlaybackService extends Service {
 				playUrl = ringtone.crbtPrelistenurl;
 			}
 
-			Logger.debug("ringtone", new StringBuilder()
-					.append("Request to startPlayback -->playUrl:")
-					.append(playUrl).append("-->songItem.name")
-					.append(ringtone.name).toString());
+			Logger.debug("ringtone", "Request to startPlayback -->playUrl:"
+					+ playUrl + "-->songItem.name"
+					+ ringtone.name);
 
 			// Releasing the old player sets mediaPlayer to null, so the check below always creates
 			// a fresh one and only one player exists at a time.
@@ -287,9 +277,8 @@ public class PlaybackService extends Service {
 	 * cancels its ringtone if it is below 100 percent. Then interrupts the download thread.
 	 */
 	final void cancelDownload() {
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService--cancelDownload():")
-				.append(this.currentRingtone.toLocalString()).toString());
+		Logger.debug("DATA", "PlaybackService--cancelDownload():"
+				+ this.currentRingtone.toLocalString());
 
 		if (this.downloadHandler != null) {
 			this.downloadHandler.requestExit();
@@ -309,29 +298,26 @@ public class PlaybackService extends Service {
 	 * with the ringtone. retryCount is reset to 0.
 	 */
 	void startDownload() {
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService--startDownload():")
-				.append(this.currentRingtone.toLocalString()).toString());
+		Logger.debug("DATA", "PlaybackService--startDownload():"
+				+ this.currentRingtone.toLocalString());
 
 		if (isRunning(this.currentRingtone)) {
-			Logger.debug("DATA", new StringBuilder().append("is running: ")
-					.append(this.currentRingtone.location).toString());
+			Logger.debug("DATA", "is running: "
+					+ this.currentRingtone.location);
 			cancelDownload();
 		}
 
-		Logger.debug("DATA", new StringBuilder().append("startTask url: ")
-				.append(this.currentRingtone.location).toString());
+		Logger.debug("DATA", "startTask url: "
+				+ this.currentRingtone.location);
 
-		this.downloadThread = new HandlerThread(new StringBuilder()
-				.append("DownloadThread:")
-				.append(this.currentRingtone.track_id).toString());
+		this.downloadThread = new HandlerThread("DownloadThread:"
+				+ this.currentRingtone.track_id);
 		this.downloadThread.start();
 		this.downloadHandler = new DownloadHandler(this,
 				this.downloadThread.getLooper());
 
-		Logger.debug("DATA", new StringBuilder()
-				.append("send message to download: ")
-				.append(this.currentRingtone.location).toString());
+		Logger.debug("DATA", "send message to download: "
+				+ this.currentRingtone.location);
 
 		this.downloadHandler.sendMessage(this.downloadHandler.obtainMessage(1,
 				this.currentRingtone));
@@ -360,9 +346,7 @@ public class PlaybackService extends Service {
 	public final void setPauseClass(Class cls) {
 		this.pauseClass = cls;
 
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService--setPauseClass:").append(cls)
-				.toString());
+		Logger.debug("DATA", "PlaybackService--setPauseClass:" + cls);
 
 		if ((isPlaying()) && (this.currentRingtone != null))
 			updateNotification(this.currentRingtone);
@@ -426,10 +410,9 @@ public class PlaybackService extends Service {
 	 * bound instance.
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.debug("DATA", new StringBuilder()
-				.append("PlaybackService----onStartCommand()")
-				.append(intent).append("--").append(flags).append("--")
-				.append(startId).toString());
+		Logger.debug("DATA", "PlaybackService----onStartCommand()"
+				+ intent + "--" + flags + "--"
+				+ startId);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
