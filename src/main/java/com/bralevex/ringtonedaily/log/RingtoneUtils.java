@@ -132,7 +132,7 @@ public final class RingtoneUtils {
         long duration = (durationInMs < 1000 ? 1000 : durationInMs) / 1000;
         long min = duration / 60;
         long sec = duration % 60;
-        return durationInMs != 0 ? String.format("%02d:%02d", new Object[]{Long.valueOf(min), Long.valueOf(sec)}) : "--:--";
+        return durationInMs != 0 ? String.format("%02d:%02d", min, sec) : "--:--";
     }
 
     /**
@@ -164,7 +164,7 @@ public final class RingtoneUtils {
                 value = decimalFormat.format((float) playCount / 10000F);
             }
 
-            return context.getString(R.string.ring_info_play_count, new Object[]{value + unit});
+            return context.getString(R.string.ring_info_play_count, value + unit);
         } else {
             return value;
         }
@@ -177,18 +177,18 @@ public final class RingtoneUtils {
      */
     public static String vote(Context context, String uid, Ringtone ringtone) {
         String msg = "";
-        String voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?v=%s&u=%s", new Object[]{ringtone.slug, ringtone.vote_state + "", uid});
+        String voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?v=%s&u=%s", ringtone.slug, ringtone.vote_state + "", uid);
         if (ringtone.vote_state == Ringtone.VOTE_STATE_GOOD_CANCEL) {
-            voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?u=%s&op=cancel", new Object[]{ringtone.slug, uid});
+            voteUrl = String.format("http://ringtone.example/zh-CN/developers/ringtone/%s/vote?u=%s&op=cancel", ringtone.slug, uid);
         }
 
         switch (ringtone.vote_state) {
             case Ringtone.VOTE_STATE_GOOD_CANCEL:
-                msg = context.getString(R.string.onringtone_cancel, new Object[]{ringtone.name});
+                msg = context.getString(R.string.onringtone_cancel, ringtone.name);
                 ringtone.vote -= 1;
                 break;
             case Ringtone.VOTE_STATE_GOOD:
-                msg = context.getString(R.string.onringtone_good, new Object[]{ringtone.name});
+                msg = context.getString(R.string.onringtone_good, ringtone.name);
                 ringtone.vote += 1;
                 break;
         }
@@ -287,13 +287,13 @@ public final class RingtoneUtils {
     public static void shareRingtone(Context context, String url, String ringtoneUrl, String slug, String name,
                                      String imgPath, int sharedType) {
         Logger.debug("DATA", "context:" + context + "--url:" + url + "--playUrl:" + ringtoneUrl + "--slug:" + slug + "--title:" + name + "--iconPath:" + imgPath + "--shareType:" + sharedType);
-        String text = context.getString(R.string.share_text_long, new Object[]{name});
+        String text = context.getString(R.string.share_text_long, name);
         switch (sharedType) {
             case 1:
-                text = context.getString(R.string.share_text_long, new Object[]{name});
+                text = context.getString(R.string.share_text_long, name);
                 break;
             case 2:
-                text = context.getString(R.string.share_text_long_collection, new Object[]{name});
+                text = context.getString(R.string.share_text_long_collection, name);
                 break;
         }
         Logger.debug("DATA", "showOnekeyShare:" + url);

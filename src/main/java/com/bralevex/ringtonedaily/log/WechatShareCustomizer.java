@@ -29,13 +29,13 @@ final class WechatShareCustomizer implements ShareContentCustomizeCallback {
             // shares a collection. Any other type leaves the link "" and keeps the existing title.
             switch (shareType) {
                 case 1:
-                    url = String.format("http://ringtone.example/en-US/firefox/ringtone/%s/play", new Object[]{slug});
+                    url = String.format("http://ringtone.example/en-US/firefox/ringtone/%s/play", slug);
                     shareParams.setShareType(5);
                     shareParams.setMusicUrl(musicUrl);
                     shareParams.setTitle(context.getString(R.string.share_title) + "\"" + title + "\"");
                     break;
                 case 2:
-                    url = String.format("http://ringtone.example/en-US/firefox/collection/%s/play", new Object[]{slug});
+                    url = String.format("http://ringtone.example/en-US/firefox/collection/%s/play", slug);
                     shareParams.setTitle(context.getString(R.string.share_title_collection) + "\"" + title + "\"");
                     break;
             }
