@@ -86,10 +86,10 @@ public class APIService extends Service {
 	static void loadCategories(APIService service, Handler handler) {
 		service.categoryMap.clear();
 		service.categoryMap.put(service.getString(R.string.menu_cate_all_slug),
-				new Category(service.getString(2131427613), service.getString(R.string.menu_cate_all_slug)));
+				new Category(service.getString(R.string.menu_cate_all), service.getString(R.string.menu_cate_all_slug)));
 		if (AppUtils.isAdminMode(service)) {
-			service.categoryMap.put(service.getString(2131427612),
-					new Category(service.getString(2131427612), service.getString(2131427612)));
+			service.categoryMap.put(service.getString(R.string.menu_cate_admin),
+					new Category(service.getString(R.string.menu_cate_admin), service.getString(R.string.menu_cate_admin)));
 		}
 		String json = AppUtils.httpGet(service, "http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories", 1);
 		Logger.debug("ringtone", "request:http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/categories");
@@ -143,7 +143,7 @@ public class APIService extends Service {
 		if ("search".equals(indicType)) {
 			url = String.format("http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/search?q=%s&page=%s&sort=%s",
 					new String[]{Uri.encode(values.getAsString("KEY_SEARCH_KEY")), pageIndex, "created"});
-		} else if (service.getString(2131427612).equals(slug)) {
+		} else if (service.getString(R.string.menu_cate_admin).equals(slug)) {
 			if ("newest".equals(indicType)) {
 				url = String.format("http://ringtone-api.example/en-US/firefox/api/1.5/haofu/ringtone/list?status=%s&page=%s",
 						new String[]{"0", "" + pageIndex});

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.AppUtils;
 import android.widget.Toast;
 
+import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.activity.ContactsActivity_;
 import com.bralevex.ringtonedaily.log.Logger;
 import com.bralevex.ringtonedaily.log.RingtoneUtils;
@@ -86,9 +87,9 @@ final class UserViewHandler extends Handler {
 			Toast.makeText(view.context,messageResId,Toast.LENGTH_SHORT).show();
 			break;
 		case 4 :
-			new AlertDialog.Builder(view.adapter.getActivity()).setTitle(view.context.getString(2131427705))
-			.setItems(new String[]{view.context.getString(2131427706),view.context.getString(2131427702),
-			view.context.getString(2131427697),view.context.getString(2131427703)},
+			new AlertDialog.Builder(view.adapter.getActivity()).setTitle(view.context.getString(R.string.str_ringtone_operation))
+			.setItems(new String[]{view.context.getString(R.string.str_ringtone_set),view.context.getString(R.string.str_notification_set),
+			view.context.getString(R.string.str_alarm_set),view.context.getString(R.string.str_ringtone_contact)},
 			new ModeDialogListener(this)).create().show();
 			break;
 		case 5:
@@ -102,7 +103,7 @@ final class UserViewHandler extends Handler {
 				break;
 			}
 			Logger.debug("ringtone", "onSetting:".concat(view.context.
-					getString(2131427653)));
+					getString(R.string.oper_setting_undownload)));
 			view.showDownloadDialog(view.settingRingtone);
 			break;
 			}

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bralevex.ringtonedaily.R;
+
 /**
  * 带有删除功能的EditText
  */
@@ -35,7 +37,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 		// resource.
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null)
-			mClearDrawable = getResources().getDrawable(2130837655);
+			mClearDrawable = getResources().getDrawable(R.drawable.edit_text_clear);
 		// setCompoundDrawables draws nothing sensible without bounds, so they are set once here.
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
 				mClearDrawable.getIntrinsicHeight());

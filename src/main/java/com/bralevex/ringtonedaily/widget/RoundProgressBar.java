@@ -29,10 +29,10 @@ public class RoundProgressBar extends View {
 	private int progress;
 	private boolean textVisible;// 字符是否可见
 
-	private Bitmap bitmapFirst;
-	private BitmapDrawable drawableFirst;
-	private Bitmap bitmapSecond;
-	private BitmapDrawable drawableSecond;
+	private Bitmap pauseBitmap;
+	private BitmapDrawable pauseDrawable;
+	private Bitmap resumeBitmap;
+	private BitmapDrawable resumeDrawable;
 
 	private Paint paint;
 
@@ -85,12 +85,12 @@ public class RoundProgressBar extends View {
 		textVisible = typedArray.getBoolean(R.styleable.RoundProgressBar_roundTextVisible,
 				true);
 		progressStyle = typedArray.getInt(R.styleable.RoundProgressBar_roundProgressStyle, 0);
-		bitmapFirst = BitmapFactory.decodeResource(context.getResources(),
-				2130837630);
-		drawableFirst = new BitmapDrawable(bitmapFirst);
-		bitmapSecond = BitmapFactory.decodeResource(context.getResources(),
-				2130837633);
-		drawableSecond = new BitmapDrawable(bitmapSecond);
+		pauseBitmap = BitmapFactory.decodeResource(context.getResources(),
+				R.drawable.round_progress_pause);
+		pauseDrawable = new BitmapDrawable(pauseBitmap);
+		resumeBitmap = BitmapFactory.decodeResource(context.getResources(),
+				R.drawable.round_progress_resume);
+		resumeDrawable = new BitmapDrawable(resumeBitmap);
 		// Recycled only after every attribute is read; the array must not be used afterwards.
 		typedArray.recycle();
 	}
@@ -135,16 +135,16 @@ public class RoundProgressBar extends View {
 			}
 			break;
 		case 2:
-			drawableFirst.setBounds(getPaddingLeft(), getPaddingTop(),
+			pauseDrawable.setBounds(getPaddingLeft(), getPaddingTop(),
 					getWidth() - getPaddingRight(), getHeight()
 							- getPaddingBottom());
-			drawableFirst.draw(canvas);
+			pauseDrawable.draw(canvas);
 			break;
 		case 3:
-			drawableSecond.setBounds(getPaddingLeft(), getPaddingTop(),
+			resumeDrawable.setBounds(getPaddingLeft(), getPaddingTop(),
 					getWidth() - getPaddingRight(), getHeight()
 							- getPaddingBottom());
-			drawableSecond.draw(canvas);
+			resumeDrawable.draw(canvas);
 			break;
 		default:
 			break;
