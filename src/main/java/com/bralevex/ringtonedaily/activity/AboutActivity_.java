@@ -23,9 +23,7 @@ public final class AboutActivity_ extends BaseActivity implements HasViews, OnVi
 
     @Override
     public final void onViewChanged(HasViews provider) {
-        provider.findViewById(R.id.about_feedback_text);
         AboutActivity_.this.versionText = ((TextView) provider.findViewById(R.id.about_version_text));
-        provider.findViewById(R.id.about_check_version_text);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.about_title);
         PackageInfo info = RingtoneUtils.getPackageInfo(this);

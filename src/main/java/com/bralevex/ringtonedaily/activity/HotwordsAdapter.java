@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bralevex.ringtonedaily.R;
 import com.bralevex.ringtonedaily.data.HotwordsResult.Hotword;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +21,6 @@ final class HotwordsAdapter extends BaseAdapter {
 	private List hotwords;
 
 	public HotwordsAdapter(final SearchActivity activity, final List hotwords) {
-		this.hotwords = new ArrayList(0);
 		this.activity = activity;
 		this.hotwords = hotwords;
 	}

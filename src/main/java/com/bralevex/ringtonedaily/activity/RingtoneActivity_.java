@@ -44,7 +44,6 @@ public final class RingtoneActivity_ extends RingtoneBaseActivity implements Has
         nameInput = (EditText) container.findViewById(R.id.ring_title);
         rejectLayout = (LinearLayout) container.findViewById(R.id.crbt_admin_setnot);
         votesView = (TextView) container.findViewById(R.id.ring_vote);
-        container.findViewById(R.id.submit);
         playButton = (Button) container.findViewById(R.id.play_local);
         stopButton = (Button) container.findViewById(R.id.stop);
         trackIdView = (TextView) container.findViewById(R.id.ring_trackid);

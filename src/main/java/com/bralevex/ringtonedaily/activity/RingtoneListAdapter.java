@@ -25,14 +25,11 @@ final class RingtoneListAdapter extends BaseAdapter {
 	private List ringtones;
 
 	final RingtoneBaseActivity owner;
-	private LayoutInflater inflater;
 
 	public RingtoneListAdapter(final RingtoneBaseActivity activity, final Context context) {
 		owner = activity;
 		this.context = context;
 		this.ringtones = new ArrayList();
-		inflater = (LayoutInflater) this.context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
