@@ -40,10 +40,10 @@ final class ContactSearchWatcher implements TextWatcher {
             filteredContacts.clear();
             for (final ItemInfo contact : (List<ItemInfo>) activity.contacts) {
                 String title = contact.getTitle();
-                int index = title.indexOf(keyword.toString());
+                int index = title.indexOf(keyword);
                 // A contact matches if the keyword appears anywhere in the title or starts its
                 // pinyin. Both checks are case-sensitive.
-                if (index != -1 || activity.pinyin.toPinyin(title).startsWith(keyword.toString())) {
+                if (index != -1 || activity.pinyin.toPinyin(title).startsWith(keyword)) {
                     filteredContacts.add(contact);
                 }
             }

@@ -23,7 +23,7 @@ final class ThumbnailLoadListener extends com.nostra13.universalimageloader.core
 		((DynamicImageView) imageView).setScaleType(ImageView.ScaleType.CENTER_CROP);
 		int targetHeight = adapter.owner.activity.screenHeight/3;
 
-		((DynamicImageView) imageView).setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, targetHeight));
+		imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, targetHeight));
 
 		imageView.requestLayout();
 
