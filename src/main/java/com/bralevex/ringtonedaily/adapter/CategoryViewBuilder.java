@@ -69,14 +69,14 @@ public final class CategoryViewBuilder {
         	// Type 0 is a grid, 1 a paged banner, and 2 the hot words block.
         	switch (category.type) {
         	
-       		case 0:    
+       		case Features.CATE_TYPE_GRID_VIEW:    
        			 {
        				categoryView=inflater.inflate(R.layout.feature_grid, null);
        				final LinearLayout tagVG = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
        				TextView tagTitle = (TextView) categoryView.findViewById(R.id.title);
        				// Only item_type 0 categories get a tappable top line leading to the full
        				// list; for others it is hidden.
-       				if(category.item_type==0) {
+       				if(category.item_type==Features.TYPE_COLLECTION) {
 	       				View topLine = categoryView.findViewById(R.id.category_top_line);
 	       				topLine.setOnClickListener(moreClickListener);
        				}else{
@@ -114,7 +114,7 @@ public final class CategoryViewBuilder {
    		    				ivlp.width = metrics.widthPixels / category.group_size;
    		    				ivlp.width = ivlp.width*7/8;
    		    				ivlp.height = ivlp.width;
-   		    				if(category.item_type!=0) {
+   		    				if(category.item_type!=Features.TYPE_COLLECTION) {
    		    					// Icons for items that are not collections get a fifth of their
    		    					// size as padding on every side, e.g. 236 gives 47.
    		    					int padding=ivlp.height/5;
@@ -123,7 +123,7 @@ public final class CategoryViewBuilder {
    		    				}
    		    				TextView titleView=((TextView) gridItem.findViewById(R.id.title));
    		    				titleView.setText(item.name);
-   		    				if(category.item_type!=0)
+   		    				if(category.item_type!=Features.TYPE_COLLECTION)
    		    					titleView.setGravity(Gravity.CENTER_HORIZONTAL);
    		    				ViewGroup.LayoutParams tvlp = titleView.getLayoutParams(); 
    		    				tvlp.width=metrics.widthPixels / category.group_size;	
@@ -144,7 +144,7 @@ public final class CategoryViewBuilder {
        			} 
        			break;
        			
-				case 1:
+				case Features.CATE_TYPE_VIEW_PAGER:
 		        {
 		        	categoryView=inflater.inflate(R.layout.feature_view_pager, null);
 		        	AutoScrollViewPager viewPager=(AutoScrollViewPager)categoryView.findViewById(R.id.viewPager);
@@ -218,7 +218,7 @@ public final class CategoryViewBuilder {
 		        }		
 	        	break;
 	            
-       		case 2:
+       		case Features.CATE_TYPE_HOT_WORDS:
 			{
 				// Only one hot words view is kept; building another type 2 category replaces the
 				// reference.
@@ -266,7 +266,7 @@ public final class CategoryViewBuilder {
 			Category[] categorys=new Category[features.categories.length+1];
 			categorys[0]=features.categories[0];
 			categorys[1]=new Category();
-			categorys[1].type=2;
+			categorys[1].type=Features.CATE_TYPE_HOT_WORDS;
 			for(int i=1;i<features.categories.length;i++){
 				categorys[i+1]=features.categories[i];
 			}

@@ -7,6 +7,7 @@ import com.bralevex.ringtonedaily.activity.AppDetailActivity_;
 import com.bralevex.ringtonedaily.activity.CollectionActivity_;
 import com.bralevex.ringtonedaily.activity.WebBrowserActivity_;
 import com.bralevex.ringtonedaily.data.Collection;
+import com.bralevex.ringtonedaily.data.Features;
 
 /**
  * Opens a screen chosen by the tapped Collection's item_type: 0 the collection, 1 app detail, 2 a
@@ -21,16 +22,16 @@ final class ItemClickListener implements View.OnClickListener {
 	public final  void onClick(View view) {
 		// CategoryViewBuilder sets a Collection tag on every view that gets this listener.
 		Collection item=(Collection)view.getTag();
-		if(item.item_type==0){
+		if(item.item_type==Features.TYPE_COLLECTION){
 			Intent intent = new Intent(owner.context, CollectionActivity_.class);
 			intent.putExtra("collection", item);
 			owner. context.startActivity(intent);
-		}else if(item.item_type==1) {
+		}else if(item.item_type==Features.TYPE_APP) {
 			Intent intent = new Intent(owner.context, AppDetailActivity_.class);
 			intent.putExtra("category", item.category);			
 			intent.putExtra("slug",item.slug);
 			owner.context.startActivity(intent);
-		}else if(item.item_type==2){
+		}else if(item.item_type==Features.TYPE_URL){
 			Intent intent = new Intent(owner.context, WebBrowserActivity_.class);
 			intent.putExtra("url",item.slug);
 			intent.putExtra("title",item.name);
