@@ -4,8 +4,8 @@ final class ActivityLoadTask extends org.androidannotations.api.BackgroundExecut
 
 	private AppDetailActivity_ activity;
 
-	ActivityLoadTask(AppDetailActivity_ target, String tagName, int priority, String action) {
-		super(tagName, 0, action);
+	ActivityLoadTask(AppDetailActivity_ target, String id, int delay, String serial) {
+		super(id, 0, serial);
 		activity = target;
 	}
 

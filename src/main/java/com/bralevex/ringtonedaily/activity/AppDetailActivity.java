@@ -95,53 +95,53 @@ public class AppDetailActivity extends ActionBarActivity {
 	public static void removeDownloadId(Context context, long id) {
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-		String str_ids = preferences.getString("RingtoneDaily:downloadId", "");
+		String storedIds = preferences.getString("RingtoneDaily:downloadId", "");
 
-		if (!TextUtils.isEmpty(str_ids)) {
+		if (!TextUtils.isEmpty(storedIds)) {
 			// match whole entries so that other ids containing the same digits are kept
 			StringBuilder remaining = new StringBuilder();
 			// Example: removing 12 from "12;3;123" gives "3;123". Empty entries are dropped as
 			// well.
-			for (String entry : str_ids.split(";")) {
+			for (String entry : storedIds.split(";")) {
 				if (!TextUtils.isEmpty(entry) && !entry.equals(String.valueOf(id))) {
 					if (remaining.length() > 0)
 						remaining.append(";");
 					remaining.append(entry);
 				}
 			}
-			str_ids = remaining.toString();
+			storedIds = remaining.toString();
 		}
 
-		Logger.debug("DATA", "removeDownloadId id: " + id + " ids: " + str_ids);
-		preferences.edit().putString("RingtoneDaily:downloadId", str_ids).commit();
+		Logger.debug("DATA", "removeDownloadId id: " + id + " ids: " + storedIds);
+		preferences.edit().putString("RingtoneDaily:downloadId", storedIds).commit();
 	}
 
 	public static long[] decodeDownloadIds(Context context) {
 		// Stays empty when nothing is stored.
-		long[] IDs = {};
+		long[] ids = {};
 
 		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-		String str_ids = preferences.getString("RingtoneDaily:downloadId", "");
+		String storedIds = preferences.getString("RingtoneDaily:downloadId", "");
 		// Doubled separators are collapsed before splitting. An entry that still fails to parse
 		// becomes -1, so the array keeps one slot per entry.
-		str_ids = str_ids.replace(";;", ";");
-		Logger.debug("DATA", "decodeDownloadIds: " + str_ids);
-		if (!TextUtils.isEmpty(str_ids)) {
-			String[] array = str_ids.split(";");
-			IDs = new long[array.length];
+		storedIds = storedIds.replace(";;", ";");
+		Logger.debug("DATA", "decodeDownloadIds: " + storedIds);
+		if (!TextUtils.isEmpty(storedIds)) {
+			String[] array = storedIds.split(";");
+			ids = new long[array.length];
 
 			for (int i = 0; i < array.length; i++) {
 				try {
-					IDs[i] = Long.valueOf(array[i]);
+					ids[i] = Long.valueOf(array[i]);
 				} catch (Exception e) {
-					IDs[i] = -1;
+					ids[i] = -1;
 				}
 
 			}
 		}
 
-		return IDs;
+		return ids;
 	}
 
 	protected final void initViews() {

@@ -6,8 +6,8 @@ final class BackClickListener implements View.OnClickListener {
 
 	private SearchActivity_ activity;
 
-	BackClickListener(final SearchActivity_ activity_) {
-		activity = activity_;
+	BackClickListener(final SearchActivity_ searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final void onClick(final View view) {

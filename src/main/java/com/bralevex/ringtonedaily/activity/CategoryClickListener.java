@@ -28,12 +28,12 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
         // 关闭菜单抽屉
         activity.menuDrawer.closeMenu();
         // 切换不同的铃声分类
-        String category = activity.categoryAdapter.getCategory(position).slug;
+        String slug = activity.categoryAdapter.getCategory(position).slug;
 
         String categoryName = ((TextView) view.findViewById(R.id.category_name)).getText().toString();
         // Tapping the category that is already selected only closes the drawer and updates the
         // index.
-        if (!category.equals(activity.cateSlug)) {
+        if (!slug.equals(activity.cateSlug)) {
             // 刷新窗口
             activity.refreshFragments();
 
@@ -41,7 +41,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
             // equals the featured category string.
             activity.appTitle = categoryName;
             ((TextView) view.findViewById(R.id.category_name)).setTextColor(Color.WHITE);
-            activity.cateSlug = category;
+            activity.cateSlug = slug;
             if (activity.getString(R.string.category_featured).equals(activity.cateSlug)) {
                 activity.appTitle = activity.getString(R.string.full_featured);
             }

@@ -30,9 +30,9 @@ final class ClearCacheTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		int del_count = context.getContentResolver().delete(Ringtone.CONTENT_URI,
+		int deletedCount = context.getContentResolver().delete(Ringtone.CONTENT_URI,
 				"is_favorite=?", new String[]{"0"});
-		Logger.debug("ringtone", "del_count :" + del_count);
+		Logger.debug("ringtone", "del_count :" + deletedCount);
 		// Progress counts every file visited, kept or deleted, so it ends at the max set in
 		// onPreExecute. Example: 10 files with 3 favorites reaches 10 with 7 deleted.
 		if(activity.cacheDir.exists()) {

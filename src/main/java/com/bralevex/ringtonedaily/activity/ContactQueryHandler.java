@@ -23,8 +23,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 
     private ContactPickerActivity activity;
 
-    public ContactQueryHandler(ContactPickerActivity activity, ContentResolver cr) {
-        super(cr);
+    public ContactQueryHandler(ContactPickerActivity activity, ContentResolver resolver) {
+        super(resolver);
 
         this.activity = activity;
     }
@@ -40,25 +40,25 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             ItemInfo contact = new ItemInfo();
             // 联系人id
             columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
-            int contact_id = cursor.getInt(columnIndex);
+            int contactId = cursor.getInt(columnIndex);
             // The click listener reads this _ID back to build the contact URI it updates.
-            contact.setIndex(contact_id);
+            contact.setIndex(contactId);
             // 联系人名称
             columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME);
-            String display_name = cursor.getString(columnIndex);
+            String displayName = cursor.getString(columnIndex);
             // 联系人铃声
             columnIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts.CUSTOM_RINGTONE);
             String ringData = cursor.getString(columnIndex);
 
             // 如果联系人名称为空串，使用默认名称
-            if (TextUtils.isEmpty(display_name)) {
+            if (TextUtils.isEmpty(displayName)) {
                 contact.setTitle(activity.context.getString(R.string.contact_empty_name));
             } else {
-                contact.setTitle(display_name);
+                contact.setTitle(displayName);
             }
 
-            Logger.debug("contacts", "_id:" + contact_id + "--contact_id:" + contact_id + "--display_name:"
-                    + display_name + "--ringData:" + ringData);
+            Logger.debug("contacts", "_id:" + contactId + "--contact_id:" + contactId + "--display_name:"
+                    + displayName + "--ringData:" + ringData);
 
             // 如果联系人铃声为空串，显示默认铃声
             if (TextUtils.isEmpty(ringData)) {

@@ -54,19 +54,19 @@ final class DownloadClickListener implements View.OnClickListener {
 
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(owner.activity);
 
-			String str_ids = preferences.getString("RingtoneDaily:downloadId", "");
+			String storedIds = preferences.getString("RingtoneDaily:downloadId", "");
 
 			// Appends the new id: "" becomes "42", and "42" becomes "42;57".
-			if (!TextUtils.isEmpty(str_ids)) {
-				str_ids += ";" + id;
+			if (!TextUtils.isEmpty(storedIds)) {
+				storedIds += ";" + id;
 			} else {
-				str_ids = "" + id;
+				storedIds = "" + id;
 			}
 
-			str_ids = str_ids.replace(";;", ";");
-			Logger.debug("DATA", "enqueueDownloadId: " + str_ids);
+			storedIds = storedIds.replace(";;", ";");
+			Logger.debug("DATA", "enqueueDownloadId: " + storedIds);
 			// Stored so AppDetailHandler can find this download again when the screen is reopened.
-			preferences.edit().putString("RingtoneDaily:downloadId", str_ids).commit();
+			preferences.edit().putString("RingtoneDaily:downloadId", storedIds).commit();
 		}
 
 	}

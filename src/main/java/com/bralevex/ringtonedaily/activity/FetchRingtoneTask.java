@@ -11,8 +11,8 @@ final class FetchRingtoneTask extends Task {
 	private String ringtoneId;
 
 	FetchRingtoneTask(final RingtoneActivity_ activity, final String id,
-			final int retryTimes, final String tag, final String ringtoneId) {
-		super(id, 0, tag);
+			final int delay, final String serial, final String ringtoneId) {
+		super(id, 0, serial);
 		this.activity = activity;
 		this.ringtoneId = ringtoneId;
 	}

@@ -13,8 +13,8 @@ final class LoadPrelistenTask extends Task {
 	private Ringtone ringtone;
 
 	LoadPrelistenTask(final RingtoneActivity_ activity, final String id,
-			final int retryTimes, final String tag, final Ringtone ringtone) {
-		super(id, 0, tag);
+			final int delay, final String serial, final Ringtone ringtone) {
+		super(id, 0, serial);
 		this.activity = activity;
 		this.ringtone = ringtone;
 	}

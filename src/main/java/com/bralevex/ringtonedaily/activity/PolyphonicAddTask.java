@@ -32,8 +32,8 @@ final class PolyphonicAddTask implements Runnable {
         // the request.
         Looper.prepare();
 
-        HttpPost httpost;
-        httpost = new HttpPost("http://api.example/en-US/firefox/api/2/polyphonic/add");
+        HttpPost post;
+        post = new HttpPost("http://api.example/en-US/firefox/api/2/polyphonic/add");
 
         List params = new ArrayList();
         // track_id comes from the activity's ringtone; song, singer and price come from the CRBT
@@ -44,9 +44,9 @@ final class PolyphonicAddTask implements Runnable {
         params.add(new BasicNameValuePair("price", ringtone.crbtPrice));
 
         try {
-            httpost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpClient httpclient = new DefaultHttpClient();
-            HttpResponse response = httpclient.execute(httpost);
+            post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            HttpClient client = new DefaultHttpClient();
+            HttpResponse response = client.execute(post);
 
             int code = response.getStatusLine().getStatusCode();
             // Only HTTP 200 counts as success and sends 8. Any other status, or an exception,

@@ -9,8 +9,8 @@ final class RetryClickListener implements View.OnClickListener {
 
 	private SearchActivity activity;
 
-	RetryClickListener(final SearchActivity activity_) {
-		activity = activity_;
+	RetryClickListener(final SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final void onClick(final View view) {

@@ -160,10 +160,10 @@ public class RingtoneBaseActivity extends ActionBarActivity {
         if (ringtone == null) {
             return;
         }
-        com.cmsc.cmmusic.common.model.PreListenResult query;
-        query = com.cmsc.cmmusic.common.CrbtApi.queryPreListen(context, ringtone.crbtSongid);
-        if (query != null && query.getResCode().equals(StoragePaths.defaultCode)) {
-            ringtone.crbtPrelistenurl = query.getStreamUrl();
+        com.cmsc.cmmusic.common.model.PreListenResult result;
+        result = com.cmsc.cmmusic.common.CrbtApi.queryPreListen(context, ringtone.crbtSongid);
+        if (result != null && result.getResCode().equals(StoragePaths.defaultCode)) {
+            ringtone.crbtPrelistenurl = result.getStreamUrl();
         }
     }
 
@@ -213,17 +213,17 @@ public class RingtoneBaseActivity extends ActionBarActivity {
             searchResults.clear();
             for (int i = 0; i < songs.size(); i++) {
                 com.cmsc.cmmusic.common.model.MusicInfo song = (com.cmsc.cmmusic.common.model.MusicInfo) songs.get(i);
-                Ringtone r = new Ringtone();
+                Ringtone crbtRingtone = new Ringtone();
                 // Marks these results as CRBT items, distinct from ringtones loaded from the site
                 // API.
-                r.isCrbtItem = true;
-                r.name = song.getSongName();
-                r.crbtSongid = song.getMusicId();
-                r.crbtSingername = song.getSingerName();
-                r.crbtSingerid = song.getSingerId();
-                r.location = song.getAlbumPicDir();
-                r.crbtPrice = song.getPrice();
-                searchResults.add(r);
+                crbtRingtone.isCrbtItem = true;
+                crbtRingtone.name = song.getSongName();
+                crbtRingtone.crbtSongid = song.getMusicId();
+                crbtRingtone.crbtSingername = song.getSingerName();
+                crbtRingtone.crbtSingerid = song.getSingerId();
+                crbtRingtone.location = song.getAlbumPicDir();
+                crbtRingtone.crbtPrice = song.getPrice();
+                searchResults.add(crbtRingtone);
             }
             messageHandler.sendEmptyMessage(4);
         }

@@ -88,25 +88,25 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 		int result = POSITION_NONE;
 		Logger.debug("VIEW",
 				"MainActivity-----getItemPosition obj: " + object);
-		int i = this.mFragments.indexOf(object);
-		if (i < 0) {
+		int index = this.mFragments.indexOf(object);
+		if (index < 0) {
 			Logger.debug("VIEW", "getItemPosition NONE");
 		} else if (activity.currentIndicators.length == MainActivity.polyphonicIndicators.length) {
-			if (i == 2 && object instanceof PullRefreshFragment) {
+			if (index == 2 && object instanceof PullRefreshFragment) {
 				((PullRefreshFragment)object).putParam("KEY_INDIC_TYPE", activity.isPolyphonic ? "polyphonic" : "downloads");
 			}
-			Logger.debug("VIEW", "getItemPosition pos:" + i);
+			Logger.debug("VIEW", "getItemPosition pos:" + index);
 			// The tab that getItem maps this fragment to; the unused third-tab fragment has none.
-			result = i == 5 ? 4 : i == 4 ? 3 : i == (activity.isPolyphonic ? 2 : 3) ? POSITION_NONE : i == 3 ? 2 : i;
-		} else if (i >= 3) {
+			result = index == 5 ? 4 : index == 4 ? 3 : index == (activity.isPolyphonic ? 2 : 3) ? POSITION_NONE : index == 3 ? 2 : index;
+		} else if (index >= 3) {
 			Logger.debug("VIEW", "getItemPosition NONE 2");
 		} else {
-			if (i == 2 && object instanceof PullRefreshFragment) {
+			if (index == 2 && object instanceof PullRefreshFragment) {
 				((PullRefreshFragment)object)
 						.putParam("KEY_INDIC_TYPE", "downloads");
 			}
-			Logger.debug("VIEW", "getItemPosition pos:" + i);
-			result = i;
+			Logger.debug("VIEW", "getItemPosition pos:" + index);
+			result = index;
 		}
 		return result;
 	}
@@ -163,11 +163,11 @@ final class RingtonePagerAdapter extends android.support.v4.app.FragmentPagerAda
 	}
 
 	@Override
-	public final CharSequence getPageTitle(int i)
+	public final CharSequence getPageTitle(int position)
 	{
-		Logger.debug("VIEW", "MainActivity-----getPageTitle :i:" + i);
-		// The modulo keeps the index in range. Example: i=5 with 4 titles gives index 1.
-		return activity.currentIndicators[i % activity.currentIndicators.length];
+		Logger.debug("VIEW", "MainActivity-----getPageTitle :i:" + position);
+		// The modulo keeps the index in range. Example: position=5 with 4 titles gives index 1.
+		return activity.currentIndicators[position % activity.currentIndicators.length];
 	}
 
 	/**

@@ -102,10 +102,10 @@ public class SearchActivity extends ActionBarActivity {
 	/**
 	 * 设置搜索模式
 	 * 
-	 * @param mode
+	 * @param showResults
 	 */
-	private void setSearchMode(final boolean mode) {
-		if (mode) {
+	private void setSearchMode(final boolean showResults) {
+		if (showResults) {
 			searchMode = 2;
 			emptyView.setVisibility(View.GONE);
 			hotwordsContainer.setVisibility(View.GONE);

@@ -6,8 +6,8 @@ final class SearchClickListener implements View.OnClickListener {
 
 	private SearchActivity_ activity;
 
-	SearchClickListener(final SearchActivity_ activity_) {
-		activity = activity_;
+	SearchClickListener(final SearchActivity_ searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final void onClick(final View view) {

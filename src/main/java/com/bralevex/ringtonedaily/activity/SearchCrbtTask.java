@@ -10,8 +10,8 @@ final class SearchCrbtTask extends Task {
 	private RingtoneActivity_ activity;
 
 	SearchCrbtTask(final RingtoneActivity_ activity, final String id,
-			final int retryTimes, final String tag) {
-		super(id, 0, tag);
+			final int delay, final String serial) {
+		super(id, 0, serial);
 		this.activity = activity;
 	}
 

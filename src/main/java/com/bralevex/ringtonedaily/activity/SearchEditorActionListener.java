@@ -10,8 +10,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	private SearchActivity activity;
 
-	SearchEditorActionListener(final SearchActivity activity_) {
-		activity = activity_;
+	SearchEditorActionListener(final SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final boolean onEditorAction(final TextView textview,

@@ -9,8 +9,8 @@ final class SearchHandler extends Handler {
 
 	private SearchActivity activity;
 
-	SearchHandler(final SearchActivity activity_) {
-		activity = activity_;
+	SearchHandler(final SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final void handleMessage(final Message msg) {

@@ -8,8 +8,8 @@ final class SearchTextWatcher implements TextWatcher {
 
 	private SearchActivity activity;
 
-	SearchTextWatcher(final SearchActivity activity_) {
-		activity = activity_;
+	SearchTextWatcher(final SearchActivity searchActivity) {
+		activity = searchActivity;
 	}
 
 	public final void afterTextChanged(final Editable s) {

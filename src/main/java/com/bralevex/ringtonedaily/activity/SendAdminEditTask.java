@@ -10,8 +10,8 @@ final class SendAdminEditTask extends Task {
 	private RingtoneActivity_ activity;
 
 	SendAdminEditTask(final RingtoneActivity_ activity, final String id,
-			final int retryTimes, final String tag) {
-		super(id, 0, tag);
+			final int delay, final String serial) {
+		super(id, 0, serial);
 		this.activity = activity;
 	}
 

@@ -8,8 +8,8 @@ final class SplashHandler extends Handler {
 
 	private SplashActivity activity;
 
-	SplashHandler(final SplashActivity activity_) {
-		activity = activity_;
+	SplashHandler(final SplashActivity splashActivity) {
+		activity = splashActivity;
 	}
 
 	public final void handleMessage(final Message msg) {
