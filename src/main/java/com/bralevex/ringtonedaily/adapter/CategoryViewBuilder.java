@@ -64,15 +64,15 @@ public final class CategoryViewBuilder {
         	Collection [] collections=category.collections;
         	LayoutInflater inflater =LayoutInflater.from(context);
         	DisplayMetrics metrics = new DisplayMetrics();
-        	WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        	wm.getDefaultDisplay().getMetrics(metrics);
+        	WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        	windowManager.getDefaultDisplay().getMetrics(metrics);
         	// Type 0 is a grid, 1 a paged banner, and 2 the hot words block.
         	switch (category.type) {
         	
        		case Features.CATE_TYPE_GRID_VIEW:    
        			 {
        				categoryView=inflater.inflate(R.layout.feature_grid, null);
-       				final LinearLayout tagVG = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
+       				final LinearLayout titleContainer = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
        				TextView tagTitle = (TextView) categoryView.findViewById(R.id.title);
        				// Only item_type 0 categories get a tappable top line leading to the full
        				// list; for others it is hidden.
@@ -89,7 +89,7 @@ public final class CategoryViewBuilder {
        				// default text.
        				if(!TextUtils.isEmpty(category.title))
 	       				if("gone".equals(category.title)) {
-	       					tagVG.setVisibility(View.GONE);
+	       					titleContainer.setVisibility(View.GONE);
 	       				} else {
 	       					tagTitle.setText(category.title);
 	       				}
@@ -100,7 +100,7 @@ public final class CategoryViewBuilder {
            			// ArithmeticException.
            			int rows = collections.length/category.group_size;
            			for(int i = 0; i < rows; i++) {
-           				LinearLayout hoz = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_grid_line,null);
+           				LinearLayout rowLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_grid_line,null);
        					for(int n = 0; n < category.group_size; n++) {
            					Collection item = collections[i* category.group_size + n];
        						item.category=category.title;
@@ -108,16 +108,16 @@ public final class CategoryViewBuilder {
    		    				
    		    				RoundedImageView iconView=(RoundedImageView)gridItem.findViewById(R.id.cover_image);
    		    				ImageLoaderHelper.displayImage(item.icon, iconView);
-   		    				ViewGroup.LayoutParams ivlp = iconView.getLayoutParams(); 
+   		    				ViewGroup.LayoutParams iconParams = iconView.getLayoutParams(); 
    		    				// Each icon is square and 7/8 of an equal share of the width, e.g.
    		    				// 1080 px with group_size 4 gives 270, then 236.
-   		    				ivlp.width = metrics.widthPixels / category.group_size;
-   		    				ivlp.width = ivlp.width*7/8;
-   		    				ivlp.height = ivlp.width;
+   		    				iconParams.width = metrics.widthPixels / category.group_size;
+   		    				iconParams.width = iconParams.width*7/8;
+   		    				iconParams.height = iconParams.width;
    		    				if(category.item_type!=Features.TYPE_COLLECTION) {
    		    					// Icons for items that are not collections get a fifth of their
    		    					// size as padding on every side, e.g. 236 gives 47.
-   		    					int padding=ivlp.height/5;
+   		    					int padding=iconParams.height/5;
    		    					iconView.setCornerRadius(0);
    		    					iconView.setPadding(padding, padding, padding, padding);
    		    				}
@@ -125,9 +125,9 @@ public final class CategoryViewBuilder {
    		    				titleView.setText(item.name);
    		    				if(category.item_type!=Features.TYPE_COLLECTION)
    		    					titleView.setGravity(Gravity.CENTER_HORIZONTAL);
-   		    				ViewGroup.LayoutParams tvlp = titleView.getLayoutParams(); 
-   		    				tvlp.width=metrics.widthPixels / category.group_size;	
-   		    				tvlp.width = tvlp.width*7/8;
+   		    				ViewGroup.LayoutParams titleParams = titleView.getLayoutParams(); 
+   		    				titleParams.width=metrics.widthPixels / category.group_size;	
+   		    				titleParams.width = titleParams.width*7/8;
    		    				
    		    				iconView.setFocusable(false);
 		    				// ItemClickListener reads this Collection back from the tag.
@@ -136,9 +136,9 @@ public final class CategoryViewBuilder {
    		    				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
    							lp.weight=1;
-   		    				hoz.addView(gridItem,lp);
+   		    				rowLayout.addView(gridItem,lp);
        					}
-   						gridView.addView(hoz);
+   						gridView.addView(rowLayout);
        			  }
            			
        			} 
@@ -166,12 +166,12 @@ public final class CategoryViewBuilder {
 	                }
 	                viewPager.setLayoutParams(lp);
         			
-	                final LinearLayout tagVG = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
+	                final LinearLayout titleContainer = (LinearLayout) categoryView.findViewById(R.id.titleContainer);
        				TextView tagTitle = (TextView) categoryView.findViewById(R.id.title);
 	                
        				if(!TextUtils.isEmpty(category.title))
 	       				if("gone".equals(category.title)||index==0) {
-	       					tagVG.setVisibility(View.GONE);
+	       					titleContainer.setVisibility(View.GONE);
 	       				} else {
 	       					tagTitle.setText(category.title);
 	       				}
@@ -183,16 +183,16 @@ public final class CategoryViewBuilder {
         			ArrayList pageArrays=new ArrayList();
         			Logger.debug("VIEW","page "+pages+" count per page: "+category.group_size);
  	                for(int i=0;i<pages;i++) {
-	                		LinearLayout hoz=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_view_pager_item, null);
+	                		LinearLayout pageLayout=(LinearLayout)LayoutInflater.from(context).inflate(R.layout.feature_view_pager_item, null);
 	        			for(int j=0;j<category.group_size;j++) {
 	        				Collection item=collections[i*category.group_size+j];
 	        				RelativeLayout child=(RelativeLayout)LayoutInflater.from(context).inflate(R.layout.feature_view_pager_collection_item, null);
 	        			
-		                    RoundedImageView iv=(RoundedImageView)child.findViewById(R.id.image);
-		    				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		    				iv.setTag(item);
-		    				iv.setOnClickListener(itemClickListener);
-		    				ImageLoaderHelper.displayImage(item.banner, iv);
+		                    RoundedImageView bannerImage=(RoundedImageView)child.findViewById(R.id.image);
+		    				bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		    				bannerImage.setTag(item);
+		    				bannerImage.setOnClickListener(itemClickListener);
+		    				ImageLoaderHelper.displayImage(item.banner, bannerImage);
 		    				TextView title=((TextView) child.findViewById(R.id.title));
 		    				title.setText(item.name);
 		    				TextView desc=(TextView) child.findViewById(R.id.cover_description);
@@ -201,9 +201,9 @@ public final class CategoryViewBuilder {
 	        				LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	        				layoutParams.weight=1;
 	        				if(category.group_size >1) layoutParams.setMargins(20,20, 20, 0);
-	        				hoz.addView(child,layoutParams);
+	        				pageLayout.addView(child,layoutParams);
 	        			}
-	        			pageArrays.add(hoz);
+	        			pageArrays.add(pageLayout);
 	                }
 		              
 	                BannerPagerAdapter adapter=new BannerPagerAdapter(pageArrays);
@@ -284,8 +284,8 @@ public final class CategoryViewBuilder {
 		java.util.Collection<AutoScrollViewPager> data=pagers.values();
 		Iterator<AutoScrollViewPager> viewPagers=data.iterator();
 		while(viewPagers.hasNext()){
-			AutoScrollViewPager vp=viewPagers.next();
-			vp.startAutoScroll((int)vp.getInterval());
+			AutoScrollViewPager pager=viewPagers.next();
+			pager.startAutoScroll((int)pager.getInterval());
 		}
 		// hotWords stays null until a type 2 category has been built.
 		if(hotWords!=null){
@@ -299,8 +299,8 @@ public final class CategoryViewBuilder {
 		java.util.Collection<AutoScrollViewPager> data=pagers.values();
 		Iterator<AutoScrollViewPager> viewPagers=data.iterator();
 		while(viewPagers.hasNext()){
-			AutoScrollViewPager vp=viewPagers.next();
-			vp.stopAutoScroll();
+			AutoScrollViewPager pager=viewPagers.next();
+			pager.stopAutoScroll();
 		}
 		
 		if(hotWords!=null){

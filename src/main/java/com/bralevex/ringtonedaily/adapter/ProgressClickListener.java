@@ -21,14 +21,14 @@ final class ProgressClickListener implements View.OnClickListener {
 			if (this.holder.adapter.listener != null) {
 				// The ringtone is read at click time, so it is whatever the recycled row is bound
 				// to now.
-				RingtoneItemViewHolder holder = (RingtoneItemViewHolder) itemView.getTag();
-				this.holder.adapter.listener.onPause(holder.ringtone);
+				RingtoneItemViewHolder boundHolder = (RingtoneItemViewHolder) itemView.getTag();
+				this.holder.adapter.listener.onPause(boundHolder.ringtone);
 			}
 			break;
 		case 3:
 			if (this.holder.adapter.listener != null) {
-				RingtoneItemViewHolder holder = (RingtoneItemViewHolder) itemView.getTag();
-				this.holder.adapter.listener.onResume(holder.ringtone);
+				RingtoneItemViewHolder boundHolder = (RingtoneItemViewHolder) itemView.getTag();
+				this.holder.adapter.listener.onResume(boundHolder.ringtone);
 			}
 			break;
 		default:

@@ -48,7 +48,7 @@ public final class RingtoneAdapter extends BaseAdapter {
 	 * The list starts null, so getCount is 0 until setRingtones supplies one. enabled reads AppUtils.isAdminMode
 	 * once here, and later changes are not picked up.
 	 */
-	public RingtoneAdapter(Context context, List l) {
+	public RingtoneAdapter(Context context, List ringtones) {
 		this.inflater = LayoutInflater.from(context);
 		this.ringtones = null;
 		this.context = context;
@@ -58,12 +58,12 @@ public final class RingtoneAdapter extends BaseAdapter {
 		enabled = AppUtils.isAdminMode(context);
 	}
 
-	private Ringtone getRingtone(int i) {
+	private Ringtone getRingtone(int position) {
 		if (ringtones == null) {
 			return null;
 		}
 
-		return (Ringtone) ringtones.get(i);
+		return (Ringtone) ringtones.get(position);
 	}
 
 	public final Activity getActivity() {
@@ -93,12 +93,12 @@ public final class RingtoneAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the progress holder because recycled rows may now show other ringtones. l must not be
+	 * Clears the progress holder because recycled rows may now show other ringtones. ringtones must not be
 	 * null, since its size is logged first.
 	 */
-	public final void setRingtones(List l) {
-		Logger.debug("DATA", "setRingtones :" + l.size());
-		this.ringtones = l;
+	public final void setRingtones(List ringtones) {
+		Logger.debug("DATA", "setRingtones :" + ringtones.size());
+		this.ringtones = ringtones;
 		mCurrentViewHolder = null;
 	}
 
@@ -156,15 +156,15 @@ public final class RingtoneAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return getRingtone(i);
+	public final Object getItem(int position) {
+		return getRingtone(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		// indexOf returns the first equal element, so duplicates share an id: the same ringtone at
 		// positions 2 and 5 gives id 2 for both.
-		return ringtones == null ? 0 : ringtones.indexOf(getRingtone(i));
+		return ringtones == null ? 0 : ringtones.indexOf(getRingtone(position));
 	}
 
 	@Override
@@ -200,8 +200,8 @@ public final class RingtoneAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			// The actions container carries the same holder as the row, so either view resolves to
 			// it.
-			View v = convertView.findViewById(R.id.ringtoneActionsContainer);
-			v.setTag(holder);
+			View actionsContainer = convertView.findViewById(R.id.ringtoneActionsContainer);
+			actionsContainer.setTag(holder);
 		} else
 			holder = (RingtoneItemViewHolder) convertView.getTag();
 

@@ -41,11 +41,11 @@ public final class RingtoneListAdapter extends BaseAdapter {
 	 */
 	public final void updateSelection(String link) {
 		for(int i=0;i<items.size();i++) {
-			ContentInfo ri=(ContentInfo)items.get(i);
-			if(ri.link.equals(link)) {
-				ri.selected=true;
+			ContentInfo item=(ContentInfo)items.get(i);
+			if(item.link.equals(link)) {
+				item.selected=true;
 			}else{
-				ri.selected=false;
+				item.selected=false;
 			}
 		}
 		this.notifyDataSetChanged();

@@ -58,8 +58,8 @@ public final class SectionListAdapter extends BaseAdapter implements SectionInde
 	@Override
 	public final int getSectionForPosition(int pos) {
 		ItemInfo item=((ItemInfo)items.get(pos));
-		String mChars = item.getSubtitle(); 
-		return mChars.toUpperCase().charAt(0);
+		String subtitle = item.getSubtitle(); 
+		return subtitle.toUpperCase().charAt(0);
 	}
 	 
 	@Override
@@ -69,7 +69,7 @@ public final class SectionListAdapter extends BaseAdapter implements SectionInde
     public final View getView(int position, View convertView, ViewGroup parent) { 
     	ViewHolder viewHolder = null;
 
-    	ItemInfo obj=(ItemInfo)items.get(position);  
+    	ItemInfo item=(ItemInfo)items.get(position);  
     	if(convertView==null) {
     		viewHolder = new ViewHolder();
     		convertView = LayoutInflater.from(context).inflate(R.layout.list_item_contact,null);
@@ -86,7 +86,7 @@ public final class SectionListAdapter extends BaseAdapter implements SectionInde
         // section.
         if(position == getPositionForSection(getSectionForPosition(position))){
             viewHolder.sectionHeader.setVisibility(View.VISIBLE);
-            viewHolder.sectionHeader.setText(obj.getSubtitle());
+            viewHolder.sectionHeader.setText(item.getSubtitle());
         } else {
             viewHolder.sectionHeader.setVisibility(View.GONE);
         }

@@ -18,11 +18,11 @@ final class SelectClickListener implements View.OnClickListener {
 		// Tapping an item that is off turns it on and clears all the others; tapping it again
 		// clears it. The adapter's listener must be set, or the call above throws.
 		for(int i=0;i<holder.owner.items.size();i++) {
-			ContentInfo ri=(ContentInfo)holder.owner.items.get(i);
-			if(ri.link.equals(ringtone.link) && !ri.playing) {
-				ri.playing=true;
+			ContentInfo item=(ContentInfo)holder.owner.items.get(i);
+			if(item.link.equals(ringtone.link) && !item.playing) {
+				item.playing=true;
 			}else{
-				ri.playing=false;
+				item.playing=false;
 			}
 		}
 		holder.owner.notifyDataSetChanged();
