@@ -19,8 +19,8 @@ public final class ItemInfo {
         this.index = index;
     }
     
-    public final void setUrl(String strUrl) {
-        this.url = strUrl;
+    public final void setUrl(String url) {
+        this.url = url;
     }
     
     public final int getIndex() {

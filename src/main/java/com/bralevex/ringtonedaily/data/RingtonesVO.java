@@ -43,8 +43,8 @@ public class RingtonesVO {
 		return mHasMoreData;
 	}
 
-	public void setHasMoreData(boolean mHasMoreData) {
-		this.mHasMoreData = mHasMoreData;
+	public void setHasMoreData(boolean hasMoreData) {
+		this.mHasMoreData = hasMoreData;
 	}
 
 	/**

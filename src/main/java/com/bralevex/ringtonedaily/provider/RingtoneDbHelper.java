@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 final class RingtoneDbHelper extends SQLiteOpenHelper {
 
-	RingtoneDbHelper(Context c) {
-		super(c, "_ringtone.db", null, 4);
+	RingtoneDbHelper(Context context) {
+		super(context, "_ringtone.db", null, 4);
 	}
 
 	public final void onCreate(SQLiteDatabase db) {
