@@ -47,30 +47,30 @@ final class BannerHandler extends Handler {
         switch (msg.what) {
 
             case 0: {
-                String featueJsonStr = (String) msg.obj;
+                String featureJsonStr = (String) msg.obj;
                 
                 CategoryViewBuilder categoryViewBuilder = new CategoryViewBuilder(fragment.parentActivity);
                 
-                if (categoryViewBuilder.parseFeatures(featueJsonStr)) {
+                if (categoryViewBuilder.parseFeatures(featureJsonStr)) {
                     // Only the category at index 2 is shown, so a successful parse must yield at
                     // least three categories.
                     Features.Category category = categoryViewBuilder.getFeatures().categories[2];
                     
-                    AutoScrollViewPager mViewPager = (AutoScrollViewPager) fragment.headerView.findViewById(R.id.category_view_pager);
-                    LinePageIndicator mIndicator = (LinePageIndicator) fragment.headerView.findViewById(R.id.category_view_indicator);
+                    AutoScrollViewPager viewPager = (AutoScrollViewPager) fragment.headerView.findViewById(R.id.category_view_pager);
+                    LinePageIndicator indicator = (LinePageIndicator) fragment.headerView.findViewById(R.id.category_view_indicator);
 
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mViewPager.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)viewPager.getLayoutParams();
                     // Pager height is a quarter of the screen width, e.g. 1080 px wide gives 270
                     // px.
                     layoutParams.height = RingtoneDailyApp.screenWidth / 4;
-                    mViewPager.setPadding(0, 0, 0, 1);
-                    mViewPager.setLayoutParams(layoutParams);
+                    viewPager.setPadding(0, 0, 0, 1);
+                    viewPager.setLayoutParams(layoutParams);
                     
-                    int collections = 6;
+                    int maxCollections = 6;
                     // Each page holds two collections, six at most, so there are at most three
                     // pages. With fewer than six, rows is length / 2 rounded down, so an odd last
                     // one is dropped: 5 collections give 2 pages.
-                    int rows = collections > category.collections.length ? (category.collections.length / 2) : (collections / 2);
+                    int rows = maxCollections > category.collections.length ? (category.collections.length / 2) : (maxCollections / 2);
 
                     ArrayList<View> pagerViews = new ArrayList<View>();
                     for (int i = 0; i < rows; i++) {
@@ -78,13 +78,13 @@ final class BannerHandler extends Handler {
                         for (int j = 0; j < 2; j++) {
                             // Flat index into the collections: row i, column j gives 2 * i + j,
                             // e.g. row 2, column 1 is 5.
-                            int count = (i << 1) + j;
-                            // Caps the pager at six collections. With rows computed above, count
+                            int index = (i << 1) + j;
+                            // Caps the pager at six collections. With rows computed above, index
                             // also stays below the array length.
-                            if (count >= collections) {
+                            if (index >= maxCollections) {
                                 break;
                             }
-                            Collection collection = category.collections[count];
+                            Collection collection = category.collections[index];
                             
                             View childView = LayoutInflater.from(fragment.parentActivity).inflate(R.layout.lv_list_item, null);
                             RoundedImageView collectionBannerImg = (RoundedImageView) childView.findViewById(R.id.ringtone_image);
@@ -110,13 +110,13 @@ final class BannerHandler extends Handler {
                         pagerViews.add(rowLinearLayout);
                     }
                     
-                    BannerPagerAdapter mAdapter = new BannerPagerAdapter(pagerViews);
-                    mViewPager.setAdapter(mAdapter);
-                    mViewPager.setCurrentItem(0);
-                    mViewPager.setTag(true);
-                    mIndicator.setViewPager(mViewPager);
-                    mViewPager.setInterval(6000L);
-                    mViewPager.startAutoScroll(6000);
+                    BannerPagerAdapter adapter = new BannerPagerAdapter(pagerViews);
+                    viewPager.setAdapter(adapter);
+                    viewPager.setCurrentItem(0);
+                    viewPager.setTag(true);
+                    indicator.setViewPager(viewPager);
+                    viewPager.setInterval(6000L);
+                    viewPager.startAutoScroll(6000);
                 } else {
                     // When online the load is retried. When offline the header is removed only
                     // while exactly two header views exist, so a repeated message does not remove

@@ -22,9 +22,9 @@ final class FeatureHandler extends Handler {
         switch (msg.what) {
         // Other message codes are ignored.
         case 0:
-            final String mResponse = (String) msg.obj;
-            Logger.debug("DATA", "mResponse:" + mResponse);
-            fragment.setAdapter(mResponse);
+            final String response = (String) msg.obj;
+            Logger.debug("DATA", "mResponse:" + response);
+            fragment.setAdapter(response);
             break;
         }
 

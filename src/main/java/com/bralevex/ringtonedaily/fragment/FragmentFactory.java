@@ -30,7 +30,6 @@ public final class FragmentFactory {
     public static final Map tabKeywords;
 
     static {
-        String[] defaultTabs = { "Newest", "Hotness", "Favorite" };
         tabPageCounts = new HashMap();
         tabPageCounts.put("Featured", 2);
         tabPageCounts.put("Newest", 1);

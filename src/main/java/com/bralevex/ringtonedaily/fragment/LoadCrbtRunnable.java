@@ -51,12 +51,10 @@ final class LoadCrbtRunnable implements Runnable {
                 ringtoneInfo.playing = false;
                 ringtoneInfo.label = info.getToneName();
                 ringtoneInfo.link = info.getToneId();
-                info.getToneValidDay();
 
                 ringtoneInfo.caption = info.getSingerName();
                 ringtoneInfo.showCaption = true;
                 ringtoneInfo.location = info.getPreListenAddress();
-                info.getPrice();
                 // Set to -1 here, whereas local entries hold an icon resource id.
                 ringtoneInfo.iconResId = -1;
 

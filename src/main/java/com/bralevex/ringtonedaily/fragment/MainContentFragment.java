@@ -49,7 +49,7 @@ public class MainContentFragment extends Fragment {
     Handler refreshHandler;
     private String imei;
     SharedPreferences playedPrefs;
-    private MainBroadcastReceiver networkChangeReceiver;
+    private MainBroadcastReceiver actionReceiver;
     Handler playHandler;
 
     /**
@@ -127,10 +127,6 @@ public class MainContentFragment extends Fragment {
                     ringtoneResult.isFavorite = ringtoneFavorite.isFavorite;
                     ringtoneResult.vote_state = ringtoneFavorite.vote_state;
                     ringtoneResult.vote = ringtoneFavorite.vote;
-
-                } else {
-
-                    cursor.getCount();
 
                 }
 
@@ -393,7 +389,7 @@ public class MainContentFragment extends Fragment {
         refreshHandler = new DataHandler(this);
         playHandler = new PlaybackHandler(this);
         isRefreshing = false;
-        networkChangeReceiver = new MainBroadcastReceiver(this);
+        actionReceiver = new MainBroadcastReceiver(this);
         // getDeviceId needs the phone-state permission and can return null.
         imei = ((TelephonyManager) parentActivity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         playedPrefs = parentActivity.getSharedPreferences("SoundsMarkPlay", Context.MODE_PRIVATE);
@@ -423,7 +419,7 @@ public class MainContentFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         Logger.debug("ringtone", "MainContentFragment onResume...");
-        RingtoneUtils.registerActionReceiver(parentActivity, networkChangeReceiver);
+        RingtoneUtils.registerActionReceiver(parentActivity, actionReceiver);
 
         // Reloads on resume only when this flag is present and true.
         if (requestParams.containsKey("KEY_REQUEST_ONRESUME") && requestParams.getAsBoolean("KEY_REQUEST_ONRESUME")) {
@@ -440,7 +436,7 @@ public class MainContentFragment extends Fragment {
     public final void onPause() {
         super.onPause();
         Logger.debug("ringtone", "MainContentFragment onPause...");
-        RingtoneUtils.unregisterReceiverSafe(parentActivity, networkChangeReceiver);
+        RingtoneUtils.unregisterReceiverSafe(parentActivity, actionReceiver);
         // Forgets the playing item so that a later refresh does not change its state.
         playingRingtone = null;
         MobclickAgent.onPause(parentActivity);

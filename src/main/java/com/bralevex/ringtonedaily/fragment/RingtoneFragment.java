@@ -3,7 +3,6 @@ package com.bralevex.ringtonedaily.fragment;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -114,11 +113,11 @@ public class RingtoneFragment extends Fragment {
             ContentResolver resolver = getActivity().getContentResolver();
             // The numeric id is the last path segment, e.g. ".../audio/media/42" gives 42. A null
             // uri or a non-numeric segment leaves -1, which skips the query.
-            String string = uri != null ? uri.toString() : null;
-            string = string != null ? string.substring(string.lastIndexOf("/") + 1) : null;
+            String idText = uri != null ? uri.toString() : null;
+            idText = idText != null ? idText.substring(idText.lastIndexOf("/") + 1) : null;
             int ringtoneId = -1;
             try {
-                ringtoneId = Integer.parseInt(string);
+                ringtoneId = Integer.parseInt(idText);
             } catch (Exception ex) {
             }
 
@@ -241,8 +240,6 @@ public class RingtoneFragment extends Fragment {
         setButton.setOnClickListener(new SetRingtoneClickListener(this));
         orderButton.setOnClickListener(new OrderRingtoneClickListener(this));
         cancelButton.setOnClickListener(new CancelRingtoneClickListener(this));
-
-        getActivity().getSystemService(Context.AUDIO_SERVICE);
 
         // The subclass must assign listView before this method runs.
         listView.setAdapter(ringtoneAdapter);

@@ -13,7 +13,7 @@ final class ModeDialogListener implements DialogInterface.OnClickListener{
 		this.handler = handler;
 	}
 	@Override
-	public final void onClick(DialogInterface dialog_mode, int itemPosition) {
+	public final void onClick(DialogInterface dialog, int itemPosition) {
 		switch (itemPosition) {
 		case 0:
 			UserView.settingMode = 1;
