@@ -10,18 +10,18 @@ import com.bralevex.ringtonedaily.data.ItemInfo;
  */
 public final class RingtoneComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ItemInfo itemInfo = (ItemInfo) obj;
-        ItemInfo itemInfo2 = (ItemInfo) obj2;
-        if (itemInfo.getSubtitle().equals(itemInfo2.getSubtitle())) {
+    public final int compare(Object lhs, Object rhs) {
+        ItemInfo first = (ItemInfo) lhs;
+        ItemInfo second = (ItemInfo) rhs;
+        if (first.getSubtitle().equals(second.getSubtitle())) {
             return 0;
         }
-        if (itemInfo.getSubtitle().equals("@") || itemInfo2.getSubtitle().equals("#")) {
+        if (first.getSubtitle().equals("@") || second.getSubtitle().equals("#")) {
             return -1;
         }
-        if (itemInfo.getSubtitle().equals("#") || itemInfo2.getSubtitle().equals("@")) {
+        if (first.getSubtitle().equals("#") || second.getSubtitle().equals("@")) {
             return 1;
         }
-        return itemInfo.getSubtitle().compareTo(itemInfo2.getSubtitle());
+        return first.getSubtitle().compareTo(second.getSubtitle());
     }
 }

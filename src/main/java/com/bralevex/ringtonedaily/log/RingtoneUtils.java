@@ -30,7 +30,6 @@ import com.bralevex.ringtonedaily.onekeyshare.OnekeyShare;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
 
@@ -39,7 +38,6 @@ public final class RingtoneUtils {
     private static String line1Number;
 
     static {
-        new SimpleDateFormat("yyyy-MM-dd");
         // This one instance is shared by every formatPlayCount call, and DecimalFormat is not
         // synchronized.
         decimalFormat = new DecimalFormat("#.0");
@@ -244,9 +242,9 @@ public final class RingtoneUtils {
      * type is a RingtoneManager type: 1 ringtone, 2 notification, 4 alarm. If the file has no
      * MediaStore row and cannot be inserted, nothing is changed and no message is sent.
      */
-    public static void setAsSystemRingtone(Context context, String ringFilePath, Ringtone r, int type, Handler handler) {
+    public static void setAsSystemRingtone(Context context, String ringFilePath, Ringtone ringtone, int type, Handler handler) {
         int messageResId = R.string.default_ringtone_success_message;
-        Uri newUri = addToMediaStore(context, ringFilePath, r.name, r.durationInMs);
+        Uri newUri = addToMediaStore(context, ringFilePath, ringtone.name, ringtone.durationInMs);
         if (newUri != null) {
             ContentValues values = new ContentValues();
             switch (type) {
@@ -275,10 +273,10 @@ public final class RingtoneUtils {
     }
 
     /**
-     * trackId comes back as the "songid" extra and crbtRingId as "param" in the success broadcast.
+     * toneId comes back as the "songid" extra and toneName as "param" in the success broadcast.
      */
-    public static void setCrbtAsync(Context context, String trackId, String crbtRingId) {
-        new Thread(new CrbtSetTask(context, trackId, crbtRingId)).start();
+    public static void setCrbtAsync(Context context, String toneId, String toneName) {
+        new Thread(new CrbtSetTask(context, toneId, toneName)).start();
     }
 
     /**
@@ -312,7 +310,7 @@ public final class RingtoneUtils {
     }
 
     public static boolean isOldSdk() {
-        return Build.VERSION.SDK_INT < 14;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static void registerPlaybackReceiver(Context context, BroadcastReceiver receiver) {
@@ -374,13 +372,13 @@ public final class RingtoneUtils {
      */
     public static boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (mConnectivityManager != null) {
-                NetworkInfo[] mNetworkInfo = mConnectivityManager.getAllNetworkInfo();
-                if (mNetworkInfo != null) {
-                    for (int i = 0; i < mNetworkInfo.length; i++) {
-                        if (mNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+            if (connectivityManager != null) {
+                NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+                if (networkInfos != null) {
+                    for (int i = 0; i < networkInfos.length; i++) {
+                        if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
                             return true;
                         }
                     }
@@ -421,7 +419,7 @@ public final class RingtoneUtils {
      * of the three listed operator codes.
      */
     public static boolean isChinaMobile(Context context) {
-        boolean flag = false;
+        boolean chinaMobile = false;
         String operator = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String subscriberId = tm.getSubscriberId();
@@ -429,14 +427,14 @@ public final class RingtoneUtils {
             if (TelephonyManager.SIM_STATE_READY == tm.getSimState()) {
                 operator = tm.getSimOperator();
                 if (operator == null || (!operator.equals("46000") && !operator.equals("46002") && !operator.equals("46007"))) {
-                    flag = false;
+                    chinaMobile = false;
                 } else {
-                    flag = true;
+                    chinaMobile = true;
                 }
             }
-            Logger.debug("DATA", "isChinaMobile:" + flag + "-->operator:" + operator);
+            Logger.debug("DATA", "isChinaMobile:" + chinaMobile + "-->operator:" + operator);
         }
-        return flag;
+        return chinaMobile;
     }
 
     /**
