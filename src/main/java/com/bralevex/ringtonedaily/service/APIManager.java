@@ -42,9 +42,9 @@ public final class APIManager {
 	/**
 	 * Sets the slug the service lists for an empty one. The call is ignored while unbound.
 	 */
-	public final void setCateSlug(String cate_slug) {
+	public final void setCateSlug(String cateSlug) {
 		if (this.apiService != null)
-			this.apiService.setCateSlug(cate_slug);
+			this.apiService.setCateSlug(cateSlug);
 	}
 
 	public final void execute(String command, String arg,

@@ -142,14 +142,14 @@ public class APIService extends Service {
 		String url;
 		if ("search".equals(indicType)) {
 			url = String.format("http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/search?q=%s&page=%s&sort=%s",
-					new String[]{Uri.encode(values.getAsString("KEY_SEARCH_KEY")), pageIndex, "created"});
+					Uri.encode(values.getAsString("KEY_SEARCH_KEY")), pageIndex, "created");
 		} else if (service.getString(R.string.menu_cate_admin).equals(slug)) {
 			if ("newest".equals(indicType)) {
 				url = String.format("http://ringtone-api.example/en-US/firefox/api/1.5/haofu/ringtone/list?status=%s&page=%s",
-						new String[]{"0", "" + pageIndex});
+						"0", pageIndex);
 			} else {
 				url = String.format("http://ringtone-api.example/en-US/firefox/api/1.5/haofu/ringtone/list?status=%s&page=%s",
-						new String[]{"4", "" + pageIndex});
+						"4", pageIndex);
 			}
 		} else {
 			url = "http://ringtone-api.example/zh-CN/firefox/api/1.5/ringtone/list?cat=" + slug + "&type=" + indicType
@@ -167,8 +167,7 @@ public class APIService extends Service {
 						pageValues.put("KEY_PAGE_INDEX", "1");
 						pageValues.put("KEY_CACHE", "cache");
 						pageValues.put("KEY_INDIC_TYPE", type);
-						String categorySlug = category.slug;
-						service.workHandler.post(new CommandRunnable(service, "cmd_ringtone_list", categorySlug, pageValues, null));
+						service.workHandler.post(new CommandRunnable(service, "cmd_ringtone_list", category.slug, pageValues, null));
 					}
 				}
 			} else {
@@ -181,7 +180,6 @@ public class APIService extends Service {
 					vo = (RingtonesVO) service.voCache.get(handleKey);
 				}
 				vo.setPageIndex(values.getAsInteger("KEY_PAGE_INDEX"));
-				vo.getData();
 				String json = AppUtils.httpGet(service, url, "cache".equals(cacheMode) ? 1 : 2);
 				QueryResult result;
 				try {
@@ -259,7 +257,6 @@ public class APIService extends Service {
 		String timestamp;
 		if (values != null) {
 			Logger.debug("ringtone", "cv :" + values);
-			values.getAsString("KEY_CACHE");
 			pageIndex = values.getAsString("KEY_PAGE_INDEX");
 			if (!"1".equals(pageIndex)) {
 				timestamp = values.getAsString("KEY_TIMESTAMP");
@@ -273,7 +270,7 @@ public class APIService extends Service {
 		String url;
 		try {
 			url = String.format("http://ringtone-api.example/en-US/firefox/api/1.5/collections/ringtone/%s?page=%s",
-					new String[]{Uri.encode(slug), pageIndex});
+					Uri.encode(slug), pageIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
@@ -392,8 +389,8 @@ public class APIService extends Service {
 		super.onDestroy();
 	}
 
-	public static void setCateSlug(String s) {
-		cateSlug = s;
+	public static void setCateSlug(String slug) {
+		cateSlug = slug;
 	}
 
 }

@@ -55,9 +55,9 @@ final class DownloadHandler extends Handler {
 		// This system property is process-wide, so it also applies to every later
 		// HttpURLConnection.
 		System.setProperty("http.keepAlive", "false");
-		URL urlC = new URL(url);
+		URL downloadUrl = new URL(url);
 
-		conn = (HttpURLConnection) urlC.openConnection();
+		conn = (HttpURLConnection) downloadUrl.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
@@ -151,29 +151,29 @@ final class DownloadHandler extends Handler {
 		service.downloadHandler.removeMessages(1);
 	}
 
-	public final void cancelDownload(Ringtone r) {
-		Logger.debug("DATA", "handleCancel:" + r.toLocalString()
+	public final void cancelDownload(Ringtone ringtone) {
+		Logger.debug("DATA", "handleCancel:" + ringtone.toLocalString()
 				+ "--mExit:" + exiting);
-		new File(r.getCacheRingPath(service.getBaseContext())).delete();
+		new File(ringtone.getCacheRingPath(service.getBaseContext())).delete();
 		// Queued progress updates are removed so none arrives after the cancel message (what 6).
 		service.handler.removeMessages(5);
-		service.sendMessageOnce(service.handler, 6, r);
+		service.sendMessageOnce(service.handler, 6, ringtone);
 		service.currentRingtone._state = Ringtone.STATE_INIT;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		boolean success = false;
-		Ringtone r;
+		Ringtone requested;
 		switch (msg.what) {
 		case 1:
-			r = (Ringtone) msg.obj;
+			requested = (Ringtone) msg.obj;
 			// exiting is cleared so an earlier requestExit does not stop this new request.
 			service.currentRingtone._state = Ringtone.STATE_DOWNLOADING;
-			ringtone = r;
+			ringtone = requested;
 			exiting = false;
 			try {
-				success = downloadFile(r);
+				success = downloadFile(requested);
 			} catch (Exception e) {
 				Logger.info("DATA", "mRetryCount:" + service.retryCount
 						+ "--catch handleDownload Exception :" + e);
@@ -188,9 +188,9 @@ final class DownloadHandler extends Handler {
 								"mRetryCount:"
 										+ service.retryCount
 										+ "-- retry download "
-										+ r.name
+										+ requested.name
 										+ "..............................................");
-						sendMessage(service.downloadHandler.obtainMessage(1, r));
+						sendMessage(service.downloadHandler.obtainMessage(1, requested));
 					} else {
 						RingtoneUtils.startSysInfoActivity(
 								service.getBaseContext(),
@@ -202,7 +202,7 @@ final class DownloadHandler extends Handler {
 				// Cancels only when the download failed and no retry is queued, that is when
 				// retries are used up or exit was requested.
 				if (!success && !hasMessages(1) && (service.retryCount >= 3 || exiting)) {
-					cancelDownload(r);
+					cancelDownload(requested);
 				}
 			}
 			ringtone = null;
