@@ -20,8 +20,8 @@ final class AdminEditTask implements Runnable {
 		String apiPattern = "http://app-server.example/en-US/firefox/api/1.5/ringtone/%s/edit?name=%s&cat=%s&status=%s";
 		String result = "";
 		String url = String.format(apiPattern,
-						new String[]{view.ringtone.slug,Uri.encode(view.ringtone.name), view.ringtone.category,
-						"" + view.ringtone.status});
+						view.ringtone.slug,Uri.encode(view.ringtone.name), view.ringtone.category,
+						"" + view.ringtone.status);
 		Logger.debug("ringtone","adminOper url:"+ url);
 		
 		try {

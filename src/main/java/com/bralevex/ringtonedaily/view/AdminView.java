@@ -115,8 +115,8 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void setRingtone(Ringtone r) {
-		this.ringtone = r;
+	public final void setRingtone(Ringtone ringtone) {
+		this.ringtone = ringtone;
 	}
 
 	final void showToast(String message) {

@@ -52,9 +52,9 @@ public class HotWordsView extends LinearLayout {
 
 	int highlightColor;
 
-	private String wordSeparator = "::";
+	private String fieldSeparator = "::";
 
-	private String fieldSeparator = ";";
+	private String recordSeparator = ";";
 
 	Context context;
 
@@ -178,50 +178,50 @@ public class HotWordsView extends LinearLayout {
 
 	final void saveWords() {
 
-		String hot_words = "";
+		String hotWordsText = "";
 		Iterator iterator = hotWords.values().iterator();
 		while (iterator.hasNext()) {
 			HotWord hotWord = (HotWord) iterator.next();
 			// Each record is title::url::selected followed by ";", e.g. "a::b::false;". Title and
 			// url must not contain "::" or ";", or loading splits them wrongly.
-			hot_words += hotWord.title + wordSeparator + hotWord.url + wordSeparator + hotWord.selected;
-			hot_words += fieldSeparator;
+			hotWordsText += hotWord.title + fieldSeparator + hotWord.url + fieldSeparator + hotWord.selected;
+			hotWordsText += recordSeparator;
 		}
 
-		String shown_hot_words = "";
+		String shownWordsText = "";
 		iterator = shownWords.values().iterator();
 		while (iterator.hasNext()) {
 			HotWord hotWord = (HotWord) iterator.next();
-			shown_hot_words += hotWord.title + wordSeparator + hotWord.url+ wordSeparator + hotWord.selected;
-			shown_hot_words += fieldSeparator;
+			shownWordsText += hotWord.title + fieldSeparator + hotWord.url+ fieldSeparator + hotWord.selected;
+			shownWordsText += recordSeparator;
 		}
 		
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		sp.edit().putString("hot_words", hot_words).commit();
-		sp.edit().putString("shown_hot_words", shown_hot_words).commit();
+		sp.edit().putString("hot_words", hotWordsText).commit();
+		sp.edit().putString("shown_hot_words", shownWordsText).commit();
 	}
 
 	private void loadWords() {
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		String hot_words = sp.getString("hot_words", "");
-		String shown_hot_words = sp.getString("shown_hot_words", "");
+		String hotWordsText = sp.getString("hot_words", "");
+		String shownWordsText = sp.getString("shown_hot_words", "");
 		try {
-			if (!TextUtils.isEmpty(hot_words)) {
+			if (!TextUtils.isEmpty(hotWordsText)) {
 				// split drops the trailing empty string, so the final ";" yields no empty record.
 				// A record with fewer than three parts throws, and the catch skips all loading
 				// after it.
-				String[] keys = hot_words.split(fieldSeparator);
-				for (String rawData : keys) {
-					String words[] = rawData.split(wordSeparator);
+				String[] records = hotWordsText.split(recordSeparator);
+				for (String record : records) {
+					String words[] = record.split(fieldSeparator);
 					HotWord hotWord = new HotWord(this, words[0], words[1], "true".equals(words[2]));
 					Logger.debug("DATA", "put hot key: " + words[0] + " " + words[1] + " " + words[2]);
 					hotWords.put(hotWord.url, hotWord);
 				}
 			}
-			if (!TextUtils.isEmpty(shown_hot_words)) {
-				String[] keys = shown_hot_words.split(fieldSeparator);
-				for (String rawData : keys) {
-					String words[] = rawData.split(wordSeparator);
+			if (!TextUtils.isEmpty(shownWordsText)) {
+				String[] records = shownWordsText.split(recordSeparator);
+				for (String record : records) {
+					String words[] = record.split(fieldSeparator);
 					HotWord hotWord = new HotWord(this, words[0], words[1], "true".equals(words[2]));
 					shownWords.put(hotWord.url, hotWord);
 				}

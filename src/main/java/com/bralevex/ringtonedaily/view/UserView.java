@@ -139,22 +139,22 @@ public class UserView extends LinearLayout implements View.OnClickListener {
 	}
 
 	void showDownloadDialog(Ringtone ringtone){
-		ProgressDialog durationDialog = new ProgressDialog(context);
-		durationDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		durationDialog.setTitle(R.string.progress_dialog_title);
-        durationDialog.setMessage(context.getString(R.string.progress_dialog_message, ringtone.name));
-		durationDialog.setProgress(100);
-		durationDialog.setIndeterminate(false);
-		durationDialog.setCancelable(false);
-		durationDialog.setCanceledOnTouchOutside(false);
+		ProgressDialog downloadDialog = new ProgressDialog(context);
+		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		downloadDialog.setTitle(R.string.progress_dialog_title);
+        downloadDialog.setMessage(context.getString(R.string.progress_dialog_message, ringtone.name));
+		downloadDialog.setProgress(100);
+		downloadDialog.setIndeterminate(false);
+		downloadDialog.setCancelable(false);
+		downloadDialog.setCanceledOnTouchOutside(false);
 		
 		//cancel button
 		DialogInterface.OnClickListener cancelClickListener = new StopPlaybackListener(this);
-		durationDialog.setButton(AlertDialog.BUTTON_NEGATIVE,context.getString(R.string.cancel), cancelClickListener);
+		downloadDialog.setButton(AlertDialog.BUTTON_NEGATIVE,context.getString(R.string.cancel), cancelClickListener);
 
-		durationDialog.show();
+		downloadDialog.show();
 		
-		DownloadProgressHandler progressHandler = new DownloadProgressHandler(this,durationDialog);
+		DownloadProgressHandler progressHandler = new DownloadProgressHandler(this,downloadDialog);
 		PlaybackManager playbackManager = PlaybackManager.getInstance(context);
 		playbackManager.execute("cmd_playback_download",settingRingtone,progressHandler);
 	}

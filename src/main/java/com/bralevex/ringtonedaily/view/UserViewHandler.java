@@ -93,13 +93,13 @@ final class UserViewHandler extends Handler {
 			new ModeDialogListener(this)).create().show();
 			break;
 		case 5:
-			String cache_ringpath = view.settingRingtone.getCacheRingPath(view.context);
+			String cacheRingPath = view.settingRingtone.getCacheRingPath(view.context);
 			// The cache is used only when its length equals file_size; a partial file falls
 			// through to a fresh download.
-			if (new File(cache_ringpath).exists() && view.settingRingtone.file_size == new File(
-					cache_ringpath).length()) {
+			if (new File(cacheRingPath).exists() && view.settingRingtone.file_size == new File(
+					cacheRingPath).length()) {
 				// 缓存完整，直接使用缓存文件
-				view.handler.sendMessage(view.handler.obtainMessage(1, cache_ringpath));
+				view.handler.sendMessage(view.handler.obtainMessage(1, cacheRingPath));
 				break;
 			}
 			Logger.debug("ringtone", "onSetting:".concat(view.context.
