@@ -157,7 +157,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 			} else {
 				// status is set on the ringtone before either path. With a null or empty category
 				// the progress dialog path runs instead of startUpdate.
-				ringtone.status = 4;
+				ringtone.status = Ringtone.RINGTONE_NET_STATUS_APPROVAL;
 				if (ringtone.category == null || "".equals(ringtone.category)) {
 					showProgressDialog();
 				} else {
@@ -171,7 +171,7 @@ public class AdminView extends LinearLayout implements View.OnClickListener {
 				showToast(message);
 
 			} else {
-				ringtone.status = 5;
+				ringtone.status = Ringtone.RINGTONE_NET_STATUS_REJECT;
 				if (ringtone.category == null || "".equals(ringtone.category)) {
 					showProgressDialog();
 				} else {
