@@ -37,7 +37,7 @@ public abstract class BaseOrderView extends BasePayView {
 	protected TextView infoView;
 	// 推荐语句
 	protected TextView memberView;
-	protected TextView actionLayout;
+	protected TextView recommendView;
 	// 网络方式的提示
 	private TextView noteView;
 	// 接收查询结果的视图
@@ -58,7 +58,7 @@ public abstract class BaseOrderView extends BasePayView {
 		this.noteView = new TextView(context);
 		this.noteView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		this.memberView = new TextView(context);
-		this.actionLayout = this.memberView;
+		this.recommendView = this.memberView;
 
 		buildContent(this.contentLayout);
 	}

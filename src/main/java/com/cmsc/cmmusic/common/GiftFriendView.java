@@ -81,6 +81,6 @@ public final class GiftFriendView extends RingtoneOrderView {
         this.setHint("点击“确认”将把该歌曲赠送给您的好友");
         this.hintText.setText("请输入好友的手机号码：");
         this.phoneInput.setText(this.bundle.getString("PhoneNum"));
-        this.actionLayout.setVisibility(View.GONE);
+        this.recommendView.setVisibility(View.GONE);
     }
 }

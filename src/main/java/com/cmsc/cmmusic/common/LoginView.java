@@ -188,8 +188,7 @@ public final class LoginView extends LinearLayout {
     }
 
     private static void showError(EditText input, String error) {
-        Spanned htmlError;
-        htmlError = Html.fromHtml("<font color='blue'>" + error + "</font>");
+        Spanned htmlError = Html.fromHtml("<font color='blue'>" + error + "</font>");
         input.requestFocus();
 
         input.setError(htmlError);

@@ -167,21 +167,21 @@ final class MusicDownloadView extends BaseOrderView {
 	protected final void fillContent(final LinearLayout container) {
 
 		this.qualityGroup = new RadioGroup(context);
-		RadioButton rb = new RadioButton(context);
-		rb.setText("标清版（40kbps）");
+		RadioButton standardButton = new RadioButton(context);
+		standardButton.setText("标清版（40kbps）");
 		// bindOrders finds these buttons by ids 100, 101 and 102, so any change here must be made
 		// there too.
-		rb.setId(100);
-		rb.setChecked(true);
-		RadioButton rb2 = new RadioButton(context);
-		rb2.setText("高清版（128kbps）");
-		rb2.setId(101);
-		RadioButton rb3 = new RadioButton(context);
-		rb3.setText("杜比高清版");
-		rb3.setId(102);
-		this.qualityGroup.addView(rb);
-		this.qualityGroup.addView(rb2);
-		this.qualityGroup.addView(rb3);
+		standardButton.setId(100);
+		standardButton.setChecked(true);
+		RadioButton highButton = new RadioButton(context);
+		highButton.setText("高清版（128kbps）");
+		highButton.setId(101);
+		RadioButton dolbyButton = new RadioButton(context);
+		dolbyButton.setText("杜比高清版");
+		dolbyButton.setId(102);
+		this.qualityGroup.addView(standardButton);
+		this.qualityGroup.addView(highButton);
+		this.qualityGroup.addView(dolbyButton);
 		container.addView(this.qualityGroup);
 		container.addView(buildHintView());
 		orderLayout = new LinearLayout(context);

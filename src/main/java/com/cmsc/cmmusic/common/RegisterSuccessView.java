@@ -118,10 +118,10 @@ public final class RegisterSuccessView extends RelativeLayout {
 
 		// 已注册提示文本
 		TextView tip = new TextView(context);
-		LinearLayout.LayoutParams textLay = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 2);
-		tip.setLayoutParams(textLay);
+		tip.setLayoutParams(tipParams);
 		tip.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		tip.setText("尊敬的手机用户" + userInfo.getString("mobile") + "您已经成功注册过，可以直接通过此手机号进行登陆。");
 
@@ -133,22 +133,22 @@ public final class RegisterSuccessView extends RelativeLayout {
 		buttonBar = new LinearLayout(context);
 		buttonBar.setOrientation(LinearLayout.HORIZONTAL);
 
-		RelativeLayout.LayoutParams buttonLay = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// Aligned to the parent's bottom, over the lower part of the scroll area.
-		buttonLay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		buttonLay.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
-		buttonBar.setLayoutParams(buttonLay);
+		buttonBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		buttonBarParams.setMargins(dpToPx(10), dpToPx(10), dpToPx(10), 0);
+		buttonBar.setLayoutParams(buttonBarParams);
 
 		// 确定按钮
 		confirmButton = new Button(context);
 		confirmButton.setText("确定");
 
-		LinearLayout.LayoutParams cb = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		confirmButton.setLayoutParams(cb);
+		confirmButton.setLayoutParams(confirmParams);
 		buttonBar.addView(confirmButton);
 
 		confirmButton.setOnClickListener(new RegisterSuccessConfirmListener(this));

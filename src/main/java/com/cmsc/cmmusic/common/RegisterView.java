@@ -284,9 +284,9 @@ public final class RegisterView extends LinearLayout {
 		registerButton.setText("注册");
 		// With wrap-content widths, weights 0.7 and 0.3 split the bar's spare width between the
 		// register and cancel buttons.
-		LayoutParams rb = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams registerParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT,0.7f);
-		registerButton.setLayoutParams(rb);
+		registerButton.setLayoutParams(registerParams);
 		// The button starts in the checkbox's current state, which is unchecked. The check
 		// listener enables it later.
 		if (agreeCheckBox != null) {
@@ -299,9 +299,9 @@ public final class RegisterView extends LinearLayout {
 		cancelButton = new Button(context);
 		cancelButton.setText("取消");
 		
-		LayoutParams cb = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams cancelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT,0.3f);
-		cancelButton.setLayoutParams(cb);
+		cancelButton.setLayoutParams(cancelParams);
 		buttonBar.addView(cancelButton);
 
 		cancelButton.setOnClickListener(new RegisterCancelClickListener(this));

@@ -33,15 +33,15 @@ final class RingDownloadView extends BaseOrderView {
 	protected void buildContent(LinearLayout layout) {
 		// UrlRequestThread maps radio id 100 to type "0" and 101 to "1".
 		planGroup = new RadioGroup(activity);
-		RadioButton rb = new RadioButton(activity);
-		rb.setText("普通品质");
-		rb.setId(100);
-		rb.setChecked(true);
-		RadioButton rb2 = new RadioButton(activity);
-		rb2.setText("高品质");
-		rb2.setId(101);
-		planGroup.addView(rb);
-		planGroup.addView(rb2);
+		RadioButton normalButton = new RadioButton(activity);
+		normalButton.setText("普通品质");
+		normalButton.setId(100);
+		normalButton.setChecked(true);
+		RadioButton highButton = new RadioButton(activity);
+		highButton.setText("高品质");
+		highButton.setId(101);
+		planGroup.addView(normalButton);
+		planGroup.addView(highButton);
 		layout.addView(planGroup);
 		priceView = new TextView(activity);
 		priceView.setTextAppearance(activity, android.R.style.TextAppearance_Medium);

@@ -23,17 +23,17 @@ public class RingtoneOrderView extends BaseOrderView {
 	}
 	
 	private static String formatDate(MusicInfo music) {
-		String res = "";
-		SimpleDateFormat inf = new SimpleDateFormat("yyyyMMdd");
+		String formatted = "";
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		Date date;
 		try {
-			date = inf.parse(music.getValidDate());
-			inf.applyPattern("yyyy-MM-dd");
-			res = inf.format(date);
+			date = dateFormat.parse(music.getValidDate());
+			dateFormat.applyPattern("yyyy-MM-dd");
+			formatted = dateFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return res;
+		return formatted;
 	}
 
 	@Override

@@ -32,12 +32,12 @@ public final class SmsLoginView extends BasePayView {
 
 	/**
 	 * 
-	 * @param activity
+	 * @param context
 	 * @param extras
 	 */
-	public SmsLoginView(Context activity, Bundle extras) {
+	public SmsLoginView(Context context, Bundle extras) {
 		// Passes null extras to the base class. The extras argument is not used.
-		super(activity, null);
+		super(context, null);
 		setVisibility(View.VISIBLE);
 
 		// 提示信息
