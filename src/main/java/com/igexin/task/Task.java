@@ -64,7 +64,7 @@ public abstract class Task
 	 */
 	public final int tryEnqueue(long delay, TimeUnit unit)
 	{
-		int rt = 0;
+		int result = 0;
 		int taskStatus;  // -1(not queued)   -2(can't offer)   1(ok)
 		
 		
@@ -80,11 +80,11 @@ public abstract class Task
 						+ TimeUnit.MILLISECONDS.convert(delay, unit));
 			}
 
-			rt = taskStatus;
+			result = taskStatus;
 
 		}
 		
-		return rt;
+		return result;
 	}
 
 	/**

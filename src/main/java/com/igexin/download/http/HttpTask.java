@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -73,7 +74,7 @@ public final class HttpTask extends Task {
           throw e;
       }
 
-      if (httpResponse.getStatusLine().getStatusCode() != 200) {
+      if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
         Exception statusException = new Exception("Http response code is : " + httpResponse.getStatusLine().getStatusCode());
         request.onError(statusException);
         throw statusException;

@@ -134,7 +134,7 @@ public final class UpdatePopup {
 		UpdatePopup.activity = activity;
 		UpdatePopup.context = activity;
 		
-		TextView otherView = null;
+		TextView maybeLikeView = null;
 		BitmapDrawable setUpBitmapDrawable = null;
 		UpdatePopup.pkgName = intent.getStringExtra("pkgname");
 		
@@ -152,10 +152,9 @@ public final class UpdatePopup {
                 Bitmap bm = BitmapFactory.decodeStream(is);
                 is.close();
                 byte[] chunk = bm.getNinePatchChunk(); 
-                boolean result = NinePatch.isNinePatchChunk(chunk);
-                if (result) {
-                	   NinePatchDrawable patchy = new NinePatchDrawable(bm, chunk, new Rect(), null);
-                	   background.setBackgroundDrawable(patchy);
+                if (NinePatch.isNinePatchChunk(chunk)) {
+                	   NinePatchDrawable ninePatch = new NinePatchDrawable(bm, chunk, new Rect(), null);
+                	   background.setBackgroundDrawable(ninePatch);
                 } 
         } catch (IOException e) {
                 e.printStackTrace();
@@ -240,9 +239,9 @@ public final class UpdatePopup {
 		
 		manageAppButton = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "manage_app", "id"));
 		try {
-			InputStream s = context.getAssets().open("inc_btn_normal.png");
-			Bitmap bitmap = BitmapFactory.decodeStream(s);
-			s.close();
+			InputStream stream = context.getAssets().open("inc_btn_normal.png");
+			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			manageAppButton.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -252,9 +251,9 @@ public final class UpdatePopup {
 		wifiDownloadButton = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "wifi_download", "id"));
 		try {
 			InputStream stream = context.getAssets().open("inc_btn_focus.png");
-			Bitmap otherBitmap = BitmapFactory.decodeStream(stream);
+			Bitmap focusBitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
-			wifiDownloadButton.setBackgroundDrawable(new BitmapDrawable(otherBitmap));
+			wifiDownloadButton.setBackgroundDrawable(new BitmapDrawable(focusBitmap));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
@@ -282,22 +281,22 @@ public final class UpdatePopup {
 		clickDownLayout.setOnClickListener(new ClickDownListener());
 		nextTimeButton.setOnClickListener(new NextTimeListener(resource));
 		
-		int otherCount = UpdatePopup.recommendList.size();
-		if (otherCount > 0) {
-			otherView = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "maybe", "id"));
-			if (otherView != null) {
-				otherView.setVisibility(View.VISIBLE);
-				otherView.setText("您可能还喜欢如下应用：");
+		int recommendCount = UpdatePopup.recommendList.size();
+		if (recommendCount > 0) {
+			maybeLikeView = (TextView)view.findViewById(UpdatePopup.getResourceId(UpdatePopup.context, "maybe", "id"));
+			if (maybeLikeView != null) {
+				maybeLikeView.setVisibility(View.VISIBLE);
+				maybeLikeView.setText("您可能还喜欢如下应用：");
 			}
 			try {
-				InputStream s = context.getAssets().open("inc_setup_bg.png");
-				Bitmap otherBitmap = BitmapFactory.decodeStream(s);
-				setUpBitmapDrawable = new BitmapDrawable(otherBitmap);
+				InputStream stream = context.getAssets().open("inc_setup_bg.png");
+				Bitmap setupBitmap = BitmapFactory.decodeStream(stream);
+				setUpBitmapDrawable = new BitmapDrawable(setupBitmap);
 			} catch (IOException e) {
 			}
 			int shownCount = 4;
-			if (otherCount <= 4) {
-				shownCount = otherCount;
+			if (recommendCount <= 4) {
+				shownCount = recommendCount;
 			} 
 			String reportLines = "";
 			for (int i=0;i<shownCount;i++){ 
