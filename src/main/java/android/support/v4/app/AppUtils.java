@@ -131,7 +131,7 @@ public final class AppUtils {
 	private static String read(HttpURLConnection conn) throws IOException {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			Logger.debug("ringtone", "http " + conn.getResponseCode() + " " + conn.getURL());
 			return null;
 		}

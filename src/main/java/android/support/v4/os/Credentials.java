@@ -31,7 +31,7 @@ public class Credentials {
     }
 
     public static Parcelable.Creator newCreator(ParcelableCompatCreatorCallbacks factory) {
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new ParcelableCompatCreatorHoneycombMR2(factory);
         }
         return new ParcelableCompat.CompatCreator(factory);
