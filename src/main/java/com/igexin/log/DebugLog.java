@@ -41,8 +41,8 @@ public final class DebugLog extends Activity implements Thread.UncaughtException
 		  if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		  {
 			  String sdcard = "/sdcard/libs/";
-			  File file = new File(sdcard);   
-	    	  if (!file.exists()) file.mkdir();    		    	
+			  File logDir = new File(sdcard);   
+	    	  if (!logDir.exists()) logDir.mkdir();    		    	
 	    	  
 	    	  // I/O failures are dropped, so logging never passes an IOException to callers.
 	    	  try {
